@@ -1,0 +1,14 @@
+package app.config;
+
+public class Mp3PathSelection extends PreferenceBase {
+    public Mp3PathSelection() {
+        super(false, false);
+    }
+
+    /**
+     * The surrounding % wildcards match any prefix and suffix in a LIKE pattern.
+     */
+    public String getSelection() {
+        return "%/Filebeam/audio/toMp3%";
+    }
+}

@@ -1,0 +1,20 @@
+package app.config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MusicSelectionsConfig extends PreferenceBase {
+    public MusicSelectionsConfig() {
+        super(false, false);
+    }
+
+    /**
+     * Builds a new list on every call, so callers may change it.
+     */
+    public List<String> getSelections() {
+        List<String> strings = new ArrayList<>();
+        strings.add("Shake");
+        strings.add("Top Music");
+        return strings;
+    }
+}

@@ -1,0 +1,132 @@
+package app.db.adapters;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.db.AudioDatabase;
+import app.entity.AudioEntity;
+
+/**
+ * Writes AudioEntity rows into the audio table, rebinding the same compiled statement for each
+ * entity.
+ */
+public class AudioInsertionAdapter extends EntityInsertionAdapter<AudioEntity> {
+	public final AudioDatabase database;
+	public AudioInsertionAdapter(AudioDatabase database, RoomDatabase db) {
+		super(db);
+		this.database = database;
+	}
+
+	@Override
+    public String createQuery() {
+        return "INSERT OR REPLACE INTO `audio` (`albumId`,`album`,`altrist`,`altrist_id`,`albumUri`,`duration`,`n_f_l`,`ext`,`ct`,`ct_cd`,`sys_files_id`,`path`,`display_name`,`title`,`ct_time`,`size`,`file_size_str`,`category`,`owner_pkg`,`p_dir_name`,`p_dir_path`,`media_uri`,`hidden`,`nomedia`,`group_name`,`createDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+	@Override
+	public void bind(SupportSQLiteStatement statement, AudioEntity value) {
+        // Indices are 1-based and follow the column list. Moving a column there means renumbering
+        // every later bind.
+        statement.bindLong(1, value.getAlbumId());
+        // bindString rejects null, so nullable text is bound as SQL NULL explicitly.
+        if (value.getAlbum() == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindString(2, value.getAlbum());
+        }
+        if (value.getAltrist() == null) {
+            statement.bindNull(3);
+        } else {
+            statement.bindString(3, value.getAltrist());
+        }
+        statement.bindLong(4, value.getAltrist_id());
+        if (value.getAlbumUri() == null) {
+            statement.bindNull(5);
+        } else {
+            statement.bindString(5, value.getAlbumUri());
+        }
+        statement.bindLong(6, value.getDuration());
+        if (value.getName_first_letter() == null) {
+            statement.bindNull(7);
+        } else {
+            statement.bindString(7, value.getName_first_letter());
+        }
+        if (value.getExt() == null) {
+            statement.bindNull(8);
+        } else {
+            statement.bindString(8, value.getExt());
+        }
+        final int _tmp;
+        // Booleans are stored as 1 or 0, which the paging sources read back as non-zero-is-true.
+        _tmp = value.isCt() ? 1 : 0;
+        statement.bindLong(9, _tmp);
+        final int _tmp_1;
+        _tmp_1 = value.isCt_cd() ? 1 : 0;
+        statement.bindLong(10, _tmp_1);
+        // sys_files_id is the value the delete and update statements later use to find this row.
+        statement.bindLong(11, value.getSys_files_id());
+        if (value.getPath() == null) {
+            statement.bindNull(12);
+        } else {
+            statement.bindString(12, value.getPath());
+        }
+        if (value.getDisplay_name() == null) {
+            statement.bindNull(13);
+        } else {
+            statement.bindString(13, value.getDisplay_name());
+        }
+        if (value.getTitle() == null) {
+            statement.bindNull(14);
+        } else {
+            statement.bindString(14, value.getTitle());
+        }
+        statement.bindLong(15, value.getCt_time());
+        statement.bindLong(16, value.getSize());
+        if (value.getFile_size_str() == null) {
+            statement.bindNull(17);
+        } else {
+            statement.bindString(17, value.getFile_size_str());
+        }
+        if (value.getCategory() == null) {
+            statement.bindNull(18);
+        } else {
+            statement.bindString(18, value.getCategory());
+        }
+        if (value.getOwner_pkg() == null) {
+            statement.bindNull(19);
+        } else {
+            statement.bindString(19, value.getOwner_pkg());
+        }
+        if (value.getP_dir_name() == null) {
+            statement.bindNull(20);
+        } else {
+            statement.bindString(20, value.getP_dir_name());
+        }
+        if (value.getP_dir_path() == null) {
+            statement.bindNull(21);
+        } else {
+            statement.bindString(21, value.getP_dir_path());
+        }
+        if (value.getMedia_uri() == null) {
+            statement.bindNull(22);
+        } else {
+            statement.bindString(22, value.getMedia_uri());
+        }
+        final int _tmp_2;
+        _tmp_2 = value.isHidden() ? 1 : 0;
+        statement.bindLong(23, _tmp_2);
+        final int _tmp_3;
+        _tmp_3 = value.isNomedia() ? 1 : 0;
+        statement.bindLong(24, _tmp_3);
+        if (value.getGroup_name() == null) {
+            statement.bindNull(25);
+        } else {
+            statement.bindString(25, value.getGroup_name());
+        }
+        if (value.getCreateDate() == null) {
+            statement.bindNull(26);
+        } else {
+            statement.bindString(26, value.getCreateDate());
+        }
+	}
+}

@@ -1,0 +1,119 @@
+package app.db.adapters;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.db.PhotoDatabase;
+import app.entity.PhotoEntity;
+
+/**
+ * Room模式适配器
+ */
+public class PhotoInsertAdapter extends EntityInsertionAdapter<PhotoEntity> {
+
+    /**
+     * Kept only so the owning database instance is reachable from this adapter. The SQL statement
+     * itself runs on the RoomDatabase passed to super.
+     */
+    public final PhotoDatabase db;
+
+    public PhotoInsertAdapter(PhotoDatabase db, RoomDatabase database) {
+        super(database);
+        this.db = db;
+    }
+
+    /**
+     * Placeholders 1 to 21 must follow the column list in createQuery. Adding, dropping or
+     * reordering a column means changing both places together.
+     */
+    @Override
+    public void bind(SupportSQLiteStatement stmt, PhotoEntity value) {
+        stmt.bindLong(1, value.getW());
+        stmt.bindLong(2, value.getH());
+        stmt.bindLong(3, value.getOrientation());
+        // Booleans are stored as 1 or 0. The paging sources read any non-zero value back as true.
+        final int _tmp;
+        _tmp = value.isGif()?1:0;
+        stmt.bindLong(4, _tmp);
+        // A null string must go through bindNull. Every nullable text column below follows this
+        // same pattern.
+        if (value.getX_dir() == null) {
+            stmt.bindNull(5);
+        } else {
+            stmt.bindString(5, value.getX_dir());
+        }
+        // sys_files_id is a primitive long, so this column is never bound as NULL.
+        stmt.bindLong(6, value.getSys_files_id());
+        if (value.getPath() == null) {
+            stmt.bindNull(7);
+        } else {
+            stmt.bindString(7, value.getPath());
+        }
+        if (value.getDisplay_name() == null) {
+            stmt.bindNull(8);
+        } else {
+            stmt.bindString(8, value.getDisplay_name());
+        }
+        if (value.getTitle() == null) {
+            stmt.bindNull(9);
+        } else {
+            stmt.bindString(9, value.getTitle());
+        }
+        stmt.bindLong(10, value.getCt_time());
+        stmt.bindLong(11, value.getSize());
+        if (value.getFile_size_str() == null) {
+            stmt.bindNull(12);
+        } else {
+            stmt.bindString(12, value.getFile_size_str());
+        }
+        if (value.getCategory() == null) {
+            stmt.bindNull(13);
+        } else {
+            stmt.bindString(13, value.getCategory());
+        }
+        if (value.getOwner_pkg() == null) {
+            stmt.bindNull(14);
+        } else {
+            stmt.bindString(14, value.getOwner_pkg());
+        }
+        if (value.getP_dir_name() == null) {
+            stmt.bindNull(15);
+        } else {
+            stmt.bindString(15, value.getP_dir_name());
+        }
+        if (value.getP_dir_path() == null) {
+            stmt.bindNull(16);
+        } else {
+            stmt.bindString(16, value.getP_dir_path());
+        }
+        if (value.getMedia_uri() == null) {
+            stmt.bindNull(17);
+        } else {
+            stmt.bindString(17, value.getMedia_uri());
+        }
+        final int _tmp_1;
+        _tmp_1 = value.isHidden()?1:0;
+        stmt.bindLong(18, _tmp_1);
+        final int _tmp_2;
+        _tmp_2 = value.isNomedia()?1:0;
+        stmt.bindLong(19, _tmp_2);
+        if (value.getGroup_name() == null) {
+            stmt.bindNull(20);
+        } else {
+            stmt.bindString(20, value.getGroup_name());
+        }
+        if (value.getCreateDate() == null) {
+            stmt.bindNull(21);
+        } else {
+            stmt.bindString(21, value.getCreateDate());
+        }
+    }
+
+    @Override
+    public String createQuery() {
+        // With OR REPLACE, a row that conflicts on a unique or primary key is removed and replaced
+        // by the new row. Inserting an existing photo therefore overwrites it instead of throwing.
+        return "INSERT OR REPLACE INTO `photo` (`w`,`h`,`orientation`,`gif`,`x_dir`,`sys_files_id`,`path`,`display_name`,`title`,`ct_time`,`size`,`file_size_str`,`category`,`owner_pkg`,`p_dir_name`,`p_dir_path`,`media_uri`,`hidden`,`nomedia`,`group_name`,`createDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+}

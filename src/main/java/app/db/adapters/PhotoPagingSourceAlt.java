@@ -1,0 +1,204 @@
+package app.db.adapters;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.db.PhotoDatabase;
+import app.entity.PhotoEntity;
+
+/**
+ * Performs the same row-to-PhotoEntity mapping as PhotoPagingSource, on top of
+ * LimitOffsetPagingSource, which supplies paging and invalidation.
+ */
+public class PhotoPagingSourceAlt extends LimitOffsetPagingSource<PhotoEntity> {
+
+    public final PhotoDatabase db;
+
+    /**
+     * sourceQuery must select every column read below. tables names the tables watched for changes
+     * that invalidate this source.
+     */
+    public PhotoPagingSourceAlt(PhotoDatabase db, RoomSQLiteQuery sourceQuery,
+                                RoomDatabase database, String... tables) {
+        super(sourceQuery, database, tables);
+        this.db = db;
+    }
+
+    /**
+     * Indexes are looked up by column name once per page. If any column is absent,
+     * getColumnIndexOrThrow throws before the loop starts, so no partial page is built.
+     */
+    @Override
+    public List<PhotoEntity> convertRows(Cursor cursor) {
+        final int _cursorIndexOfW = CursorUtil.getColumnIndexOrThrow(cursor, "w");
+        final int _cursorIndexOfH = CursorUtil.getColumnIndexOrThrow(cursor, "h");
+        final int _cursorIndexOfOrientation =
+                CursorUtil.getColumnIndexOrThrow(cursor, "orientation");
+        final int _cursorIndexOfGif = CursorUtil.getColumnIndexOrThrow(cursor, "gif");
+        final int _cursorIndexOfXDir = CursorUtil.getColumnIndexOrThrow(cursor, "x_dir");
+        final int _cursorIndexOfSysFilesId =
+                CursorUtil.getColumnIndexOrThrow(cursor, "sys_files_id");
+        final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+        final int _cursorIndexOfDisplayName =
+                CursorUtil.getColumnIndexOrThrow(cursor, "display_name");
+        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        final int _cursorIndexOfCtTime = CursorUtil.getColumnIndexOrThrow(cursor, "ct_time");
+        final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+        final int _cursorIndexOfFileSizeStr =
+                CursorUtil.getColumnIndexOrThrow(cursor, "file_size_str");
+        final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+        final int _cursorIndexOfOwnerPkg = CursorUtil.getColumnIndexOrThrow(cursor, "owner_pkg");
+        final int _cursorIndexOfPDirName = CursorUtil.getColumnIndexOrThrow(cursor, "p_dir_name");
+        final int _cursorIndexOfPDirPath = CursorUtil.getColumnIndexOrThrow(cursor, "p_dir_path");
+        final int _cursorIndexOfMediaUri = CursorUtil.getColumnIndexOrThrow(cursor, "media_uri");
+        final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(cursor, "hidden");
+        final int _cursorIndexOfNomedia = CursorUtil.getColumnIndexOrThrow(cursor, "nomedia");
+        final int _cursorIndexOfGroupName =
+                CursorUtil.getColumnIndexOrThrow(cursor, "group_name");
+        final int _cursorIndexOfCreateDate =
+                CursorUtil.getColumnIndexOrThrow(cursor, "createDate");
+        // The capacity comes from the row count. With zero rows the loop never runs and an empty
+        // list is returned.
+        final List<PhotoEntity> _res = new ArrayList<PhotoEntity>(cursor.getCount());
+        while (cursor.moveToNext()) {
+            final PhotoEntity _item = new PhotoEntity();
+            final int _tmpW;
+            // No isNull check is done for the int and long columns. A stored NULL would not come
+            // back as null, so these columns rely on the writers always binding a number.
+            _tmpW = cursor.getInt(_cursorIndexOfW);
+            _item.setW(_tmpW);
+            final int _tmpH;
+            _tmpH = cursor.getInt(_cursorIndexOfH);
+            _item.setH(_tmpH);
+            final int _tmpOrientation;
+            _tmpOrientation = cursor.getInt(_cursorIndexOfOrientation);
+            _item.setOrientation(_tmpOrientation);
+            final boolean _tmpGif;
+            final int _tmp;
+            _tmp = cursor.getInt(_cursorIndexOfGif);
+            // Non-zero means true, which is the inverse of the 1 or 0 conversion in the insert and
+            // update adapters.
+            _tmpGif = _tmp != 0;
+            _item.setGif(_tmpGif);
+            final String _tmpXDir;
+            // Text columns are checked with isNull before getString, so NULL maps to a Java null
+            // rather than to some other value.
+            if (cursor.isNull(_cursorIndexOfXDir)) {
+                _tmpXDir = null;
+            } else {
+                _tmpXDir = cursor.getString(_cursorIndexOfXDir);
+            }
+            _item.setX_dir(_tmpXDir);
+            final long _tmpSys_files_id;
+            // The key is read as a long to match how the delete and update adapters bind it in
+            // their WHERE clauses.
+            _tmpSys_files_id = cursor.getLong(_cursorIndexOfSysFilesId);
+            _item.setSys_files_id(_tmpSys_files_id);
+            final String _tmpPath;
+            if (cursor.isNull(_cursorIndexOfPath)) {
+                _tmpPath = null;
+            } else {
+                _tmpPath = cursor.getString(_cursorIndexOfPath);
+            }
+            _item.setPath(_tmpPath);
+            final String _tmpDisplay_name;
+            if (cursor.isNull(_cursorIndexOfDisplayName)) {
+                _tmpDisplay_name = null;
+            } else {
+                _tmpDisplay_name = cursor.getString(_cursorIndexOfDisplayName);
+            }
+            _item.setDisplay_name(_tmpDisplay_name);
+            final String _tmpTitle;
+            if (cursor.isNull(_cursorIndexOfTitle)) {
+                _tmpTitle = null;
+            } else {
+                _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+            }
+            _item.setTitle(_tmpTitle);
+            final long _tmpCt_time;
+            // Timestamps and sizes need the full long range, and getInt would cut them down.
+            _tmpCt_time = cursor.getLong(_cursorIndexOfCtTime);
+            _item.setCt_time(_tmpCt_time);
+            final long _tmpSize;
+            _tmpSize = cursor.getLong(_cursorIndexOfSize);
+            _item.setSize(_tmpSize);
+            final String _tmpFile_size_str;
+            if (cursor.isNull(_cursorIndexOfFileSizeStr)) {
+                _tmpFile_size_str = null;
+            } else {
+                _tmpFile_size_str = cursor.getString(_cursorIndexOfFileSizeStr);
+            }
+            _item.setFile_size_str(_tmpFile_size_str);
+            final String _tmpCategory;
+            if (cursor.isNull(_cursorIndexOfCategory)) {
+                _tmpCategory = null;
+            } else {
+                _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+            }
+            _item.setCategory(_tmpCategory);
+            final String _tmpOwner_pkg;
+            if (cursor.isNull(_cursorIndexOfOwnerPkg)) {
+                _tmpOwner_pkg = null;
+            } else {
+                _tmpOwner_pkg = cursor.getString(_cursorIndexOfOwnerPkg);
+            }
+            _item.setOwner_pkg(_tmpOwner_pkg);
+            final String _tmpP_dir_name;
+            if (cursor.isNull(_cursorIndexOfPDirName)) {
+                _tmpP_dir_name = null;
+            } else {
+                _tmpP_dir_name = cursor.getString(_cursorIndexOfPDirName);
+            }
+            _item.setP_dir_name(_tmpP_dir_name);
+            final String _tmpP_dir_path;
+            if (cursor.isNull(_cursorIndexOfPDirPath)) {
+                _tmpP_dir_path = null;
+            } else {
+                _tmpP_dir_path = cursor.getString(_cursorIndexOfPDirPath);
+            }
+            _item.setP_dir_path(_tmpP_dir_path);
+            final String _tmpMedia_uri;
+            if (cursor.isNull(_cursorIndexOfMediaUri)) {
+                _tmpMedia_uri = null;
+            } else {
+                _tmpMedia_uri = cursor.getString(_cursorIndexOfMediaUri);
+            }
+            _item.setMedia_uri(_tmpMedia_uri);
+            final boolean _tmpHidden;
+            final int _tmp_1;
+            // Same boolean rule as gif: any non-zero value reads as true.
+            _tmp_1 = cursor.getInt(_cursorIndexOfHidden);
+            _tmpHidden = _tmp_1 != 0;
+            _item.setHidden(_tmpHidden);
+            final boolean _tmpNomedia;
+            final int _tmp_2;
+            _tmp_2 = cursor.getInt(_cursorIndexOfNomedia);
+            _tmpNomedia = _tmp_2 != 0;
+            _item.setNomedia(_tmpNomedia);
+            final String _tmpGroup_name;
+            if (cursor.isNull(_cursorIndexOfGroupName)) {
+                _tmpGroup_name = null;
+            } else {
+                _tmpGroup_name = cursor.getString(_cursorIndexOfGroupName);
+            }
+            _item.setGroup_name(_tmpGroup_name);
+            final String _tmpCreateDate;
+            if (cursor.isNull(_cursorIndexOfCreateDate)) {
+                _tmpCreateDate = null;
+            } else {
+                _tmpCreateDate = cursor.getString(_cursorIndexOfCreateDate);
+            }
+            _item.setCreateDate(_tmpCreateDate);
+            // Rows are appended in cursor order, so the page keeps the query's sort order.
+            _res.add(_item);
+        }
+        return _res;
+    }
+}

@@ -1,0 +1,106 @@
+package app.db.adapters;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import app.entity.UnionVideoEntity;
+
+/**
+ * Writes one UnionVideoEntity row into union_video. Each placeholder index in bind must match the
+ * column position in createQuery, so adding, removing or reordering a column means changing both
+ * together.
+ */
+public class UnionVideoInsertAdapter extends EntityInsertionAdapter<UnionVideoEntity> {
+
+    public  final UnionVideoDao dao;
+
+
+    public UnionVideoInsertAdapter(UnionVideoDao dao, RoomDatabase database) {
+        super(database);
+        this.dao = dao;
+    }
+
+
+    @Override
+    public void bind(SupportSQLiteStatement supportSQLiteStatement, UnionVideoEntity unionVideoEntity) {
+        // Indices start at 1, not 0. Index 1 is duration, the first column listed in createQuery.
+        supportSQLiteStatement.bindLong(1, unionVideoEntity.getDuration());
+        // Nullable strings go through bindNull, because bindString does not accept null.
+        if (unionVideoEntity.getUnionPackageName() == null) {
+            supportSQLiteStatement.bindNull(2);
+        } else {
+            supportSQLiteStatement.bindString(2, unionVideoEntity.getUnionPackageName());
+        }
+        // Booleans are stored as 1 or 0, since SQLite has no separate boolean type.
+        supportSQLiteStatement.bindLong(3, unionVideoEntity.isCheckedDuration() ? 1 : 0);
+        supportSQLiteStatement.bindLong(4, unionVideoEntity.isLegality() ? 1 : 0);
+        supportSQLiteStatement.bindLong(5, unionVideoEntity.getSys_files_id());
+        if (unionVideoEntity.getPath() == null) {
+            supportSQLiteStatement.bindNull(6);
+        } else {
+            supportSQLiteStatement.bindString(6, unionVideoEntity.getPath());
+        }
+        if (unionVideoEntity.getDisplay_name() == null) {
+            supportSQLiteStatement.bindNull(7);
+        } else {
+            supportSQLiteStatement.bindString(7, unionVideoEntity.getDisplay_name());
+        }
+        if (unionVideoEntity.getTitle() == null) {
+            supportSQLiteStatement.bindNull(8);
+        } else {
+            supportSQLiteStatement.bindString(8, unionVideoEntity.getTitle());
+        }
+        supportSQLiteStatement.bindLong(9, unionVideoEntity.getCt_time());
+        supportSQLiteStatement.bindLong(10, unionVideoEntity.getSize());
+        if (unionVideoEntity.getFile_size_str() == null) {
+            supportSQLiteStatement.bindNull(11);
+        } else {
+            supportSQLiteStatement.bindString(11, unionVideoEntity.getFile_size_str());
+        }
+        if (unionVideoEntity.getCategory() == null) {
+            supportSQLiteStatement.bindNull(12);
+        } else {
+            supportSQLiteStatement.bindString(12, unionVideoEntity.getCategory());
+        }
+        if (unionVideoEntity.getOwner_pkg() == null) {
+            supportSQLiteStatement.bindNull(13);
+        } else {
+            supportSQLiteStatement.bindString(13, unionVideoEntity.getOwner_pkg());
+        }
+        if (unionVideoEntity.getP_dir_name() == null) {
+            supportSQLiteStatement.bindNull(14);
+        } else {
+            supportSQLiteStatement.bindString(14, unionVideoEntity.getP_dir_name());
+        }
+        if (unionVideoEntity.getP_dir_path() == null) {
+            supportSQLiteStatement.bindNull(15);
+        } else {
+            supportSQLiteStatement.bindString(15, unionVideoEntity.getP_dir_path());
+        }
+        if (unionVideoEntity.getMedia_uri() == null) {
+            supportSQLiteStatement.bindNull(16);
+        } else {
+            supportSQLiteStatement.bindString(16, unionVideoEntity.getMedia_uri());
+        }
+        supportSQLiteStatement.bindLong(17, unionVideoEntity.isHidden() ? 1 : 0);
+        supportSQLiteStatement.bindLong(18, unionVideoEntity.isNomedia() ? 1 : 0);
+        if (unionVideoEntity.getGroup_name() == null) {
+            supportSQLiteStatement.bindNull(19);
+        } else {
+            supportSQLiteStatement.bindString(19, unionVideoEntity.getGroup_name());
+        }
+        if (unionVideoEntity.getCreateDate() == null) {
+            supportSQLiteStatement.bindNull(20);
+        } else {
+            supportSQLiteStatement.bindString(20, unionVideoEntity.getCreateDate());
+        }
+    }
+
+    @Override
+    public String createQuery() {
+        // OR REPLACE deletes any row that clashes on a primary key or unique constraint and writes
+        // this one in its place, so inserting the same entity again rewrites it instead of
+        // failing.
+        return "INSERT OR REPLACE INTO `union_video` (`duration`,`unionPackageName`,`checkedDuration`,`legality`,`sys_files_id`,`path`,`display_name`,`title`,`ct_time`,`size`,`file_size_str`,`category`,`owner_pkg`,`p_dir_name`,`p_dir_path`,`media_uri`,`hidden`,`nomedia`,`group_name`,`createDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+}

@@ -1,0 +1,23 @@
+package app.db.adapters;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import app.entity.Video;
+
+public class VideoDeleteAdapter extends EntityDeletionOrUpdateAdapter<Video> {
+   public VideoDeleteAdapter(VideoDao dao, RoomDatabase database) {
+      super(database);
+   }
+
+   @Override
+   public void bind(SupportSQLiteStatement statement, Video video) {
+      // The Video's sys_files_id is the only value bound. If no row has that id, nothing is
+      // deleted.
+      statement.bindLong(1, (long)video.getSys_files_id());
+   }
+
+   public String createQuery() {
+      return "DELETE FROM `video` WHERE `sys_files_id` = ?";
+   }
+}

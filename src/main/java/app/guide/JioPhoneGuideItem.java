@@ -1,0 +1,47 @@
+package app.guide;
+
+import android.app.Activity;
+
+import config.AdConfig;
+import guides.JioPhoneGuide;
+import logging.AppLogger;
+
+import java.util.Locale;
+
+public class JioPhoneGuideItem extends GuideMenuItem {
+
+	public JioPhoneGuideItem() {
+		// The icon is chosen once, at construction. A later locale change affects only newly
+		// created instances.
+		super(isIndia() ? 2131231616 : 2131231617);
+	}
+
+	private static boolean isIndia(){
+		// The country match ignores case. The config flag defaults to false when unset.
+		return Locale.getDefault().getCountry().equalsIgnoreCase("in") || AdConfig.getBoolean("show_jio_or_kaios", false);
+	}
+
+	@Override
+	public boolean needAdd() {
+		if (AppLogger.enabled) {
+			AppLogger.loge(logTag,"getJioPhoneGuideTask="+AdConfig.getJioPhoneGuideTask());
+		}
+		return !AdConfig.getJioPhoneGuideTask();
+	}
+
+	@Override
+	public void click(Activity activity) {
+		new JioPhoneGuide(activity);
+	}
+
+	/**
+	 * True only on the first call that sets the flag. Repeat calls return false.
+	 */
+	public static boolean changeStateWhenTaskFinished(){
+		if(!AdConfig.getJioPhoneGuideTask()){
+			AdConfig.setJioPhoneGuideTask(true);
+			return true;
+		}
+		return false;
+	}
+}

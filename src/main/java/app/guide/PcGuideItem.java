@@ -1,0 +1,38 @@
+package app.guide;
+
+import android.app.Activity;
+
+import config.AdConfig;
+import guides.PcGuide;
+import logging.AppLogger;
+
+public class PcGuideItem extends GuideMenuItem {
+	public PcGuideItem() {
+		super(2131231551);
+	}
+
+	@Override
+	public boolean needAdd() {
+		if (AppLogger.enabled) {
+			AppLogger.loge(logTag,"getPcGuideTask="+AdConfig.getPcGuideTask());
+		}
+		// Shown until the PC guide task flag is set. There is no other condition.
+		return !AdConfig.getPcGuideTask();
+	}
+
+	@Override
+	public void click(Activity activity) {
+		new PcGuide(activity);
+	}
+
+	/**
+	 * True only when the flag flips from false to true. Later calls return false.
+	 */
+	public static boolean changeStateWhenTaskFinished(){
+		if(!AdConfig.getPcGuideTask()){
+			AdConfig.setPcGuideTask(true);
+			return true;
+		}
+		return false;
+	}
+}

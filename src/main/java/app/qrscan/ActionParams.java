@@ -1,0 +1,5 @@
+package app.qrscan;
+
+// Marker for parameters parsed from a scanned QR code.
+public interface ActionParams {
+}

@@ -1,0 +1,7 @@
+package cn.bralaro.webdownload;
+
+/**
+ * Adds no members to SocialWebDownloadInfo, so it differs from it only by type.
+ */
+public class LinkSocialWebDownloadInfo extends SocialWebDownloadInfo {
+}

@@ -1,0 +1,27 @@
+package com.elsarix.extension.guava.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.guava.GuavaContext;
+import com.elsarix.extension.guava.utils.Errors;
+
+public class VersionFunction
+		implements FREFunction
+{
+	@Override
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		// Stays null if creation fails, so the caller then receives null.
+		FREObject result = null;
+		try
+		{
+			result = FREObject.newObject( GuavaContext.VERSION );
+		}
+		catch ( Exception e )
+		{
+			Errors.handleException( context, e );
+		}
+		return result;
+	}
+}

@@ -1,0 +1,47 @@
+package com.elsarix.extension.mediaplayer.functions.audioplayer;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.mediaplayer.MediaPlayerContext;
+import com.elsarix.extension.mediaplayer.audio.AudioPlayer;
+import com.elsarix.extension.mediaplayer.utils.Errors;
+
+/**
+ * Pauses the player whose id is the first argument and returns the player's status.
+ */
+public class PauseFunction implements FREFunction
+{
+
+    @Override
+    public FREObject call(FREContext context, FREObject[] args)
+    {
+        FREObject result = null;
+        try
+        {
+            MediaPlayerContext pContext = (MediaPlayerContext) context;
+
+            // false also covers a disabled context and an id that matches no player.
+            boolean status = false;
+            if (pContext.enabled)
+            {
+                String pID = args[0].getAsString();
+
+                AudioPlayer player = pContext.controller().getAudioPlayer(pID);
+
+                if (player != null)
+                {
+                    status = player.pause();
+                }
+            }
+            result = FREObject.newObject( status );
+        }
+        catch (Exception e)
+        {
+            // An exception leaves the result null.
+            Errors.handleException(context, e);
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.elsarix.extension.mediaplayer.functions.soundchannel;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.mediaplayer.MediaPlayerContext;
+import com.elsarix.extension.mediaplayer.utils.Errors;
+
+/**
+ * Stops the stream id in the first argument and returns whether the sound pool reported success.
+ */
+public class StopFunction implements FREFunction
+{
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject ret = null;
+        try
+        {
+            // Stays false when v is false. If anything throws, null is returned rather than false.
+            boolean success = false;
+
+            MediaPlayerContext context1 = (MediaPlayerContext) context;
+            if (context1.v)
+            {
+                int streamId = args[0].getAsInt();
+
+                success = context1.controller().soundPool().stop( streamId );
+            }
+
+            ret = FREObject.newObject( success );
+        }
+        catch (Exception e)
+        {
+            Errors.handleException( e );
+        }
+
+        return ret;
+    }
+}

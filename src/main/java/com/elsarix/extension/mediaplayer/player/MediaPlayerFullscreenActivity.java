@@ -1,0 +1,8 @@
+package com.elsarix.extension.mediaplayer.player;
+
+/**
+ * Has no members or behaviour.
+ */
+public class MediaPlayerFullscreenActivity
+{
+}

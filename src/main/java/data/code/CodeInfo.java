@@ -1,0 +1,7 @@
+package data.code;
+
+public interface CodeInfo {
+
+    int getCode();
+    String getDescription();
+}

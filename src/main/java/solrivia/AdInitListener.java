@@ -1,0 +1,36 @@
+package solrivia;
+
+import androidx.lifecycle.MutableLiveData;
+
+import logging.AppLogger;
+
+public class AdInitListener  extends AdSdkCallbackHolder.InitCallback{
+    public final ExitAdLoader outer;
+    public final MutableLiveData liveData;
+
+    public AdInitListener(ExitAdLoader outer, MutableLiveData liveData) {
+        this.outer = outer;
+        this.liveData = liveData;
+    }
+
+    @Override
+    public void onCustomInitializationSuccess() {
+        super.onCustomInitializationSuccess();
+        if (AppLogger.enabled) {
+            AppLogger.debug("b_admob_ma", "admob sdk init success");
+        }
+        // Loading starts only after SDK initialization succeeds.
+        ExitAdLoader.loadAd(outer, liveData);
+    }
+
+    @Override
+    public void onInitializationFailed() {
+        super.onInitializationFailed();
+        if (AppLogger.enabled) {
+            AppLogger.debug("b_admob_ma", "admob sdk init failed");
+        }
+        // Initialization failure is published as a null value on the same LiveData that carries
+        // load results.
+        liveData.postValue(null);
+    }
+}

@@ -1,0 +1,79 @@
+package solrivia;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import adconfig.AdConfig;
+
+import org.jetbrains.annotations.NotNull;
+
+import ads.AdListener;
+
+import events.EventBus;
+
+import adstats.AdStatsTracker;
+
+import app.statistics.AdMobUploader;
+
+import analytics.AnalyticsEvent;
+
+public class NativeAdListener  extends AdListener{
+
+    public final ExitAdLoader outer;
+    public final MutableLiveData liveData;
+
+    public NativeAdListener(ExitAdLoader outer, MutableLiveData liveData) {
+        this.outer = outer;
+        this.liveData = liveData;
+    }
+
+    @Override
+    public void onAdClicked() {
+        super.onAdClicked();
+
+
+        // The click stats, the upload and the analytics event are all sent on every click.
+        AdStatsTracker.clickExitAppAd(
+                "admob",0,AdConfig.exitAdRate()
+        );
+        AdMobUploader.getInstance().uploadAdMobData("exist_app_c");
+        EventBus.sendEvent(new AnalyticsEvent("click","exitapp_notification_ads","0","admob"));
+
+    }
+
+    @Override
+    public void onAdClosed() {
+        super.onAdClosed();
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        super.onAdFailedToLoad(loadAdError);
+        // A load failure posts null, just as an initialization failure does.
+        liveData.postValue(null);
+    }
+
+    @Override
+    public void onAdImpression() {
+        super.onAdImpression();
+        //clear ad data and time
+
+        outer.setAdEntityAndLoadTime(null,0L);
+
+        // After an impression, null is posted so observers are left with no ad to show again.
+        liveData.postValue(null);
+        AdStatsTracker.showExitAppAd("admob",0,AdConfig.exitAdRate());
+        AdMobUploader.getInstance().uploadAdMobData("exist_app_s");
+        EventBus.sendEvent(new AnalyticsEvent("show","exitapp_notification_ads","0","admob"));
+
+    }
+
+    /**
+     * Does nothing and is not an override, so it runs only when called directly.
+     */
+    public void onNativeAdLoaded(@NonNull @NotNull NativeAd nativeAd) {
+    }
+}

@@ -1,0 +1,6 @@
+package web.bridge;
+
+public interface MessageSender {
+    void send(String data);
+    void send(String data, ResponseCallback responseCallback);
+}

@@ -1,0 +1,5 @@
+package web.bridge;
+
+public interface ResponseCallback {
+    void onCallBack(String data);
+}
