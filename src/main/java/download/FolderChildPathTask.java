@@ -7,7 +7,7 @@ import app.download.db.FolderStateInfo;
 import java.io.File;
 import java.util.List;
 
-import filenames.FileNameUtils;
+import files.FileNameUtils;
 
 public class FolderChildPathTask extends FolderDownloadClient {
     public final FileDownloadTask owner;

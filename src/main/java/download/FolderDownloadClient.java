@@ -24,7 +24,7 @@ import data.code.TransferReporter;
 
 import clients.ClientManager;
 
-import application.AppContext;
+import core.AppContext;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -197,7 +197,7 @@ public abstract class FolderDownloadClient extends BaseDownloadClient {
         if (responseCode == 200) {
             String new_eTag = urlConnection.getHeaderField("eTag");
             if (AppLogger.enabled) {
-                AppLogger.debug("DownloadFileClient", "new etag:" + new_eTag);
+                AppLogger.d("DownloadFileClient", "new etag:" + new_eTag);
             }
             if (!TextUtils.isEmpty(new_eTag)) {
                 RangeTaskRepository.getInstance().updateFolderDetailInfoETag(currentChild, new_eTag);
@@ -257,7 +257,7 @@ public abstract class FolderDownloadClient extends BaseDownloadClient {
     private void folderPreWork() throws IOException {
         String info = getSenderFolderInfo();
         if (AppLogger.enabled) {
-            AppLogger.debug("DownloadFileClient", "i am handle folder,folder base info:" + info);
+            AppLogger.d("DownloadFileClient", "i am handle folder,folder base info:" + info);
         }
         if (info == null) {
             TaskRepository.getInstance().taskFailed(taskId, -202);
@@ -289,7 +289,7 @@ public abstract class FolderDownloadClient extends BaseDownloadClient {
         if (folderDetailInfos == null || folderDetailInfos.isEmpty()) {
             folderDetailInfos = createAndUpdateFolderDetailInfoList(taskId, info);
             if (AppLogger.enabled) {
-                AppLogger.debug("DownloadFileClient", "i must create new detail info list:" + folderDetailInfos.size());
+                AppLogger.d("DownloadFileClient", "i must create new detail info list:" + folderDetailInfos.size());
             }
         }
         return folderDetailInfos;

@@ -33,7 +33,7 @@ public class ObbDownloadClient extends SingleFileDownloadClient {
     public String generateAndRenameRealPath(String fileName) {
         String path = FileManager.getInstance().getFileSavePath(FileDownloadTask.getRecord(owner).getF_category(), fileName);
         if (AppLogger.enabled) {
-            AppLogger.debug("DownloadFileClient", "generated path:" + path + ",this file exist:" + new File(path).exists());
+            AppLogger.d("DownloadFileClient", "generated path:" + path + ",this file exist:" + new File(path).exists());
         }
         FileManager.getInstance().createParentDirIfNotExist(path);
         return path;
@@ -42,7 +42,7 @@ public class ObbDownloadClient extends SingleFileDownloadClient {
     @Override
     public String getRealFileRelativePath() {
         if (AppLogger.enabled) {
-            AppLogger.debug("obb_log","obb download RealFileRelativePath: "+FileDownloadTask.getRecord(owner).getF_pkg_name()+File.separator+FileDownloadTask.getRecord(owner).getRelativeSaveName());
+            AppLogger.d("obb_log","obb download RealFileRelativePath: "+FileDownloadTask.getRecord(owner).getF_pkg_name()+File.separator+FileDownloadTask.getRecord(owner).getRelativeSaveName());
         }
         // Saved under a folder named after the package, e.g. 'com.example.game/main.obb'.
         return FileDownloadTask.getRecord(owner).getF_pkg_name() + File.separator + FileDownloadTask.getRecord(owner).getRelativeSaveName();
@@ -52,7 +52,7 @@ public class ObbDownloadClient extends SingleFileDownloadClient {
         if (AppLogger.enabled) {
             // When logging is on, the same url is built twice.
             String s = SharedFileUrls.downloadSharedFileUrl(FileDownloadTask.getContext(owner), FileDownloadTask.getRecord(owner).getS_ip(), taskId, FileDownloadTask.getRecord(owner).getS_f_path());
-            AppLogger.debug("obb_log","obb download url: "+s);
+            AppLogger.d("obb_log","obb download url: "+s);
         }
         return SharedFileUrls.downloadSharedFileUrl(FileDownloadTask.getContext(owner), FileDownloadTask.getRecord(owner).getS_ip(), taskId, FileDownloadTask.getRecord(owner).getS_f_path());
     }

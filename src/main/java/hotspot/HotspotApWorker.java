@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.bralaro.core.create.ap.BaseCreateApWorker;
 import cn.bralaro.error.CreateApFailedReason;
 
-import common.AppExecutors;
+import executor.AppExecutors;
 
 import data.code.TransferReporter;
 
@@ -34,11 +34,11 @@ public class HotspotApWorker extends BaseCreateApWorker {
         getOldConfig();
 
         if (AppLogger.enabled) {
-            AppLogger.log("open_ap", "will call setWifiApEnabled(true),and wifi state:" + getWifiState());
+            AppLogger.d("open_ap", "will call setWifiApEnabled(true),and wifi state:" + getWifiState());
         }
         String result = getWifiApManager().setWifiApEnabledForBelowAndroidN(getApName(), getApPassword(), true);
         if (AppLogger.enabled) {
-            AppLogger.log("open_ap", "called setWifiApEnabled(true),result:" + result + ",and wifi state:" + getWifiState());
+            AppLogger.d("open_ap", "called setWifiApEnabled(true),result:" + result + ",and wifi state:" + getWifiState());
         }
         // Only "1" means success. Any other string is checked for InvocationTargetException to
         // choose the failure reason, and the raw text is logged.
@@ -66,7 +66,7 @@ public class HotspotApWorker extends BaseCreateApWorker {
     private void doCloseAp() {
         getWifiApManager().setWifiApEnabledForBelowAndroidN("", "", false);
         if (AppLogger.enabled) {
-            AppLogger.log("open_ap", "close ap-------");
+            AppLogger.d("open_ap", "close ap-------");
         }
     }
 

@@ -17,7 +17,7 @@ public class AdInitListener  extends AdSdkCallbackHolder.InitCallback{
     public void onCustomInitializationSuccess() {
         super.onCustomInitializationSuccess();
         if (AppLogger.enabled) {
-            AppLogger.debug("b_admob_ma", "admob sdk init success");
+            AppLogger.d("b_admob_ma", "admob sdk init success");
         }
         // Loading starts only after SDK initialization succeeds.
         ExitAdLoader.loadAd(outer, liveData);
@@ -27,7 +27,7 @@ public class AdInitListener  extends AdSdkCallbackHolder.InitCallback{
     public void onInitializationFailed() {
         super.onInitializationFailed();
         if (AppLogger.enabled) {
-            AppLogger.debug("b_admob_ma", "admob sdk init failed");
+            AppLogger.d("b_admob_ma", "admob sdk init failed");
         }
         // Initialization failure is published as a null value on the same LiveData that carries
         // load results.

@@ -23,7 +23,7 @@ public class AppOpenInitCallback extends AdSdkCallbackHolder.InitCallback{
         // starts.
         boolean adAvailable = outer.isAdAvailable(4L);
         if (AppLogger.enabled) {
-            AppLogger.debug("b_admob_ma","start load splash admob ------ isAdAvailable="+adAvailable);
+            AppLogger.d("b_admob_ma","start load splash admob ------ isAdAvailable="+adAvailable);
         }
         if(adAvailable){
             // The cast assumes the loader's cached entity is an AppOpenAd.
@@ -38,7 +38,7 @@ public class AppOpenInitCallback extends AdSdkCallbackHolder.InitCallback{
     public void onInitializationFailed() {
         super.onInitializationFailed();
         if (AppLogger.enabled) {
-            AppLogger.debug("b_admob_ma", "loadSplashAd ,but admob sdk init failed------ =");
+            AppLogger.d("b_admob_ma", "loadSplashAd ,but admob sdk init failed------ =");
         }
         // Initialization failure posts null, so observers get a result either way.
         liveData.postValue(null);

@@ -28,7 +28,7 @@ public class AppOpenLoadCallback  extends AppOpenAd.AppOpenAdLoadCallback {
         // Failure posts null; the error is logged only when logging is enabled.
         liveData.postValue(null);
         if (AppLogger.enabled) {
-            AppLogger.error("b_admob_ma","onAdFailedToLoad-----loadAdError="+loadAdError);
+            AppLogger.e("b_admob_ma","onAdFailedToLoad-----loadAdError="+loadAdError);
         }
     }
 }

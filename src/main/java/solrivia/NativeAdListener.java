@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import adconfig.AdConfig;
+import config.AdConfig;
 
 import org.jetbrains.annotations.NotNull;
 

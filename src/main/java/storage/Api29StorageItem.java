@@ -18,7 +18,7 @@ import core.R;
 
 import files.FileNameUtils;
 
-import idgen.IdGenerator;
+import util.IdGenerator;
 
 import logging.AppLogger;
 

@@ -16,7 +16,7 @@ import ads.AdSdkInitializer;
 
 import config.AdConfig;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 /**
  * Starts an interstitial load once the ad SDK reports success. Any failure publishes null to

@@ -16,7 +16,7 @@ import ads.AdSdkInitializer;
 
 import config.AdConfig;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 /**
  * Starts a rewarded ad load after SDK init. Every failure path publishes null to loadResult.

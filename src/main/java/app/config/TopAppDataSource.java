@@ -5,7 +5,7 @@ import app.interceptor.AppInfoInterceptor;
 import androidx.annotation.NonNull;
 import androidx.paging.DataSource;
 
-import app.preferences.AdConfig;
+import config.AdConfig;
 
 import cn.bralaro.arch.db.entity.TopAppEntity;
 import cn.bralaro.arch.paging.PagingRequestHelper;
@@ -14,7 +14,7 @@ import cn.bralaro.model.ParamsObj;
 import app.http.ApiCall;
 import app.http.ApiResponse;
 
-import app.executors.AppExecutors;
+import executor.AppExecutors;
 
 import app.status.NetworkStatus;
 
@@ -28,7 +28,7 @@ import app.paging.NetworkPagingSource;
 
 import app.request.RequestBodyFactory;
 
-import app.log.AppLogger;
+import logging.AppLogger;
 
 import app.net.RequestInterceptor;
 

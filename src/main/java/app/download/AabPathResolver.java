@@ -2,7 +2,7 @@ package app.download;
 
 import app.download.db.FolderStateInfo;
 
-import util.FileNameUtils;
+import files.FileNameUtils;
 
 import java.io.File;
 import java.util.List;

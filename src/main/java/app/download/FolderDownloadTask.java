@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import download.SharedFileUrls;
 

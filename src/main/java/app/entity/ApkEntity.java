@@ -8,14 +8,14 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.Index;
 
-import app.apk.ApkPackageUtils;
-import app.core.AppContext;
+import apk.ApkPackageUtils;
+import core.AppContext;
 import app.file.base.ShareItem;
 import app.install.InstallScene;
 import app.notify.SendInfoProvider;
 import app.transfer.ClientInfo;
 import app.transfer.HistoryFolderHandler;
-import app.util.FileNameUtils;
+import files.FileNameUtils;
 
 import cn.bralaro.core.loadicon.LoadIconCate;
 

@@ -3,12 +3,12 @@ package app.entity;
 import androidx.room.Entity;
 import androidx.room.Ignore;
 
-import app.client.ClientManager;
-import app.core.AppContext;
+import clients.ClientManager;
+import core.AppContext;
 import app.device.DeviceInfo;
 import app.file.base.ShareItem;
 import app.net.IpUtils;
-import app.task.IdGenerator;
+import util.IdGenerator;
 import app.transfer.ClientInfo;
 import app.transfer.HistoryFolderHandler;
 

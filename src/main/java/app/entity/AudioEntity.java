@@ -9,12 +9,12 @@ import androidx.room.Ignore;
 import androidx.room.Index;
 
 import app.audio.AudioSupport;
-import app.core.AppContext;
+import core.AppContext;
 import app.core.Dimens;
 import app.device.DeviceInfo;
 import app.file.base.ShareItemBase;
 import app.net.IpUtils;
-import app.task.IdGenerator;
+import util.IdGenerator;
 import app.transfer.ClientInfo;
 import app.web.WebFileUrls;
 

@@ -6,7 +6,7 @@ import androidx.room.Index;
 
 import app.file.base.MediaFile;
 import app.icon.LoadCateMapper;
-import app.storage.MediaUriUtils;
+import common.MediaUriUtils;
 import app.transfer.ClientInfo;
 import app.transfer.HistoryFolderHandler;
 

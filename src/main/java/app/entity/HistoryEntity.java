@@ -10,32 +10,32 @@ import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import apk.ApkPackageUtils;
-import audio.AudioSupport;
+import app.audio.AudioSupport;
 import base.BaseRecord;
 import category.AppCategory;
-import channel.AdConfig;
+import config.AdConfig;
 import cn.bralaro.core.loadicon.LoadIconCate;
 import cn.bralaro.core.progress.FileInformationEvent;
 import core.AppContext;
 import core.StringRes;
 import de.greenrobot.event.EventBus;
 import download.SharedFileUrls;
-import file.FileNameUtils;
+import files.FileNameUtils;
 import app.download.db.FolderStateInfo;
 import handler.FileInfoEventHandler;
-import icon.LoadCateMapper;
+import app.icon.LoadCateMapper;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
-import log.AppLogger;
-import media.MediaUriUtils;
+import logging.AppLogger;
+import common.MediaUriUtils;
 import model.Describable;
-import transfer.ClientInfo;
-import transfer.HistoryFolderHandler;
+import app.transfer.ClientInfo;
+import app.transfer.HistoryFolderHandler;
 import transfer.TransferCategories.AppNameChecker;
 import utils.DateFormatter;
 import utils.FileCategories;
-import utils.IdGenerator;
+import util.IdGenerator;
 import utils.ResourceProvider;
 import video.UnionVideoChecker;
 
@@ -257,7 +257,7 @@ public class HistoryEntity extends BaseRecord implements Cloneable, Comparable<H
                 return (HistoryEntity) clone;
             }
         } catch (CloneNotSupportedException e) {
-            if (AppLogger.logEnabled) {
+            if (AppLogger.enabled) {
                 AppLogger.d("clone", "file information not support clone");
             }
         }
@@ -364,7 +364,7 @@ public class HistoryEntity extends BaseRecord implements Cloneable, Comparable<H
                                                           String fVersionName,
                                                           String sOpn) {
 
-        if (AppLogger.logEnabled) {
+        if (AppLogger.enabled) {
             AppLogger.d("HistoryEntity", "senderCreateHistoryEntity pkgName=" + fPkgName + ",versionName=" + fVersionName + ",versionCode=" + fVersionCode);
         }
 
@@ -886,7 +886,7 @@ public class HistoryEntity extends BaseRecord implements Cloneable, Comparable<H
         int oldStatus = this.status;
         setStatus(newStatus);
 
-        if (AppLogger.logEnabled) {
+        if (AppLogger.enabled) {
             AppLogger.e("FileInformation", "old status:" + oldStatus + " new status: " + newStatus);
         }
         FileInformationEvent informationEvent = null;
@@ -894,7 +894,7 @@ public class HistoryEntity extends BaseRecord implements Cloneable, Comparable<H
         // only stamped after posting, so subscribers that run synchronously during post still see
         // the previous cStartTime.
         if (this.status != oldStatus) {
-            if (AppLogger.logEnabled) {
+            if (AppLogger.enabled) {
                 AppLogger.d("FileInformation", "Post FileInformationEvent: status:" + this.status + " Path: " + getF_path());
             }
             informationEvent = new FileInformationEvent(this, true);

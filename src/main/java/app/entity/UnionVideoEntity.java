@@ -8,7 +8,7 @@ import app.file.base.ShareItemBase;
 import app.transfer.ClientInfo;
 import app.transfer.HistoryFolderHandler;
 import app.union.BaseRecord;
-import app.util.FileNameUtils;
+import files.FileNameUtils;
 
 import cn.bralaro.core.loadicon.LoadIconCate;
 

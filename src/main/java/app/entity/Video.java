@@ -8,8 +8,8 @@ import app.file.base.ShareItemBase;
 
 import cn.bralaro.core.loadicon.LoadIconCate;
 
-import history.ClientInfo;
-import history.HistoryFolderHandler;
+import app.transfer.ClientInfo;
+import app.transfer.HistoryFolderHandler;
 
 /**
  * Rows are keyed by sys_files_id, and the unique index on path means no two rows can share a path.

@@ -84,7 +84,7 @@ public class FileBrowserLoader {
         MediaFile entity = MediaFile.createEntityFromFile(file);
 
         if(canShowItem(entity)) {
-            if (AppLogger.isDebug) AppLogger.debug("file_browser", "path=" + entity.getPath());
+            if (AppLogger.enabled) AppLogger.d("file_browser", "path=" + entity.getPath());
             if (entity instanceof FolderItem) {
                 ((FolderItem) entity).setBralaro(isBralaroFolder(entity.getPath()));
             }
@@ -174,7 +174,7 @@ public class FileBrowserLoader {
             // At root, the app root folders come first, before sorted folders, then sorted files.
             if (currentPathIsRootPath(path, mRootPath)) {//root dir should add the app's root dirs if they exist.
 
-                if (AppLogger.isDebug) AppLogger.debug("file_browser", "path=" + path + ",mRootPath=" + mRootPath);
+                if (AppLogger.enabled) AppLogger.d("file_browser", "path=" + path + ",mRootPath=" + mRootPath);
 
                 List<String> xRootDir = getAll_bralaro_root_paths();
                 for (String root : xRootDir) {

@@ -7,7 +7,7 @@ import apps.InstalledApps;
 import cn.bralaro.ui.activity.MainActivity;
 import config.AdConfig;
 import logging.AppLogger;
-import platform.AppContext;
+import core.AppContext;
 
 public class FacebookGuideItem extends GuideMenuItem {
 	public FacebookGuideItem() {
@@ -17,7 +17,7 @@ public class FacebookGuideItem extends GuideMenuItem {
 	@Override
 	public boolean needAdd() {
 		if (AppLogger.enabled) {
-			AppLogger.loge(logTag,"getFacebookGuideTask="+ AdConfig.getFacebookGuideTask()+",hasSocial="+ AppDao.hasSocial()+",isAndroid5="+AppContext.isAndroid5()+",hasFbInstalled="+InstalledApps.hasFbInstalled());
+			AppLogger.e(logTag,"getFacebookGuideTask="+ AdConfig.getFacebookGuideTask()+",hasSocial="+ AppDao.hasSocial()+",isAndroid5="+AppContext.isAndroid5()+",hasFbInstalled="+InstalledApps.hasFbInstalled());
 		}
 		// All four must hold. The checks short-circuit, so the installed-app lookup runs only
 		// after the config and AppDao checks pass.

@@ -24,7 +24,7 @@ public class JioPhoneGuideItem extends GuideMenuItem {
 	@Override
 	public boolean needAdd() {
 		if (AppLogger.enabled) {
-			AppLogger.loge(logTag,"getJioPhoneGuideTask="+AdConfig.getJioPhoneGuideTask());
+			AppLogger.e(logTag,"getJioPhoneGuideTask="+AdConfig.getJioPhoneGuideTask());
 		}
 		return !AdConfig.getJioPhoneGuideTask();
 	}

@@ -2,7 +2,7 @@ package app.guide;
 
 import config.AdConfig;
 import logging.AppLogger;
-import platform.AppContext;
+import core.AppContext;
 
 public abstract  class Mp3GuideItemBase extends GuideMenuItem {
 	public Mp3GuideItemBase(int resId) {
@@ -15,7 +15,7 @@ public abstract  class Mp3GuideItemBase extends GuideMenuItem {
 	@Override
 	public boolean needAdd() {
 		if (AppLogger.enabled) {
-			AppLogger.loge(logTag,"getToMp3GuideTask="+ AdConfig.getToMp3GuideTask()+",isAndroid18="+ AppContext.isAndroid18());
+			AppLogger.e(logTag,"getToMp3GuideTask="+ AdConfig.getToMp3GuideTask()+",isAndroid18="+ AppContext.isAndroid18());
 		}
 		return !AdConfig.getToMp3GuideTask()&& AppContext.isAndroid18();
 	}

@@ -14,7 +14,7 @@ public class PcGuideItem extends GuideMenuItem {
 	@Override
 	public boolean needAdd() {
 		if (AppLogger.enabled) {
-			AppLogger.loge(logTag,"getPcGuideTask="+AdConfig.getPcGuideTask());
+			AppLogger.e(logTag,"getPcGuideTask="+AdConfig.getPcGuideTask());
 		}
 		// Shown until the PC guide task flag is set. There is no other condition.
 		return !AdConfig.getPcGuideTask();

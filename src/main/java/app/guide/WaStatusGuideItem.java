@@ -16,7 +16,7 @@ public class WaStatusGuideItem extends GuideMenuItem {
 	@Override
 	public boolean needAdd() {
 		if (AppLogger.enabled) {
-			AppLogger.loge(logTag,"getWAStatusGuideTask="+ AdConfig.getWAStatusGuideTask()+",getEnableWAStatusTab="+ AppDao.isWaEnabled()+",hasWAInstalled="+InstalledApps.hasWAInstalled());
+			AppLogger.e(logTag,"getWAStatusGuideTask="+ AdConfig.getWAStatusGuideTask()+",getEnableWAStatusTab="+ AppDao.isWaEnabled()+",hasWAInstalled="+InstalledApps.hasWAInstalled());
 		}
 		// Needs the task to be unfinished, WA enabled in AppDao, and the app installed. The checks
 		// short-circuit in that order.

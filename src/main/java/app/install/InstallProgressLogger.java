@@ -2,7 +2,7 @@ package app.install;
 
 import installer.InstallRequest;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 /**
  * Logs every install result, even when logging is off, then defers to the base callback.

@@ -8,7 +8,7 @@ import app.entity.HistoryEntity;
 
 import installer.InstallRequest;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 /**
  * Advances the install status stored on one history item and posts the item to observers on each

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 import core.AppContext;
-import logger.AppLogger;
+import logging.AppLogger;
 
 /**
  * 视频拼接
@@ -49,7 +49,7 @@ public class VideoJoiner {
                 if (videoFormat == null) {
                     videoTrackIndex = findMimeTrackIndex(extractor, "video/");
                     if (videoTrackIndex < 0) {
-                        if (AppLogger.logEnabled) {
+                        if (AppLogger.enabled) {
                             AppLogger.e(LOG_TAG, "No video track found in " + f);
                         }
                     } else {
@@ -61,7 +61,7 @@ public class VideoJoiner {
                 if (audioFormat == null) {
                     audioTrackIndex = findMimeTrackIndex(extractor, "audio/");
                     if (audioTrackIndex < 0) {
-                        if (AppLogger.logEnabled) {
+                        if (AppLogger.enabled) {
                             AppLogger.e(LOG_TAG, "No audio track found in " + f);
                         }
                     } else {
@@ -91,12 +91,12 @@ public class VideoJoiner {
             verifyVideo(saveFile);
             deleteFile(videos);
 
-            if(AppLogger.logEnabled){AppLogger.d(LOG_TAG,"video join finished and true");}
+            if(AppLogger.enabled){AppLogger.d(LOG_TAG,"video join finished and true");}
 
             return true;
         }catch (Throwable th){
             deleteFile(Collections.singletonList(saveFile));
-            if(AppLogger.logEnabled){AppLogger.d(LOG_TAG,"video join finished and false");}
+            if(AppLogger.enabled){AppLogger.d(LOG_TAG,"video join finished and false");}
             return false;
         }
 
@@ -108,7 +108,7 @@ public class VideoJoiner {
             try {
                 File del = new File(f);
                 del.delete();
-                if(AppLogger.logEnabled){AppLogger.d(LOG_TAG,"video join finished and delete cache");}
+                if(AppLogger.enabled){AppLogger.d(LOG_TAG,"video join finished and delete cache");}
 
             }catch (Exception e){
                 //ignore
@@ -230,7 +230,7 @@ public class VideoJoiner {
                         }
 
                         //可以写入
-                        if (inputExtractor.getSampleTrackIndex() != inputTrackIndex && AppLogger.logEnabled) {
+                        if (inputExtractor.getSampleTrackIndex() != inputTrackIndex && AppLogger.enabled) {
                             AppLogger.e(LOG_TAG,"WEIRD: got sample from track " + inputExtractor.getSampleTrackIndex() +
                                 ", expected " + inputTrackIndex);
                         }
@@ -258,7 +258,7 @@ public class VideoJoiner {
                         }
                         // Rewind again so the muxer reads the sample from the start.
                         byteBuffer.rewind();
-                        if (AppLogger.logEnabled) {
+                        if (AppLogger.enabled) {
                             AppLogger.d(LOG_TAG,
                                     String.format("write sample track %d, size %d, pts %d flag %d",
                                             outputTrackIndex,
@@ -271,7 +271,7 @@ public class VideoJoiner {
                     }
                     // 将最后一帧的时间戳加上时间补偿再加上下一个片段间隔值即为下一个片段时间基值
                     ptsOffset += Math.max(videoPts, audioPts) + 10000;
-                    if (AppLogger.logEnabled) {
+                    if (AppLogger.enabled) {
                         AppLogger.d(LOG_TAG, "finish one file, ptsOffset " + ptsOffset);
                     }
                 }
@@ -294,7 +294,7 @@ public class VideoJoiner {
         try {
             extractor.release();
         }catch (Exception e){
-            if(AppLogger.logEnabled){AppLogger.e(LOG_TAG,"extractor close error. No data was written");}
+            if(AppLogger.enabled){AppLogger.e(LOG_TAG,"extractor close error. No data was written");}
         }
     }
 
@@ -310,7 +310,7 @@ public class VideoJoiner {
             muxer.stop();
             muxer.release();
         }catch (Exception e){
-            if(AppLogger.logEnabled){AppLogger.e(LOG_TAG,"Muxer close error. No data was written");}
+            if(AppLogger.enabled){AppLogger.e(LOG_TAG,"Muxer close error. No data was written");}
         }
     }
 

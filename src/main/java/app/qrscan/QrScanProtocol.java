@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import wifi.ConnectItem;
 import wifi.SsidUtils;
 
-import network.IpUtils;
+import app.net.IpUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -174,7 +174,7 @@ public class QrScanProtocol implements ActionParams {
             Map<String, String> pms = new LinkedHashMap<>();
             decodeParms(urlParms, pms);
 
-            if (AppLogger.isDebug) AppLogger.debug("QrScanProtocol", "decode params: " + pms.toString());
+            if (AppLogger.enabled) AppLogger.d("QrScanProtocol", "decode params: " + pms.toString());
 
 
 

@@ -1,6 +1,6 @@
 package app.tomp3;
 
-import base.AppContext;
+import core.AppContext;
 import base.StringRes;
 import base.ToastUtil;
 
@@ -32,7 +32,7 @@ import convert.ItemChangeNotifier;
 
 import stats.AdStatsTracker;
 
-import common.AppExecutors;
+import executor.AppExecutors;
 import common.MediaUriUtils;
 
 import files.DocumentFileUtils;
@@ -57,7 +57,7 @@ import java.util.Map;
 import utils.DownloadNameUtils;
 import utils.StreamUtils;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 /**
  * 该类是将mp4转成mp3的转换过程类
@@ -154,7 +154,7 @@ public class ToMp3Task {
             } else {
                 convertFailureNotify("Exception=" + e.getMessage(), fileSuffix, -2, StringRes.video_convert_audio_failure);
             }
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, "covert failed ", e);
             }
         }
@@ -192,38 +192,38 @@ public class ToMp3Task {
             checkFileSuffix();
 
             MediaExtractor extractor = new MediaExtractor();
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, "ToMp3 start--------");
             }
             setMediaExtractorDataSource(extractor);
 
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, "setMediaExtractorDataSource--------");
             }
 
             int audioIndex = findRightMediaFormat(extractor);
 
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, "findRightMediaFormat--------" + audioIndex);
             }
 
             extractor.selectTrack(audioIndex);
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, "selectTrack--------");
             }
 
             MediaFormat mediaFormat = extractor.getTrackFormat(audioIndex);
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, "getTrackFormat--------" + mediaFormat);
             }
 
             long totalDuration = getDuration(mediaFormat);
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, "totalDuration--------" + totalDuration);
             }
 
             String audioFileTempPath = getTempPath(fileName);
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, "audioFileTempPath--------" + audioFileTempPath);
             }
 
@@ -236,7 +236,7 @@ public class ToMp3Task {
                 new AudioStreamWriter(totalDuration, audioFileTempPath, extractor, audioIndex).write();
             }
 
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, "renameFile-while-----end=");
             }
 
@@ -245,7 +245,7 @@ public class ToMp3Task {
             if (!item.isTaskCanceled()) {
                 convertSuccessRenameFile(audioFileTempPath);
             } else {
-                if (AppLogger.logOn) {
+                if (AppLogger.enabled) {
                     AppLogger.e(logTag, "cancelTask fileSuffix=" + fileSuffix + ",fileSize=" + fileSize);
                 }
                 AdStatsTracker.cancel_convert2mp3(fileSuffix, fileSize);
@@ -261,7 +261,7 @@ public class ToMp3Task {
         public abstract void setMediaMetadataRetrieverDataSource(MediaMetadataRetriever retriever);
 
         private void checkVivo(String mime) {
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, " isVivo=" + Build.MANUFACTURER + ",mime=" + mime);
             }
             // On vivo devices below Android N, Vorbis, MPEG Layer II and WMA audio are rejected
@@ -276,25 +276,25 @@ public class ToMp3Task {
 
         private void convertSuccessRenameFile(String audioFileTempPath) {
 
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, "-audioFileTempPath=" + audioFileTempPath + ",audioTempFile length=" + new File(audioFileTempPath).length());
             }
 
             String fileName = FileNameUtils.getFileNameByAbsolutePath(DownloadNameUtils.getDownloadedFileName(audioFileTempPath));
 
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, "audio real file name-result=" + fileName);
             }
 
             String filePath = FileManager.getInstance().getFileSavePath("audio", "toMp3/" + fileName);
             String absolutePath = FileManager.getInstance().createParentDirIfNotExist(filePath);
 
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, "audio real file absolute path-=" + absolutePath);
             }
 
             boolean result = FileManager.getInstance().moveFile(audioFileTempPath, absolutePath);
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, "move or rename file-result=" + result);
             }
 
@@ -308,14 +308,14 @@ public class ToMp3Task {
                 // DocumentFile length, and no media scan is run. Plain paths record the path and
                 // are scanned.
                 if (AppContext.isAndroidQAndTargetQAndNoStorageLegacy() && DocumentFileUtils.isDocumentUri(absolutePath)) {
-                    if (AppLogger.logOn) {
+                    if (AppLogger.enabled) {
                         AppLogger.e(logTag, "file size-=" + absolutePath);
                     }
                     DocumentFile documentFile = DocumentFileUtils.fromTreeUri(absolutePath);
                     convertSuccessNotify(documentFile.getUri().toString(), documentFile.length());
                 } else {
                     File audioFile = new File(absolutePath);
-                    if (AppLogger.logOn) {
+                    if (AppLogger.enabled) {
                         AppLogger.e(logTag, "file size=" + audioFile.length());
                     }
                     convertSuccessNotify(absolutePath, audioFile.length());
@@ -333,14 +333,14 @@ public class ToMp3Task {
 
             int count = extractor.getTrackCount();
 
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, "ToMp3 trackCount=" + count);
             }
 
             for (int i = 0; i < count; i++) {
                 MediaFormat format = extractor.getTrackFormat(i);
 
-                if (AppLogger.logOn) {
+                if (AppLogger.enabled) {
                     AppLogger.e(logTag, i + " trackFormat=" + format);
                 }
 
@@ -366,7 +366,7 @@ public class ToMp3Task {
 
         private String getCachePath() {
             File cacheDir = FileNameUtils.getExternalCacheDir(AppContext.getInstance());
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, "cacheDir=" + cacheDir + ",getRootPath=" + FileManager.getInstance().getBralaroRootPath());
             }
             return cacheDir.getAbsolutePath();
@@ -393,7 +393,7 @@ public class ToMp3Task {
                     //strDuration单位是毫秒，durationUs单位微秒
                     duration = Long.parseLong(strDuration) * 1000;
                     mediaMetadataRetriever.release();
-                    if (AppLogger.logOn) {
+                    if (AppLogger.enabled) {
                         AppLogger.e(logTag, " strDuration=" + strDuration);
                     }
                 } catch (Exception ea) {
@@ -439,7 +439,7 @@ public class ToMp3Task {
                     muxer.stop();
                 }
             } catch (Exception e) {
-                if (AppLogger.logOn) {
+                if (AppLogger.enabled) {
                     AppLogger.e(logTag, "checkCanPlay Exception=" + e + ",hasError=" + hasError);
                 }
                 // A failure already recorded in hasError, or a stop rejected for wrong state, is
@@ -511,12 +511,12 @@ public class ToMp3Task {
         public void createWriteTool() {
             try {
                 initSupportTrack();
-                if (AppLogger.logOn) {
+                if (AppLogger.enabled) {
                     AppLogger.e(logTag, "convertByMediaMuxer writeAudioIndex--------" + audioTrackIndex);
                 }
                 muxer.start();
             } catch (IOException e) {
-                if (AppLogger.logOn) {
+                if (AppLogger.enabled) {
                     AppLogger.e(logTag, "new MediaMuxer e=" + e);
                 }
                 throw new MediaMuxerInitException("");
@@ -550,7 +550,7 @@ public class ToMp3Task {
             try {
                 muxer.writeSampleData(audioTrackIndex, audioBuffer, bufferInfo);
             } catch (Exception e) {
-                if (AppLogger.logOn) {
+                if (AppLogger.enabled) {
                     AppLogger.e(logTag, "writeSampleData Exception=" + e);
                 }
                 hasError = true;
@@ -573,7 +573,7 @@ public class ToMp3Task {
 
             MediaFormat mediaFormat = extractor.getTrackFormat(trackIndex);
             String mime = mediaFormat.getString(MediaFormat.KEY_MIME);
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, ",mime=" + mime);
             }
             // Without a muxer, only AMR-NB, MPEG audio and AAC are written raw. Any other mime
@@ -591,7 +591,7 @@ public class ToMp3Task {
         public void createWriteTool() {
             try {
                 outputStream = new FileOutputStream(path);
-                if (AppLogger.logOn) {
+                if (AppLogger.enabled) {
                     AppLogger.e(logTag, "audioOutputStream=" + outputStream);
                 }
             } catch (FileNotFoundException e) {
@@ -619,7 +619,7 @@ public class ToMp3Task {
                 // A failed write removes the partial temp file, and the RuntimeException reaches
                 // executeConvert's generic branch with error code -2.
                 FileManager.getInstance().delete(path);
-                if (AppLogger.logOn) {
+                if (AppLogger.enabled) {
                     AppLogger.e(logTag, "e=" + e);
                 }
                 throw new RuntimeException("output write failed");
@@ -670,7 +670,7 @@ public class ToMp3Task {
             long lastProgress = 0L;
             int PROGRESS_STEP = computeProgressStep(totalDuration);
 
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.e(logTag, "PROGRESS_STEP--------" + PROGRESS_STEP + ",item=" + item);
             }
 
@@ -725,7 +725,7 @@ public class ToMp3Task {
 
             }
 
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 if (item.isTaskCanceled()) {
                     AppLogger.e(logTag, "task was canceled--------");
                 }
@@ -802,7 +802,7 @@ public class ToMp3Task {
 
         private void umeng() {
             File file = new File(filePath);
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.d(logTag, "onStartCommand--ToMp3-path=" + filePath + ",exists=" + file.exists());
             }
             if (!file.exists()) {
@@ -810,7 +810,7 @@ public class ToMp3Task {
             }
 
             long fileSize = file.length();
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.d(logTag, "onStartCommand--ToMp3-fileSize=" + fileSize);
             }
 
@@ -823,7 +823,7 @@ public class ToMp3Task {
 
             boolean enableFilterModelList = AdConfig.getBooleanV2("enabled_model_filter", false);
 
-            if (AppLogger.logOn) {
+            if (AppLogger.enabled) {
                 AppLogger.d(logTag, "Build.MODEL=" + Build.MODEL + ",Build.MANUFACTURER="
                         + Build.MANUFACTURER.toLowerCase(Locale.getDefault()) + ",enabled_model_filter=" + enableFilterModelList +
                         ",to_mp3_filter_model=" + AdConfig.getStringSetV2("to_mp3_filter_model"));
@@ -856,7 +856,7 @@ public class ToMp3Task {
                     EventReporter.onEvent("tomp3_set_source_timeout", map);
                 }
             } catch (IOException e) {
-                if (AppLogger.logOn) {
+                if (AppLogger.enabled) {
                     AppLogger.e(logTag, "setMediaExtractorDataSource e=", e);
                 }
                 hasError = true;
@@ -907,7 +907,7 @@ public class ToMp3Task {
             try {
                 extractor.setDataSource(AppContext.getInstance(), uri, null);
             } catch (IOException e) {
-                if (AppLogger.logOn) {
+                if (AppLogger.enabled) {
                     AppLogger.e(logTag, "setMediaExtractorDataSource e=" + e);
                 }
                 hasError = true;

@@ -1,7 +1,7 @@
 package app.videoplayer;
 
-import app.core.AppContext;
-import app.core.ToastUtil;
+import core.AppContext;
+import base.ToastUtil;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -21,7 +21,7 @@ import cn.bralaro.R;
 import cn.bralaro.adapter.ViewHolder;
 import cn.bralaro.videoplayer.Controller;
 
-import app.util.IpUtils;
+import app.net.IpUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -6,7 +6,7 @@ import android.widget.VideoView;
 
 import cn.bralaro.R;
 
-import app.log.AppLogger;
+import logging.AppLogger;
 
 /**
  * Constructed with progress polling on, so updatePlayProgress runs every second while playing.

@@ -13,7 +13,7 @@ import core.AppContext;
 
 import config.AdConfig;
 
-import net.IpUtils;
+import app.net.IpUtils;
 
 import wifi.WifiCapabilityUtils;
 
@@ -23,11 +23,11 @@ import utils.StorageUtils;
 
 import apk.ApkPackageUtils;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import storage.FileManager;
 
-import client.ClientInfo;
+import app.transfer.ClientInfo;
 
 import java.util.Locale;
 
@@ -67,7 +67,7 @@ public class DeviceInfoHelper {
         String info = String.format("p2p:%s,5G:%s,2G:%s,aware:%s",
                 WifiCapabilityUtils.supportWifiP2pFromSystem(AppContext.getInstance()),
                 WifiCapabilityUtils.support5G(), WifiCapabilityUtils.support24G(), WifiCapabilityUtils.supportWifiAware());
-        if(AppLogger.logEnabled){
+        if(AppLogger.enabled){
             AppLogger.d("TAG","device wifi support info:"+info);
         }
         return info;

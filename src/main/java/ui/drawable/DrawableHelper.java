@@ -24,7 +24,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import config.AdConfig;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 
 /**
  * 主题和颜色相关。

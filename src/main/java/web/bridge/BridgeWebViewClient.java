@@ -36,7 +36,7 @@ public class BridgeWebViewClient extends WebViewClient {
 
         String scheme = uri.getScheme();
 
-        if(AppLogger.enabled)AppLogger.log("BridgeWebViewClient", "shouldOverrideUrlLoading url="+url +",scheme="+scheme);
+        if(AppLogger.enabled)AppLogger.d("BridgeWebViewClient", "shouldOverrideUrlLoading url="+url +",scheme="+scheme);
 
         //		如果是intent://或android-app：//，開啟應用或跳轉市場，用戶指向
         //		打開app或跳轉到對應的市場。
@@ -117,7 +117,7 @@ public class BridgeWebViewClient extends WebViewClient {
             String action = intent.getAction();
             String anPackage = intent.getPackage();
 
-            if(AppLogger.enabled)AppLogger.log("WebViewActivity", "url="+dataString + ",action="+action+",pkg="+anPackage);
+            if(AppLogger.enabled)AppLogger.d("WebViewActivity", "url="+dataString + ",action="+action+",pkg="+anPackage);
 
             if (TextUtils.isEmpty(dataString)) {
                 startActivityForIntent(intent,view);
@@ -150,7 +150,7 @@ public class BridgeWebViewClient extends WebViewClient {
 
             String scheme = intent.getScheme();
 
-            if(AppLogger.enabled)AppLogger.log("WebViewActivity", "fallbackUrl="+fallbackUrl + ",getDataString="+intent.getDataString() + ",getPackage="+intent.getPackage() +",getAction="+intent.getAction() +",getScheme="+scheme);
+            if(AppLogger.enabled)AppLogger.d("WebViewActivity", "fallbackUrl="+fallbackUrl + ",getDataString="+intent.getDataString() + ",getPackage="+intent.getPackage() +",getAction="+intent.getAction() +",getScheme="+scheme);
 
             if (TextUtils.isEmpty(fallbackUrl)) {
                 startActivityForIntent(intent,view);

@@ -3,7 +3,7 @@ package app.db.adapters;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import app.converter.ConfigPathsConverter;
+import app.db.converter.ConfigPathsConverter;
 import app.entity.ApkEntity;
 
 /**

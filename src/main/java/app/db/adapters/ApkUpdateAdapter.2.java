@@ -3,7 +3,7 @@ package app.db.adapters;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import app.db.converters.ConfigPathsConverter;
+import app.db.converter.ConfigPathsConverter;
 import app.entity.ApkEntity;
 
 public class ApkUpdateAdapter extends EntityDeletionOrUpdateAdapter<ApkEntity> {

@@ -19,9 +19,9 @@ import download.SharedFileUrls;
 import executor.AppExecutors;
 import storage.FileManager;
 import util.IdGenerator;
-import log.AppLogger;
-import client.ClientInfo;
-import manager.ClientManager;
+import logging.AppLogger;
+import app.transfer.ClientInfo;
+import clients.ClientManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -319,7 +319,7 @@ public class RangeTaskRepository {
         ClientInfo friend = ClientManager.getInstance().getClientById(friendDeviceId);
 
         for (RangeTaskEntity item : rangeTaskEntities) {
-            if (AppLogger.logEnabled) {
+            if (AppLogger.enabled) {
                 AppLogger.d("AdTopDataRepository", "need range file path:" + item.getFile_path() + ",current saved root path:" + currentBralaroRootPath);
             }
 

@@ -6,8 +6,8 @@ import cn.bralaro.core.loadicon.LoadIconCate;
 
 import app.entity.HistoryEntity;
 
-import sendinfo.ClientInfo;
-import sendinfo.HistoryFolderHandler;
+import app.transfer.ClientInfo;
+import app.transfer.HistoryFolderHandler;
 
 public class FolderItem extends MediaFile {
 

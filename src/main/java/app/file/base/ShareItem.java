@@ -11,7 +11,7 @@ import cn.bralaro.core.phone.protocol.ISendApkScenes;
 import cn.bralaro.nlist.result.BOFMessage;
 import cn.bralaro.offer.batch.message.OSCMessage;
 
-import application.AppContext;
+import core.AppContext;
 import app.config.LocalAppDao;
 import app.config.LocalOfferDao;
 import app.entity.ApkEntity;

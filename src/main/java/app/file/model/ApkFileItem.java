@@ -1,6 +1,6 @@
 package app.file.model;
 
-import app.core.AppContext;
+import core.AppContext;
 
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -13,18 +13,18 @@ import app.file.base.MediaFile;
 
 import cn.bralaro.core.loadicon.LoadIconCate;
 
-import app.uri.MediaUriUtils;
+import common.MediaUriUtils;
 
 import app.video.UnionVideoChecker;
 
-import app.apk.ApkPackageUtils;
+import apk.ApkPackageUtils;
 
-import app.loadicon.LoadCateMapper;
+import app.icon.LoadCateMapper;
 
-import app.path.FileNameUtils;
+import files.FileNameUtils;
 
-import app.history.ClientInfo;
-import app.history.HistoryFolderHandler;
+import app.transfer.ClientInfo;
+import app.transfer.HistoryFolderHandler;
 
 import app.audio.AudioSupport;
 

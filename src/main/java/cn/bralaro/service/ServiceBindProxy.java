@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import app.AppContext;
+import core.AppContext;
 
-import threads.AppExecutors;
+import executor.AppExecutors;
 import threads.ThreadSleeper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -82,7 +82,7 @@ public class ServiceBindProxy {
     }
 
     private synchronized void unbindService() {
-        if (AppLogger.logEnabled) {
+        if (AppLogger.enabled) {
             AppLogger.d("ServiceBindProxy", "unbindService,shanchuanServiceRef:" + shanchuanService);
         }
         if (shanchuanService != null) {
@@ -132,7 +132,7 @@ public class ServiceBindProxy {
     public void stopServiceServer() {
         if (shanchuanService != null) {
             AppExecutors.getInstance().localWorkIO().execute(() -> unbindService());
-        } else if (AppLogger.logEnabled) {
+        } else if (AppLogger.enabled) {
             AppLogger.d("ServiceBindProxy", "stopServiceServer,but local server not running,do nothing");
         }
     }

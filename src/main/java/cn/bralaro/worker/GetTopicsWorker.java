@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import b2.AdConfig;
+import config.AdConfig;
 
 import cn.bralaro.firebase.TopicMessage;
 import cn.bralaro.model.ParamsObj;
@@ -23,7 +23,7 @@ import k3.RequestBodyFactory;
 
 import k7.PhotoDatabase;
 
-import m1.AppLogger;
+import logging.AppLogger;
 
 import s9.RequestInterceptor;
 
@@ -52,7 +52,7 @@ public class GetTopicsWorker extends Worker {
 
         try {
 
-            if (AppLogger.enabled) AppLogger.debug("topic", "get topic:");
+            if (AppLogger.enabled) AppLogger.d("topic", "get topic:");
 
             // The stamp is written only after a reply with status code 0. A failed request or a
             // rejected reply therefore lets the next run try again at once.
@@ -77,7 +77,7 @@ public class GetTopicsWorker extends Worker {
                         }
                         List<String> toSub = topicMessage.getResult().getTopics().getSubscribe();
                         if (AppLogger.enabled)
-                            AppLogger.debug("topic", "topic list:" + toSub);
+                            AppLogger.d("topic", "topic list:" + toSub);
                         if (!toSub.isEmpty()) {
                             // A non-empty subscribe list replaces every current subscription. An
                             // empty one changes nothing.
@@ -96,7 +96,7 @@ public class GetTopicsWorker extends Worker {
             // Errors are only logged. The worker still returns success, so WorkManager does not
             // retry it.
             if (AppLogger.enabled)
-                AppLogger.error("topic", "get topics e:", e);
+                AppLogger.e("topic", "get topics e:", e);
         } finally {
             PhotoDatabase.closeRetrofitResponse(response);
         }

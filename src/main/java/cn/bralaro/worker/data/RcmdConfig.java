@@ -1,10 +1,10 @@
 package cn.bralaro.worker.data;
 
-import b2.AdConfig;
+import config.AdConfig;
 
 import java.util.Map;
 
-import m1.AppLogger;
+import logging.AppLogger;
 
 public final class RcmdConfig {
     /**
@@ -17,7 +17,7 @@ public final class RcmdConfig {
     public static void saveRcmdConfig(Map<String, Object> conf) {
         try {
             if (AppLogger.enabled)
-                AppLogger.debug("internal_rcmd", "config:" + conf);
+                AppLogger.d("internal_rcmd", "config:" + conf);
             // A null map turns all three recommendation flags off.
             if (null == conf) {
                 AdConfig.putBooleanV2("x_mx_rcmd_enabled_server", Boolean.FALSE);
