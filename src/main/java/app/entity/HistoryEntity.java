@@ -17,7 +17,7 @@ import config.AdConfig;
 import cn.bralaro.core.loadicon.LoadIconCate;
 import cn.bralaro.core.progress.FileInformationEvent;
 import core.AppContext;
-import core.StringRes;
+import cn.bralaro.R;
 import de.greenrobot.event.EventBus;
 import download.SharedFileUrls;
 import files.FileNameUtils;
@@ -32,12 +32,12 @@ import common.MediaUriUtils;
 import model.Describable;
 import app.transfer.ClientInfo;
 import app.transfer.HistoryFolderHandler;
-import transfer.TransferCategories.AppNameChecker;
-import utils.DateFormatter;
-import utils.FileCategories;
+import category.FileCategories.AppNameChecker;
+import util.DateFormatter;
+import category.FileCategories;
 import util.IdGenerator;
 import utils.ResourceProvider;
-import video.UnionVideoChecker;
+import app.video.UnionVideoChecker;
 
 @Entity(tableName = "new_history")
 public class HistoryEntity extends BaseRecord implements Cloneable, Comparable<HistoryEntity>, Describable {
@@ -409,7 +409,7 @@ public class HistoryEntity extends BaseRecord implements Cloneable, Comparable<H
             historyEntity.setR_device_id(client.getImei());
             historyEntity.setR_name(client.getNickname());
             historyEntity.setR_ip(client.getIp());
-            historyEntity.setDownloadUrl(SharedFileUrls.downloadSharedFileUrl(serverIp, historyEntity.getTaskid(), historyEntity.getF_path(), ""));
+            historyEntity.setDownloadUrl(SharedFileUrls.downloadSharedFileUrl(AppContext.getInstance(), serverIp, historyEntity.getTaskid(), historyEntity.getF_path()));
             historyEntity.setC_session_id(client.getSession());
         }
         return historyEntity;
@@ -899,7 +899,7 @@ public class HistoryEntity extends BaseRecord implements Cloneable, Comparable<H
             }
             informationEvent = new FileInformationEvent(this, true);
             //检测是否从pc来
-            if (TextUtils.equals(getS_name(), ResourceProvider.getInstance().getString(StringRes.cn_bralaro_core_from_pc))) {
+            if (TextUtils.equals(getS_name(), ResourceProvider.getInstance().getString(R.string.cn_bralaro_core_from_pc))) {
                 FileInfoEventHandler.getInstance().handFileInformationEvent(informationEvent);
             }
             EventBus.getDefault().post(informationEvent);

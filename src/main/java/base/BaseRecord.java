@@ -1,0 +1,5 @@
+package base;
+
+/** The base of a transfer history record. */
+public class BaseRecord {
+}
