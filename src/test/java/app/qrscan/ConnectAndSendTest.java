@@ -1,0 +1,183 @@
+package app.qrscan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import androidx.lifecycle.MutableLiveData;
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWifiManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.entity.HistoryEntity;
+import app.install.InstallResultHandler;
+import app.tobesend.TobeSendTaskManager;
+import cn.bralaro.core.create.ap.BaseCreateApWorker;
+import cn.bralaro.data.TopDeviceInfo;
+import cn.bralaro.error.CreateApFailedReason;
+import cn.bralaro.tobesend.TobeSendListManagerEvent;
+import config.AdConfig;
+import core.AppContext;
+import de.greenrobot.event.EventBus;
+import device.info.DeviceInfoHelper;
+import hotspot.HotspotApWorker;
+import installer.InstallRequest;
+import wifi.ConnectItem;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContext.class)
+public class ConnectAndSendTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void qrStringParsesBackToTheHotspot() {
+        String qr = QrScanProtocol.createQrStr("X43_My phone", "pa ss&1", "192.168.43.1");
+        String action = QrActionRegistry.createProtocolDataFromScannedUrlAndReturnAction(qr);
+        ConnectItem item = QrScanProtocol.handleConnectActionAndReturnNewItem(action);
+        assertEquals("X43_My phone", item.getSSID());
+        assertEquals("pa ss&1", item.getPassword());
+        assertEquals("192.168.43.1", item.getIp());
+        assertEquals("X43", item.getProfix());
+        assertEquals("My phone", item.getSsid_nickname());
+        assertEquals("wpa-psk", item.getKeyMgmt());
+        assertEquals(6789, QrScanProtocol.getPortByAction(action));
+
+        String pipe = "http://www.qrshare.example?7|AP_x|pw|8899|50|" + (192L << 24 | 168 << 16 | 50 << 8 | 9);
+        assertEquals("7", QrActionRegistry.createProtocolDataFromScannedUrlAndReturnAction(pipe));
+        assertEquals(8899, QrScanProtocol.getPortByAction("7"));
+        assertEquals("192.168.50.9", QrScanProtocol.getServerIpByAction("7"));
+        assertEquals("X50", QrScanProtocol.handleConnectActionAndReturnNewItem("7").getProfix());
+
+        assertEquals(6789, QrScanProtocol.getPortByAction("never scanned"));
+        assertNull(QrActionRegistry.createProtocolDataFromScannedUrlAndReturnAction("http://other.example?nm=a&pw=b"));
+    }
+
+    /** The system taking the hotspot calls, as a phone that lets the app open its hotspot does. */
+    @Implements(WifiManager.class)
+    public static class ShadowSoftApWifiManager extends ShadowWifiManager {
+        @Implementation
+        protected boolean startSoftAp(WifiConfiguration config) {
+            return true;
+        }
+
+        @Implementation
+        protected boolean stopSoftAp() {
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowSoftApWifiManager.class)
+    public void hotspotOpensWithItsNameAndPasswordAndTheOldConfigComesBack() throws Exception {
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiConfiguration home = new WifiConfiguration();
+        home.SSID = "Home AP";
+        wifiManager.setWifiApConfiguration(home);
+        List<String> opened = new ArrayList<>();
+        HotspotApWorker worker = new HotspotApWorker(context);
+        worker.setCallback(new BaseCreateApWorker.Callback() {
+            @Override
+            public void onApCreated(String ssid, String password, String ip) {
+                opened.add(ssid + "/" + password + "/" + ip);
+            }
+
+            @Override
+            public void onApFailed(CreateApFailedReason reason) {
+                opened.add("failed " + reason);
+            }
+        });
+
+        worker.doOpenApOpt();
+        assertEquals(worker.getApName(), wifiManager.getWifiApConfiguration().SSID);
+        assertEquals(worker.getApPassword(), wifiManager.getWifiApConfiguration().preSharedKey);
+        context.sendBroadcast(new Intent(BaseCreateApWorker.WIFI_AP_STATE_CHANGED_ACTION).putExtra("wifi_state", 13));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, opened.size());
+        assertTrue(opened.get(0), opened.get(0).startsWith(worker.getApName() + "/" + worker.getApPassword() + "/"));
+        assertEquals(AdConfig.getNickname(), wifi.SsidUtils.decodeBralaroSsid(worker.getApName())[1]);
+
+        worker.closeAp();
+        for (int i = 0; i < 100 && !"Home AP".equals(wifiManager.getWifiApConfiguration().SSID); i++) Thread.sleep(20);
+        assertEquals("Home AP", wifiManager.getWifiApConfiguration().SSID);
+    }
+
+    @Test
+    public void sendQueueAddsCountsAndClearsWithEvents() {
+        CountSubscriber subscriber = new CountSubscriber();
+        List<Integer> counts = subscriber.counts;
+        EventBus.getDefault().register(subscriber);
+        try {
+            TobeSendTaskManager manager = TobeSendTaskManager.getInstance();
+            HistoryEntity a = new HistoryEntity();
+            a.setTaskid("a");
+            HistoryEntity b = new HistoryEntity();
+            b.setTaskid("b");
+            manager.addTask(Collections.singletonList(a), a, b);
+            assertEquals(1, manager.getSelectedCount());
+            assertEquals(2, manager.getTasks().size());
+            manager.clear(true);
+            assertEquals(0, manager.getSelectedCount());
+            assertEquals(List.of(2, 0), counts);
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    public static class CountSubscriber {
+        final List<Integer> counts = new ArrayList<>();
+
+        public void onEvent(TobeSendListManagerEvent event) {
+            counts.add(event.getCount());
+        }
+    }
+
+    @Test
+    public void installStatesOnlyMoveForward() {
+        HistoryEntity app = new HistoryEntity();
+        MutableLiveData<HistoryEntity> live = new MutableLiveData<>();
+        InstallResultHandler handler = new InstallResultHandler(app, live, 1);
+        InstallRequest request = new InstallRequest("/sdcard/a.apk", false);
+        handler.onResult(request, 2);
+        assertEquals(-1, app.getAppCate().getInstallStatus());
+        handler.onResult(request, 1);
+        handler.onResult(request, 3);
+        assertEquals(1, app.getAppCate().getInstallStatus());
+        handler.onResult(request, 2);
+        handler.onResult(request, 3);
+        assertEquals(3, app.getAppCate().getInstallStatus());
+        handler.onResult(request, 4);
+        assertEquals(3, app.getAppCate().getInstallStatus());
+    }
+
+    @Test
+    public void deviceInfoFromHistoryCarriesBothPeersIds() {
+        HistoryEntity row = new HistoryEntity();
+        row.setS_device_id("sender-id");
+        row.setS_did("sender-did");
+        row.setS_imei("sender-imei");
+        TopDeviceInfo info = new DeviceInfoHelper().generateTopDeviceInfoByReceivedHistory(context, row);
+        assertEquals("sender-id", info.getFm());
+        assertEquals(AdConfig.getDeviceId(), info.getTo());
+        assertEquals("sender-did", info.getR_did());
+        assertEquals(AdConfig.getDevice_Id(), info.getL_did());
+        assertEquals("sender-imei", info.getR_imei());
+    }
+}
