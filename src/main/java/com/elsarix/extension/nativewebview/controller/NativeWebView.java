@@ -980,9 +980,9 @@ public class NativeWebView
 		_htmlSource = htmlSource;
 	}
 
-	public void loadString(String contentString, String contentType, String baseURL)
+	public void loadString(String contentString, String baseURL, String historyURL)
 	{
-		Logger.d(TAG, "loadString( %s, %s, %s )", contentString, contentType, baseURL);
+		Logger.d(TAG, "loadString( %s, %s, %s )", contentString, baseURL, historyURL);
 
 		if (_webView != null)
 		{
@@ -990,7 +990,7 @@ public class NativeWebView
 			_url = baseURL;
 			_htmlSource = contentString;
 
-			_webView.loadDataWithBaseURL(baseURL, contentString, contentType, "utf-8", null);
+			_webView.loadDataWithBaseURL(baseURL, contentString, "text/html", "utf-8", historyURL);
 		}
 	}
 

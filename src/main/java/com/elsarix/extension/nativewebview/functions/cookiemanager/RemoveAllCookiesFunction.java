@@ -18,7 +18,7 @@ public class RemoveAllCookiesFunction implements FREFunction
         try
         {
             NativeWebViewContext nativeContext = (NativeWebViewContext) context;
-            if (nativeContext.enabled)
+            if (nativeContext.v)
             {
                 nativeContext.controller().cookieManager().removeAllCookies();
             }

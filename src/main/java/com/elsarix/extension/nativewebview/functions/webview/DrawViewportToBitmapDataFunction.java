@@ -19,7 +19,7 @@ public class DrawViewportToBitmapDataFunction implements FREFunction
         try
         {
             NativeWebViewContext nativeContext = (NativeWebViewContext) context;
-            if (nativeContext.enabled)
+            if (nativeContext.v)
             {
                 int id                      = args[0].getAsInt();
                 NativeWebView nativeWebView = nativeContext.controller().getWebView( id );

@@ -20,7 +20,7 @@ public class EvaluateJavascriptFunction implements FREFunction
         try
         {
             NativeWebViewContext nativeContext = (NativeWebViewContext) context;
-            if (nativeContext.enabled)
+            if (nativeContext.v)
             {
                 int id = args[0].getAsInt();
                 String script = args[1].getAsString();

@@ -21,7 +21,7 @@ public class GetCapturedViewportFunction implements FREFunction
         try
         {
             NativeWebViewContext nativeContext = (NativeWebViewContext) context;
-            if (nativeContext.enabled)
+            if (nativeContext.v)
             {
                 int id                      = args[0].getAsInt();
                 // If args[1] is not a BitmapData, this cast throws before any view lookup and the

@@ -23,7 +23,7 @@ public class GetCookiesFunction implements FREFunction
         	// "{}". Only an exception leaves retValue null.
         	String s = "{}";
             NativeWebViewContext nativeContext = (NativeWebViewContext) context;
-            if (nativeContext.enabled)
+            if (nativeContext.v)
             {
                 int id = args[0].getAsInt();
 

@@ -23,7 +23,7 @@ public class GetViewPortFunction implements FREFunction
         try
         {
             NativeWebViewContext nativeContext = (NativeWebViewContext) context;
-            if (nativeContext.enabled)
+            if (nativeContext.v)
             {
                 int id                      = args[0].getAsInt();
                 NativeWebView nativeWebView = nativeContext.controller().getWebView( id );

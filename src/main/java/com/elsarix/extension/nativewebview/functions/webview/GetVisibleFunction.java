@@ -22,7 +22,7 @@ public class GetVisibleFunction implements FREFunction
             // returns false. Only an exception returns null.
             boolean visible = false;
             NativeWebViewContext nativeContext = (NativeWebViewContext) context;
-            if (nativeContext.enabled)
+            if (nativeContext.v)
             {
                 int id                      = args[0].getAsInt();
                 NativeWebView nativeWebView = nativeContext.controller().getWebView( id );

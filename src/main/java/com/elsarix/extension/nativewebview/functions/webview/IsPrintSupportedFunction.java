@@ -24,7 +24,7 @@ public class IsPrintSupportedFunction implements FREFunction
             // A disabled context still reaches the newObject call below, so the caller receives a
             // Boolean unless an exception is thrown.
             NativeWebViewContext nativeContext = (NativeWebViewContext) context;
-            if (nativeContext.enabled)
+            if (nativeContext.v)
             {
                 // A missing or non-numeric args[0] throws here, and the function then returns
                 // null.

@@ -22,7 +22,7 @@ public class LoadStringFunction implements FREFunction
         try
         {
             NativeWebViewContext nativeContext = (NativeWebViewContext) context;
-            if (nativeContext.enabled)
+            if (nativeContext.v)
             {
                 // All four arguments are read before the view lookup. A missing argument therefore
                 // throws even for an unknown id, and nothing is loaded.

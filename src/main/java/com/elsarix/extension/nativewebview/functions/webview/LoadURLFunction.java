@@ -25,7 +25,7 @@ public class LoadURLFunction implements FREFunction
         try
         {
             NativeWebViewContext nativeContext = (NativeWebViewContext) context;
-            if (nativeContext.enabled)
+            if (nativeContext.v)
             {
                 int id                      = args[0].getAsInt();
                 String url                  = args[1].getAsString();

@@ -18,7 +18,7 @@ public class PageUpFunction implements FREFunction
         try
         {
             NativeWebViewContext nativeContext = (NativeWebViewContext) context;
-            if (nativeContext.enabled)
+            if (nativeContext.v)
             {
                 int id = args[0].getAsInt();
                 boolean animated = args[1].getAsBool();
