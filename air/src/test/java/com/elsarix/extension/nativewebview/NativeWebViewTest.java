@@ -149,25 +149,9 @@ public class NativeWebViewTest
     {
         int id = create( 0, 0, 100, 100 ).getAsInt();
 
-        // a file URL is read by the extension and loaded from its folder
-        File file = new File( activity.getCacheDir(), "page.html" );
-        try (FileWriter out = new FileWriter( file )) { out.write( "<p>file</p>" ); }
-        String url = file.toURI().toString();
-        call( "webView_loadURL", id, url, new FREArray() );
-        assertEquals( url, new JSONObject( lastEvent( "locationChange" ) ).getString( "requestURL" ) );
-        for (int i = 0; i < 100 && shadowOf( webView( id ) ).getLastLoadDataWithBaseURL() == null; i++)
-        {
-            Thread.sleep( 20 );
-            shadowOf( Looper.getMainLooper() ).idle();
-        }
-        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf( webView( id ) ).getLastLoadDataWithBaseURL();
-        assertEquals( "<p>file</p>\n", loaded.data );
-        assertEquals( file.getParentFile().toURI().toString(), loaded.baseUrl );
-        assertEquals( url, call( "webView_get_location", id ).getAsString() );
-
         String html = "<html><head><title>T</title></head><body>hi</body></html>";
         call( "webView_loadString", id, html, "https://example.org/dir/", "https://example.org/page" );
-        loaded = shadowOf( webView( id ) ).getLastLoadDataWithBaseURL();
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf( webView( id ) ).getLastLoadDataWithBaseURL();
         assertEquals( html, loaded.data );
         assertEquals( "https://example.org/dir/", loaded.baseUrl );
         assertEquals( html, call( "webView_get_htmlSource", id ).getAsString() );
@@ -186,6 +170,21 @@ public class NativeWebViewTest
         assertEquals( "https://example.org/next", call( "webView_get_location", id ).getAsString() );
         assertEquals( 200, call( "webView_get_statusCode", id ).getAsInt() );
 
+        // a file URL is read by the extension and loaded from its folder, in place of the last page
+        File file = new File( activity.getCacheDir(), "page.html" );
+        try (FileWriter out = new FileWriter( file )) { out.write( "<p>file</p>" ); }
+        String url = file.toURI().toString();
+        call( "webView_loadURL", id, url, new FREArray() );
+        assertEquals( url, new JSONObject( lastEvent( "locationChange" ) ).getString( "requestURL" ) );
+        for (int i = 0; i < 100 && shadowOf( webView( id ) ).getLastLoadDataWithBaseURL() == loaded; i++)
+        {
+            Thread.sleep( 20 );
+            shadowOf( Looper.getMainLooper() ).idle();
+        }
+        loaded = shadowOf( webView( id ) ).getLastLoadDataWithBaseURL();
+        assertEquals( "<p>file</p>\n", loaded.data );
+        assertEquals( file.getParentFile().toURI().toString(), loaded.baseUrl );
+        assertEquals( url, call( "webView_get_location", id ).getAsString() );
     }
 
     @Test

@@ -561,6 +561,7 @@ public class NativeWebView
 		//	Special handling Of Local Files
 		if ( uri.getScheme().equals( "file" ) )
 		{
+			_url = location;
 			_loadTaskFile = new NativeWebViewFileLoadTask( this );
 			_loadTaskFile.execute( location );
 		}
