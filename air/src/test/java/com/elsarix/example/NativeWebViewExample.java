@@ -28,7 +28,7 @@ import java.io.FileWriter;
  * The AIR host example for the native web view: an activity with the AIR stage, the extension's
  * context, and the calls an AIR application makes, with the events it gets back. Robolectric's
  * WebView runs no script and fetches nothing, so where a page would answer, the example answers
- * through the web view's client as the page would.
+ * through the web view's client as the page would; it also gives a page's URL as its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeWebViewExample
