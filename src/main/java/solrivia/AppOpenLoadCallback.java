@@ -20,6 +20,8 @@ public class AppOpenLoadCallback  extends AppOpenAd.AppOpenAdLoadCallback {
 
     @Override
     public void onAdLoaded(@NonNull AppOpenAd appOpenAd) {
+        outer.setAdEntityAndLoadTime(appOpenAd, System.currentTimeMillis());
+        liveData.postValue(appOpenAd);
     }
 
     @Override

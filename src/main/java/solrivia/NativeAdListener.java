@@ -12,9 +12,9 @@ import org.jetbrains.annotations.NotNull;
 
 import ads.AdListener;
 
-import events.EventBus;
+import tracking.EventSender;
 
-import adstats.AdStatsTracker;
+import stats.AdStatsTracker;
 
 import app.statistics.AdMobUploader;
 
@@ -40,7 +40,7 @@ public class NativeAdListener  extends AdListener{
                 "admob",0,AdConfig.exitAdRate()
         );
         AdMobUploader.getInstance().uploadAdMobData("exist_app_c");
-        EventBus.sendEvent(new AnalyticsEvent("click","exitapp_notification_ads","0","admob"));
+        EventSender.sendEvent(new AnalyticsEvent("click","exitapp_notification_ads","0","admob"));
 
     }
 
@@ -67,13 +67,15 @@ public class NativeAdListener  extends AdListener{
         liveData.postValue(null);
         AdStatsTracker.showExitAppAd("admob",0,AdConfig.exitAdRate());
         AdMobUploader.getInstance().uploadAdMobData("exist_app_s");
-        EventBus.sendEvent(new AnalyticsEvent("show","exitapp_notification_ads","0","admob"));
+        EventSender.sendEvent(new AnalyticsEvent("show","exitapp_notification_ads","0","admob"));
 
     }
 
     /**
-     * Does nothing and is not an override, so it runs only when called directly.
+     * Keeps the loaded exit ad with its load time and publishes it.
      */
     public void onNativeAdLoaded(@NonNull @NotNull NativeAd nativeAd) {
+        outer.setAdEntityAndLoadTime(nativeAd, System.currentTimeMillis());
+        liveData.postValue(nativeAd);
     }
 }

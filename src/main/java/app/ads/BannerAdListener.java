@@ -1,6 +1,6 @@
 package app.ads;
 
-import adstats.AdStatsTracker;
+import stats.AdStatsTracker;
 
 import androidx.annotation.NonNull;
 
@@ -9,11 +9,11 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import org.jetbrains.annotations.NotNull;
 
-import ads.BaseAdListener;
+import ads.AdListener;
 
 import app.statistics.AdMobUploader;
 
-import events.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import tracking.EventSender;
 
@@ -21,7 +21,7 @@ import tracking.EventSender;
  * Reports clicks and impressions of the left-menu banner, and clears the holder's view when the ad
  * closes or fails to load.
  */
-public class BannerAdListener extends BaseAdListener {
+public class BannerAdListener extends AdListener {
     public final BannerAdHolder owner;
 
     public BannerAdListener(BannerAdHolder owner) {
@@ -29,9 +29,10 @@ public class BannerAdListener extends BaseAdListener {
     }
 
     /**
-     * Left empty, so a loaded native ad is ignored here.
+     * The loaded banner reaches the holder's LiveData, whose observer shows it.
      */
     public void onNativeAdLoaded(@NonNull @NotNull NativeAd nativeAd) {
+        owner.getAdLiveData().setValue(nativeAd);
     }
 
     @Override

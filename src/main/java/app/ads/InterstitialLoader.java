@@ -22,7 +22,7 @@ import logging.AppLogger;
  * Starts an interstitial load once the ad SDK reports success. Any failure publishes null to
  * loadResult.
  */
-public class InterstitialLoader extends AdSdkCallbackHolder.InitListener {
+public class InterstitialLoader extends AdSdkCallbackHolder.InitCallback {
     public final MutableLiveData loadResult;
 
     public InterstitialLoader(MutableLiveData loadResult) {
@@ -43,10 +43,9 @@ public class InterstitialLoader extends AdSdkCallbackHolder.InitListener {
 
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(AppContext.getInstance(), adUnitId, adRequest, new InterstitialAdLoadCallback() {
-                // A successful load publishes nothing to loadResult. Only failures reach
-                // observers.
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                    loadResult.setValue(interstitialAd);
                 }
 
 

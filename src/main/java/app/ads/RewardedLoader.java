@@ -21,7 +21,7 @@ import logging.AppLogger;
 /**
  * Starts a rewarded ad load after SDK init. Every failure path publishes null to loadResult.
  */
-public class RewardedLoader extends AdSdkCallbackHolder.InitListener{
+public class RewardedLoader extends AdSdkCallbackHolder.InitCallback{
 
     public final MutableLiveData loadResult;
 
@@ -50,9 +50,9 @@ public class RewardedLoader extends AdSdkCallbackHolder.InitListener{
                     }
                 }
 
-                // A loaded ad is not published. loadResult only ever receives null.
                 @Override
                 public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
+                    loadResult.setValue(rewardedAd);
                 }
             });
         } catch (Throwable e) {

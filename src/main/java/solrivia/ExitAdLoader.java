@@ -1,0 +1,45 @@
+package solrivia;
+
+import android.content.Context;
+
+import androidx.lifecycle.MutableLiveData;
+
+import ads.AdSdkInitializer;
+import cn.bralaro.R;
+
+/**
+ * Loads the native ad shown when the user leaves the app, once the ad SDK has started; the ad is kept until it has
+ * been shown.
+ */
+public class ExitAdLoader {
+
+    private final Context context;
+    private Object adEntity;
+    private long loadTime;
+
+    public ExitAdLoader(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /** Publishes the kept ad, or loads one and publishes it (null when none could be had). */
+    public void load(MutableLiveData liveData) {
+        if (adEntity != null) {
+            liveData.postValue(adEntity);
+        } else {
+            AdSdkCallbackHolder.getInstance().addCallback(new AdInitListener(this, liveData));
+        }
+    }
+
+    public static void loadAd(ExitAdLoader outer, MutableLiveData liveData) {
+        AdSdkInitializer.initPreLoadAd(outer.context, outer.context.getString(R.string.ad_exit_unit_id), new NativeAdListener(outer, liveData));
+    }
+
+    public void setAdEntityAndLoadTime(Object adEntity, long loadTime) {
+        this.adEntity = adEntity;
+        this.loadTime = loadTime;
+    }
+
+    public Object getAdEntity() {
+        return adEntity;
+    }
+}
