@@ -98,7 +98,20 @@ public class GooglePlayAuthUtil
     public boolean clearToken( String scopes )
     {
         Logger.d( TAG, "clearToken()" );
-        // No token is cleared, so this always reports false.
+        try
+        {
+            // Clears the ID token that getToken hands out; false when there is none to clear.
+            GoogleSignInAccount googleSignInAcct = GoogleSignIn.getLastSignedInAccount(_extContext.getActivity());
+            if (googleSignInAcct != null && googleSignInAcct.getIdToken() != null)
+            {
+                new ClearTokenTask( _extContext.getActivity(), googleSignInAcct.getIdToken() ).execute();
+                return true;
+            }
+        }
+        catch (Exception e)
+        {
+            Errors.handleException( e );
+        }
         return false;
     }
 

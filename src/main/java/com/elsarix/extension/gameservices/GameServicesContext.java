@@ -1,0 +1,190 @@
+package com.elsarix.extension.gameservices;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import com.adobe.air.ActivityResultCallback;
+import com.adobe.air.AndroidActivityWrapper;
+import com.adobe.air.StateChangeCallback;
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.gameservices.controller.GameServicesController;
+import com.elsarix.extension.gameservices.functions.ImplementationFunction;
+import com.elsarix.extension.gameservices.functions.VersionFunction;
+import com.elsarix.extension.gameservices.functions.achievements.CanResetFunction;
+import com.elsarix.extension.gameservices.functions.achievements.DisplayUIFunction;
+import com.elsarix.extension.gameservices.functions.achievements.IncrementFunction;
+import com.elsarix.extension.gameservices.functions.achievements.LoadFunction;
+import com.elsarix.extension.gameservices.functions.achievements.ResetFunction;
+import com.elsarix.extension.gameservices.functions.achievements.RevealFunction;
+import com.elsarix.extension.gameservices.functions.achievements.SetStepsFunction;
+import com.elsarix.extension.gameservices.functions.achievements.UnlockFunction;
+import com.elsarix.extension.gameservices.functions.auth.ClearTokenFunction;
+import com.elsarix.extension.gameservices.functions.auth.GetTokenFunction;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GameServicesContext
+        extends FREContext
+        implements IExtensionContext, ActivityResultCallback, StateChangeCallback
+{
+    public     static final String TAG             = "GameServicesContext";
+
+    private                 AndroidActivityWrapper _aaw;
+
+
+    public GameServicesContext()
+    {
+        super();
+        // Registers for activity results and state changes; dispose() must remove both listeners,
+        // or the wrapper keeps calling this context.
+        _aaw = AndroidActivityWrapper.GetAndroidActivityWrapper();
+        _aaw.addActivityResultListener( this );
+        _aaw.addActivityStateChangeListner( this );
+    }
+
+
+    @Override
+    public void dispose()
+    {
+        // The reference is cleared after removal, so a second dispose() skips this block.
+        if ( _aaw != null )
+        {
+            _aaw.removeActivityResultListener( this );
+            _aaw.removeActivityStateChangeListner( this );
+            _aaw = null;
+        }
+
+        if ( _controller != null )
+        {
+            // Clearing the field means a later controller() call builds a fresh controller.
+            _controller.dispose();
+            _controller = null;
+        }
+    }
+
+
+    @Override
+    public void dispatchEvent( String code, String level )
+    {
+        try
+        {
+            // Any failure here is swallowed, so the event is dropped without notice.
+            dispatchStatusEventAsync( code, level );
+        }
+        catch ( Exception e )
+        {
+        }
+    }
+
+
+    @Override
+    public Map<String, FREFunction> getFunctions()
+    {
+        // The keys are the names the ActionScript side calls; renaming one breaks that call.
+        Map<String, FREFunction> functions = new HashMap<String, FREFunction>();
+
+        functions.put( "version", new VersionFunction() );
+        functions.put( "implementation", new ImplementationFunction() );
+
+        functions.put( "achievements_isSupported", new com.elsarix.extension.gameservices.functions.achievements.IsSupportedFunction() );
+        functions.put( "achievements_reveal", new RevealFunction() );
+        functions.put( "achievements_unlock", new UnlockFunction() );
+        functions.put( "achievements_setSteps", new SetStepsFunction() );
+        functions.put( "achievements_increment", new IncrementFunction() );
+        functions.put( "achievements_load", new LoadFunction() );
+        functions.put( "achievements_canReset", new CanResetFunction() );
+        functions.put( "achievements_reset", new ResetFunction() );
+        functions.put( "achievements_displayUI", new DisplayUIFunction() );
+
+        functions.put( "auth_isSupported", new com.elsarix.extension.gameservices.functions.auth.IsSupportedFunction() );
+        functions.put( "auth_getToken", new GetTokenFunction() );
+        functions.put( "auth_clearToken", new ClearTokenFunction() );
+
+        // Turn-based matches are not supported by the service, so only the check is offered.
+        functions.put( "turnBasedMultiplayer_isSupported", new com.elsarix.extension.gameservices.functions.turnbasedmultiplayer.IsSupportedFunction() );
+
+        return functions;
+    }
+
+
+    @Override
+    public void onActivityResult( int requestCode, int resultCode, Intent data )
+    {
+        // The controller is created lazily, so results that arrive before the first controller()
+        // call are dropped.
+        if ( _controller != null )
+        {
+            _controller.onActivityResult( requestCode, resultCode, data );
+        }
+    }
+
+
+    @Override
+    public void onActivityStateChanged( AndroidActivityWrapper.ActivityState state )
+    {
+        if ( _controller != null )
+        {
+            // States with no case here fall to default and are ignored.
+            switch ( state )
+            {
+                case STARTED:
+                    _controller.onStart();
+                    break;
+
+                case STOPPED:
+                    _controller.onStop();
+                    break;
+
+                case PAUSED:
+                    _controller.onPause();
+                    break;
+
+                case RESTARTED:
+                    _controller.onRestart();
+                    break;
+
+                case DESTROYED:
+                    _controller.onDestroy();
+                    break;
+
+                case RESUMED:
+                    _controller.onResume();
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    }
+
+
+    @Override
+    public void onConfigurationChanged( Configuration configuration )
+    {
+        if ( _controller != null )
+        {
+            _controller.onConfigurationChanged( configuration );
+        }
+    }
+
+
+    /**
+     * Created on first use and reused afterwards. This is not synchronized, so two threads racing
+     * here could each build a controller.
+     */
+    public GameServicesController controller()
+    {
+        if ( _controller == null )
+        {
+            _controller = new GameServicesController( this );
+        }
+        return _controller;
+    }
+
+
+    private GameServicesController _controller = null;
+
+}

@@ -1,0 +1,27 @@
+package com.elsarix.extension.gameservices.functions.auth;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.gameservices.GameServicesContext;
+import com.elsarix.extension.gameservices.utils.Errors;
+
+public class IsSupportedFunction
+		implements FREFunction
+{
+	@Override
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		FREObject result = null;
+		try
+		{
+			GameServicesContext ctx = (GameServicesContext) context;
+			result = FREObject.newObject( ctx.controller().authUtil().isSupported() );
+		}
+		catch (Exception e)
+		{
+			Errors.handleException( e );
+		}
+		return result;
+	}
+}
