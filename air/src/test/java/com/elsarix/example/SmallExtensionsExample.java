@@ -1,4 +1,4 @@
-package com.elsarix.extension;
+package com.elsarix.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +24,10 @@ import java.util.List;
  * Plays the AIR runtime's part for the guava, kotlin, in-app update and game services extensions:
  * creates each extension by its class name and its context, calls its functions by their
  * ActionScript names and prints the results and the events dispatched. Run it with
- * mvn -pl air test -Dtest=AirHostSmallExtensionsExample -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -pl air test -Dtest=SmallExtensionsExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-public class AirHostSmallExtensionsExample
+public class SmallExtensionsExample
 {
     @Test
     public void run() throws Exception
