@@ -81,7 +81,7 @@ public class InAppUpdates
         Logger.d( TAG, "startAppUpdate( %s )", isImmediate ? "true" : "false" );
         Activity activity = _extContext.getActivity();
         int type = isImmediate ? AppUpdateType.IMMEDIATE : AppUpdateType.FLEXIBLE;
-        if (_appUpdateInfo == null || activity == null || !_appUpdateInfo.isUpdateTypeAllowed( type )) return false;
+        if (_appUpdateInfo == null || !_appUpdateInfo.isUpdateTypeAllowed( type )) return false;
         try
         {
             return _appUpdateManager.startUpdateFlowForResult( _appUpdateInfo, activity, AppUpdateOptions.defaultOptions( type ), RC_APP_UPDATE );
