@@ -14,7 +14,7 @@ import common.MediaUriUtils;
 import config.AdConfig;
 
 import core.AppContext;
-import core.R;
+import cn.bralaro.R;
 
 import files.FileNameUtils;
 

@@ -17,7 +17,7 @@ import config.AdConfig;
 import cn.bralaro.core.loadicon.LoadIconCate;
 import cn.bralaro.core.progress.FileInformationEvent;
 import core.AppContext;
-import core.StringRes;
+import base.StringRes;
 import de.greenrobot.event.EventBus;
 import download.SharedFileUrls;
 import files.FileNameUtils;

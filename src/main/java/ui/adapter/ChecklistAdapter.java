@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.bumptech.glide.R;
+import cn.bralaro.R;
 
 import storage.ChecklistItem;
 
