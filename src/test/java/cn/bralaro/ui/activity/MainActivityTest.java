@@ -51,7 +51,7 @@ public class MainActivityTest {
         assertSame(RuntimeEnvironment.getApplication(), AppContext.getInstance());
         assertEquals(Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity));
         awaitGuide(R.drawable.guide_mp3);
-        System.out.println(describe(activity.getWindow().getDecorView(), ""));
+        System.out.println("MainActivity shows:\n" + describe(activity.findViewById(android.R.id.content), ""));
     }
 
     @Test
