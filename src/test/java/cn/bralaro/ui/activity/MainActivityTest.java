@@ -75,8 +75,9 @@ public class MainActivityTest {
         awaitGuide(R.drawable.guide_mp3);
         install("com.whatsapp");
         install("com.facebook.lite");
+        Object lastChange = GuideTaskNotifier.getChangeLiveData().getValue();
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.other");
-        awaitGuide(R.drawable.guide_mp3);
+        assertSame(lastChange, GuideTaskNotifier.getChangeLiveData().getValue());
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.whatsapp");
         awaitGuide(R.drawable.guide_wa_status);
         GuideMenuViewModel.finishStatusTask();
