@@ -17,7 +17,7 @@ import config.AdConfig;
 import cn.bralaro.core.loadicon.LoadIconCate;
 import cn.bralaro.core.progress.FileInformationEvent;
 import core.AppContext;
-import cn.bralaro.R;
+import base.StringRes;
 import de.greenrobot.event.EventBus;
 import download.SharedFileUrls;
 import files.FileNameUtils;
@@ -899,7 +899,7 @@ public class HistoryEntity extends BaseRecord implements Cloneable, Comparable<H
             }
             informationEvent = new FileInformationEvent(this, true);
             //检测是否从pc来
-            if (TextUtils.equals(getS_name(), ResourceProvider.getInstance().getString(R.string.cn_bralaro_core_from_pc))) {
+            if (TextUtils.equals(getS_name(), ResourceProvider.getInstance().getString(StringRes.cn_bralaro_core_from_pc))) {
                 FileInfoEventHandler.getInstance().handFileInformationEvent(informationEvent);
             }
             EventBus.getDefault().post(informationEvent);
