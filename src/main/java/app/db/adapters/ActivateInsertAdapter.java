@@ -10,9 +10,9 @@ import app.entity.ActivateRecord;
  */
 public class ActivateInsertAdapter extends EntityInsertionAdapter<ActivateRecord> {
 
-    public final ActivateDao dao;
+    public final AppActivateDaoImpl dao;
 
-    public ActivateInsertAdapter(ActivateDao dao, final RoomDatabase database) {
+    public ActivateInsertAdapter(AppActivateDaoImpl dao, final RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

@@ -10,9 +10,9 @@ import app.entity.ActivateRecord;
  */
 public class ActivateUpdateAdapter extends EntityDeletionOrUpdateAdapter<ActivateRecord> {
 
-    public final ActivateDao dao;
+    public final AppActivateDaoImpl dao;
 
-    public ActivateUpdateAdapter(ActivateDao dao, final RoomDatabase database) {
+    public ActivateUpdateAdapter(AppActivateDaoImpl dao, final RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

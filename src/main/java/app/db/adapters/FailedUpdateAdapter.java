@@ -7,9 +7,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.entity.FailedRecord;
 
 public class FailedUpdateAdapter extends EntityDeletionOrUpdateAdapter<FailedRecord> {
-    public final FailedDao_Impl dao;
+    public final FailedDao2 dao;
 
-    public FailedUpdateAdapter(FailedDao_Impl dao, RoomDatabase database) {
+    public FailedUpdateAdapter(FailedDao2 dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

@@ -11,9 +11,9 @@ import cn.bralaro.arch.db.entity.JsEntity;
  * match the column list in createQuery.
  */
 public class FinsJsInsertAdapter extends EntityInsertionAdapter<JsEntity> {
-  public final FinsJsDao dao;
+  public final JsDaoImpl dao;
 
-  public FinsJsInsertAdapter(FinsJsDao dao, RoomDatabase database) {
+  public FinsJsInsertAdapter(JsDaoImpl dao, RoomDatabase database) {
     super(database);
     this.dao = dao;
   }

@@ -6,6 +6,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.entity.MeCenterAd;
 
+import daos.MeCenterAdDaoImpl;
+
 public class MeCenterAdDeletionAdapter extends EntityDeletionOrUpdateAdapter<MeCenterAd> {
 
     public final MeCenterAdDaoImpl dao;

@@ -6,6 +6,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.entity.MeCenterAd;
 
+import daos.MeCenterAdDaoImpl;
+
 /**
  * Binds a MeCenterAd into 23 placeholders by position only. Several columns are named unlike their
  * getters: getTitle feeds `a_na`, getApkSize feeds `a_sz`, and getIsAscribed feeds `is_gp`.

@@ -7,9 +7,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import cn.bralaro.arch.db.entity.TopAppEntity;
 
 public class TopAppDeleteAdapter extends EntityDeletionOrUpdateAdapter<TopAppEntity> {
-    public final TopAppDao_Impl dao;
+    public final TopAppDao2 dao;
 
-    public TopAppDeleteAdapter(TopAppDao_Impl dao, RoomDatabase database) {
+    public TopAppDeleteAdapter(TopAppDao2 dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

@@ -9,9 +9,9 @@ import cn.bralaro.arch.db.entity.TopAppEntity;
 import converter.JsonConverters;
 
 public class TopAppInsertAdapter extends EntityInsertionAdapter<TopAppEntity> {
-    public final TopAppDao_Impl dao;
+    public final TopAppDao2 dao;
 
-    public TopAppInsertAdapter(TopAppDao_Impl dao, RoomDatabase database) {
+    public TopAppInsertAdapter(TopAppDao2 dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

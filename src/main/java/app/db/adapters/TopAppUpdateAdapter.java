@@ -9,9 +9,9 @@ import cn.bralaro.arch.db.entity.TopAppEntity;
 import converter.JsonConverters;
 
 public class TopAppUpdateAdapter extends EntityDeletionOrUpdateAdapter<TopAppEntity> {
-    public final TopAppDao_Impl dao;
+    public final TopAppDao2 dao;
 
-    public TopAppUpdateAdapter(TopAppDao_Impl dao, RoomDatabase database) {
+    public TopAppUpdateAdapter(TopAppDao2 dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

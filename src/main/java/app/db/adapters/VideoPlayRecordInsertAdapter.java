@@ -11,9 +11,9 @@ import app.entity.VideoPlayRecord;
  * _f_s, duration to _f_d, playDuration to _p_t.
  */
 public class VideoPlayRecordInsertAdapter extends EntityInsertionAdapter<VideoPlayRecord> {
-  public final VideoPlayRecordDao dao;
+  public final VideoPlayRecordDaoImpl dao;
 
-  public VideoPlayRecordInsertAdapter(VideoPlayRecordDao dao, RoomDatabase database) {
+  public VideoPlayRecordInsertAdapter(VideoPlayRecordDaoImpl dao, RoomDatabase database) {
     super(database);
     this.dao = dao;
   }

@@ -11,9 +11,9 @@ import app.entity.VideoPlayRecord;
  * the WHERE _f_ph.
  */
 public class VideoPlayRecordUpdateAdapter extends EntityDeletionOrUpdateAdapter<VideoPlayRecord> {
-  public final VideoPlayRecordDao dao;
+  public final VideoPlayRecordDaoImpl dao;
 
-  public VideoPlayRecordUpdateAdapter(VideoPlayRecordDao dao, RoomDatabase database) {
+  public VideoPlayRecordUpdateAdapter(VideoPlayRecordDaoImpl dao, RoomDatabase database) {
     super(database);
     this.dao = dao;
   }

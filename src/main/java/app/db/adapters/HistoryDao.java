@@ -1,0 +1,24 @@
+package app.db.adapters;
+
+import androidx.lifecycle.LiveData;
+
+import app.entity.HistoryEntity;
+
+import java.util.List;
+
+/**
+ * Access to the "new_history" table of HistoryDatabase: transfer records, kept until c_deleted is set.
+ */
+public interface HistoryDao {
+    /** Inserts the record (a new id when its id is 0) and returns its id. */
+    long insert(HistoryEntity historyEntity);
+
+    /** Updates the record with the same id. */
+    void update(HistoryEntity historyEntity);
+
+    /** The records not deleted whose category is "video" or "image", newest first; refreshed on every change. */
+    LiveData<List<HistoryEntity>> loadVideoAndPhoto();
+
+    /** The records not deleted of every other category but apps ("app", "app_bundle"), newest first. */
+    LiveData<List<HistoryEntity>> loadOther();
+}

@@ -1,0 +1,6 @@
+package bannerad;
+
+/**
+ * Access to the "banner_ad_tab" table of ATopDatabase.
+ */
+public interface BannerAdDao {}
