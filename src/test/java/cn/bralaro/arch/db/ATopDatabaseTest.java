@@ -14,12 +14,18 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.db.adapters.TopAppDataSource;
 import app.db.adapters.TopAppListDataSource;
+import app.database.AnnounceEntity;
+import app.entity.APost;
 import app.entity.ActivateRecord;
 import app.entity.DynamicIconAd;
+import app.entity.ExitAppAd;
 import app.entity.FailedRecord;
 import app.entity.MeCenterAd;
 import app.statistics.AdStatistic;
+import cn.bralaro.arch.db.entity.JsEntity;
+import cn.bralaro.arch.db.entity.SplashEntity;
 import cn.bralaro.arch.db.entity.TopAppEntity;
+import entity.AudioPlay;
 import entity.Bo;
 import entity.PushMessage;
 
@@ -155,6 +161,21 @@ public class ATopDatabaseTest {
         assertEquals("5", read(db, "SELECT size FROM b_o WHERE pn = ? AND gi = ?", "p", "g"));
         db.boDao().delete(bo);
         assertEquals("0", read(db, "SELECT COUNT(*) FROM b_o"));
+
+        db.splashDao().insert(new SplashEntity());
+        db.announcementDao().insert(new AnnounceEntity());
+        db.aPostEventDao().insert(new APost());
+        JsEntity js = new JsEntity();
+        js.cate = "c";
+        db.jsDao().insert(js);
+        AudioPlay play = new AudioPlay();
+        play.file_path = "/a.mp3";
+        db.audioPlayDao().insert(play);
+        ExitAppAd exit = new ExitAppAd();
+        exit.index_id = db.exitAppAdDao().insert(exit);
+        db.exitAppAdDao().delete(exit);
+        assertEquals("1", read(db, "SELECT (SELECT COUNT(*) FROM splash_cover) * (SELECT COUNT(*) FROM announce_tab) * (SELECT COUNT(*) FROM a_post)"
+                + " * (SELECT COUNT(*) FROM fins_js) * (SELECT COUNT(*) FROM audio_play) + (SELECT COUNT(*) FROM exit_app_ad)"));
 
         AdStatistic statistic = new AdStatistic();
         statistic.url = "u";
