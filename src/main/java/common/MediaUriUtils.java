@@ -2,15 +2,16 @@ package common;
 
 import android.net.Uri;
 
-/** Tells the kinds of path that the app handles apart: plain paths, file://, content:// and SAF tree URIs. */
+/** Tells the kinds of path that the app handles apart: plain paths, content:// and SAF tree URIs. */
 public class MediaUriUtils {
 
     public static boolean isContentUri(String path) {
         return path != null && path.startsWith("content://");
     }
 
+    /** A plain path of the file system, as opposed to a content URI. */
     public static boolean isFileUri(String path) {
-        return path != null && path.startsWith("file://");
+        return path != null && path.startsWith("/");
     }
 
     /** A content URI of the media store. */

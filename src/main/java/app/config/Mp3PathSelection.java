@@ -1,6 +1,6 @@
 package app.config;
 
-public class Mp3PathSelection extends PreferenceBase {
+public class Mp3PathSelection extends DefaultBooleanSettings {
     public Mp3PathSelection() {
         super(false, false);
     }

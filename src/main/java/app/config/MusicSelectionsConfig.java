@@ -3,7 +3,7 @@ package app.config;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MusicSelectionsConfig extends PreferenceBase {
+public class MusicSelectionsConfig extends DefaultBooleanSettings {
     public MusicSelectionsConfig() {
         super(false, false);
     }

@@ -233,6 +233,10 @@ public class ToMp3Task {
                 // same temp path.
                 new MuxerWriter(totalDuration, audioFileTempPath, extractor, audioIndex, fileSuffix).write();
             } catch (MediaMuxerInitException e) {
+                // The muxer's write released the extractor, so the raw stream reads through a new one.
+                extractor = new MediaExtractor();
+                setMediaExtractorDataSource(extractor);
+                extractor.selectTrack(audioIndex);
                 new AudioStreamWriter(totalDuration, audioFileTempPath, extractor, audioIndex).write();
             }
 

@@ -1,0 +1,83 @@
+package storage;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * The app's folder on the external storage ("Filebeam"), one sub-folder per category, and the moves and deletes of
+ * the files in it.
+ */
+public class FileManager {
+
+    private static final String ROOT_FOLDER = "Filebeam";
+
+    private static volatile FileManager instance;
+
+    public static FileManager getInstance() {
+        if (instance == null) {
+            synchronized (FileManager.class) {
+                if (instance == null) instance = new FileManager();
+            }
+        }
+        return instance;
+    }
+
+    public String getBralaroRootPath() {
+        return new File(Environment.getExternalStorageDirectory(), ROOT_FOLDER).getAbsolutePath();
+    }
+
+    /** Where a file of the category is saved, e.g. &lt;root&gt;/audio/toMp3/a.mp3 for ("audio", "toMp3/a.mp3"). */
+    public String getFileSavePath(String category, String name) {
+        return getBralaroRootPath() + File.separator + category + File.separator + name;
+    }
+
+    /** Creates the folders above the path; returns the path. */
+    public String createParentDirIfNotExist(String path) {
+        File parent = new File(path).getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        return path;
+    }
+
+    /** Renames, or copies and deletes when the two lie on different volumes; an existing target is replaced. */
+    public boolean moveFile(String from, String to) {
+        File source = new File(from);
+        File target = new File(to);
+        if (source.renameTo(target)) {
+            return true;
+        }
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[64 * 1024];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            target.delete();
+            return false;
+        }
+        return source.delete();
+    }
+
+    /** Deletes a file, or a folder with all that it holds. */
+    public void delete(String path) {
+        delete(new File(path));
+    }
+
+    private void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+}
