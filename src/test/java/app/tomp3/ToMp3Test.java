@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,9 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+
+import androidx.activity.ComponentActivity;
 
 import app.config.Mp3PathSelection;
 import app.media.ClipShadows;
@@ -64,6 +68,22 @@ public class ToMp3Test {
         // the audio samples but the one at time 0
         assertEquals(9 * ClipShadows.SAMPLE, audio.length());
         assertTrue(audio.getPath().matches(new Mp3PathSelection().getSelection().replace("%", ".*")));
+    }
+
+    @Test
+    public void pickedVideoStartsTheService() {
+        ActivityController<ComponentActivity> controller = Robolectric.buildActivity(ComponentActivity.class);
+        VideoToMp3Picker picker = new VideoToMp3Picker(controller.get());
+        ComponentActivity activity = controller.setup().get();
+        picker.pick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("video/*", pick.getType());
+        Uri video = Uri.parse("content://media/external/video/media/7");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(video));
+        Intent started = shadowOf(activity).getNextStartedService();
+        assertEquals(ToMp3Service.class.getName(), started.getComponent().getClassName());
+        assertEquals(video, started.getData());
     }
 
     @Test
