@@ -5,7 +5,7 @@ import androidx.room.Ignore;
 
 import clients.ClientManager;
 import core.AppContext;
-import app.device.DeviceInfo;
+import config.AdConfig;
 import app.file.base.ShareItem;
 import app.net.IpUtils;
 import util.IdGenerator;
@@ -167,8 +167,8 @@ public class AppEntity extends ShareItem {
 
         String ipAddr = IpUtils.getIpOnWifiAndAP(AppContext.getInstance());
         shareMessage.setIp_addr(ipAddr);
-        String nickname = DeviceInfo.getNickname();
-        String imei = DeviceInfo.getDeviceId();
+        String nickname = AdConfig.getNickname();
+        String imei = AdConfig.getDeviceId();
         shareMessage.setSpirit_name(nickname);
         shareMessage.setImei(imei);
         // Each call creates a new task id, so two messages for the same app never share one.

@@ -10,13 +10,13 @@ import androidx.room.Index;
 
 import app.audio.AudioSupport;
 import core.AppContext;
-import app.core.Dimens;
-import app.device.DeviceInfo;
+import cn.bralaro.R;
+import config.AdConfig;
 import app.file.base.ShareItemBase;
 import app.net.IpUtils;
 import util.IdGenerator;
 import app.transfer.ClientInfo;
-import app.web.WebFileUrls;
+import download.SharedFileUrls;
 
 import cn.bralaro.core.loadicon.LoadIconCate;
 import cn.bralaro.core.phone.waiter.ShareMessage;
@@ -209,16 +209,16 @@ public class AudioEntity extends ShareItemBase {
 
         // A null or empty album is sent as "unknown".
         message.setAudioAlbum(TextUtils.isEmpty(album) ? "unknown" : album);
-        message.setImei(DeviceInfo.getDeviceId());
+        message.setImei(AdConfig.getDeviceId());
         String ipaddr = IpUtils.getIpOnWifiAndAP(AppContext.getInstance());
         message.setIp_addr(ipaddr);
         // The task id must be set before it is read below, because the icon URL is built from it.
         message.setTaskid(IdGenerator.create());
-        String nickname = DeviceInfo.getNickname();
+        String nickname = AdConfig.getNickname();
         message.setSpirit_name(nickname);
         String taskId = message.getTaskid();
         // Asks for a square icon, 48dp by 48dp, converted to pixels.
-        message.setIcon_url(WebFileUrls.myFileIconUrl(ipaddr, taskId, AppContext.getInstance().getResources().getDimensionPixelOffset(Dimens.cx_dp_48), AppContext.getInstance().getResources().getDimensionPixelOffset(Dimens.cx_dp_48)));
+        message.setIcon_url(SharedFileUrls.myFileIconUrl(ipaddr, taskId, AppContext.getInstance().getResources().getDimensionPixelOffset(R.dimen.cx_dp_48), AppContext.getInstance().getResources().getDimensionPixelOffset(R.dimen.cx_dp_48)));
         return message;
     }
 }

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import app.entity.HistoryEntity;
 import app.video.UnionVideoChecker;
+import cn.bralaro.core.phone.waiter.ShareMessage;
 import cn.bralaro.core.phone.protocol.ISendApkScenes;
 import clients.ClientManager;
 import core.AppContext;
@@ -57,14 +58,18 @@ public class HistoryFolderHandler {
     }
 
     private static void setChildren(HistoryEntity entity, List<String> relativePaths, long size) {
+        entity.setFolder_info(folderInfo(relativePaths));
+        entity.setFolder_contains_files_count(relativePaths.size());
+        entity.setF_size(size);
+        entity.setF_size_str(Formatter.formatFileSize(AppContext.getInstance(), size));
+    }
+
+    private static String folderInfo(List<String> relativePaths) {
         Map<String, String> folderInfo = new LinkedHashMap<>();
         for (int i = 0; i < relativePaths.size(); i++) {
             folderInfo.put(String.format(Locale.ENGLISH, "%08d", i), relativePaths.get(i));
         }
-        entity.setFolder_info(new Gson().toJson(folderInfo));
-        entity.setFolder_contains_files_count(relativePaths.size());
-        entity.setF_size(size);
-        entity.setF_size_str(Formatter.formatFileSize(AppContext.getInstance(), size));
+        return new Gson().toJson(folderInfo);
     }
 
     /**
@@ -110,6 +115,26 @@ public class HistoryFolderHandler {
         entity.setF_display_name(displayName);
         entity.setAab_base_path(FileNameUtils.getRelativePathForParent(basePath));
         setChildren(entity, children, size);
+        return true;
+    }
+
+    /** The same for the message that offers an installed app with split APKs; false when its base APK is gone. */
+    public boolean updateAppBundleInfo(ShareMessage message, String basePath, String[] configPaths) {
+        File base = new File(basePath);
+        if (!base.exists()) {
+            return false;
+        }
+        List<String> children = new ArrayList<>();
+        long size = base.length();
+        children.add(FileNameUtils.getRelativePathForParent(basePath));
+        for (String config : configPaths) {
+            children.add(FileNameUtils.getRelativePathForParent(config));
+            size += new File(config).length();
+        }
+        message.setFile_path(base.getParent());
+        message.setFile_size(size);
+        message.setAab_base_path(FileNameUtils.getRelativePathForParent(basePath));
+        message.setFolder_info(folderInfo(children));
         return true;
     }
 

@@ -9,9 +9,9 @@ import app.entity.ApkEntity;
  * Deletes an `apk` row using only the entity's sys_files_id.
  */
 public class ApkDeletionAdapter extends EntityDeletionOrUpdateAdapter<ApkEntity> {
-  public final PostEventDao dao;
+  public final ApkDao dao;
 
-  public ApkDeletionAdapter(final PostEventDao dao, final RoomDatabase database) {
+  public ApkDeletionAdapter(final ApkDao dao, final RoomDatabase database) {
     super(database);
     this.dao = dao;
   }

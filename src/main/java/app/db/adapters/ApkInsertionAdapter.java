@@ -10,9 +10,9 @@ import app.entity.ApkEntity;
  * Writes one ApkEntity as a row of `apk`. The dao field is only stored by the constructor.
  */
 public class ApkInsertionAdapter extends EntityInsertionAdapter<ApkEntity> {
-  public final PostEventDao dao;
+  public final ApkDao dao;
 
-  public ApkInsertionAdapter(final PostEventDao dao, final RoomDatabase database) {
+  public ApkInsertionAdapter(final ApkDao dao, final RoomDatabase database) {
     super(database);
     this.dao = dao;
   }

@@ -12,9 +12,9 @@ import app.entity.AppEntity;
  */
 public class AppDeletionAdapter extends EntityDeletionOrUpdateAdapter<AppEntity> {
 
-    public final AppDaoImpl dao;
+    public final AppDao dao;
 
-    public AppDeletionAdapter(AppDaoImpl dao, RoomDatabase database) {
+    public AppDeletionAdapter(AppDao dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

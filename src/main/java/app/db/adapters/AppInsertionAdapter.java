@@ -13,9 +13,9 @@ import app.entity.AppEntity;
  */
 public class AppInsertionAdapter extends EntityInsertionAdapter<AppEntity> {
 
-    public final AppDaoImpl dao;
+    public final AppDao dao;
 
-    public AppInsertionAdapter(AppDaoImpl dao, RoomDatabase database) {
+    public AppInsertionAdapter(AppDao dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

@@ -7,7 +7,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.paging.LimitOffsetPagingSource;
 import androidx.room.util.CursorUtil;
 
-import app.db.AudioDatabase;
+import app.db.dao.AudioDao;
 import app.entity.AudioEntity;
 
 import java.util.ArrayList;
@@ -19,8 +19,8 @@ import java.util.List;
  * this source and paging restarts from a new one.
  */
 public class AudioPagingSourceThird extends LimitOffsetPagingSource<AudioEntity> {
-	public final AudioDatabase database;
-	public AudioPagingSourceThird(AudioDatabase database, RoomSQLiteQuery sourceQuery, RoomDatabase db, String... tables) {
+	public final AudioDao database;
+	public AudioPagingSourceThird(AudioDao database, RoomSQLiteQuery sourceQuery, RoomDatabase db, String... tables) {
 		super(sourceQuery, db, tables);
         this.database = database;
 	}
