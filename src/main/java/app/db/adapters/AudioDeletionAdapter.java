@@ -7,6 +7,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.db.dao.AudioDao;
 import app.entity.AudioEntity;
 
+/**
+ * Deletes audio rows by sys_files_id alone. Other entity fields are ignored, and an entity with no
+ * matching row deletes nothing.
+ */
 public class AudioDeletionAdapter extends EntityDeletionOrUpdateAdapter<AudioEntity> {
   public final AudioDao __audioDao;
 

@@ -5,9 +5,16 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import app.entity.Video;
 
+/**
+ * Deletes by sys_files_id alone and ignores every other field. A video with no matching row
+ * deletes nothing.
+ */
 public class VideoDeleteAdapter extends EntityDeletionOrUpdateAdapter<Video> {
+   public final VideoDao dao;
+
    public VideoDeleteAdapter(VideoDao dao, RoomDatabase database) {
       super(database);
+      this.dao = dao;
    }
 
    @Override
@@ -17,6 +24,7 @@ public class VideoDeleteAdapter extends EntityDeletionOrUpdateAdapter<Video> {
       statement.bindLong(1, (long)video.getSys_files_id());
    }
 
+   @Override
    public String createQuery() {
       return "DELETE FROM `video` WHERE `sys_files_id` = ?";
    }

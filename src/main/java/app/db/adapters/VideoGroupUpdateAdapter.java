@@ -5,6 +5,9 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import app.entity.VideoGroup;
 
+/**
+ * Binds seven placeholders: 1 to 6 are the SET values in column order and 7 is the WHERE id.
+ */
 public class VideoGroupUpdateAdapter extends EntityDeletionOrUpdateAdapter<VideoGroup> {
   public final VideoGroupDao dao;
 

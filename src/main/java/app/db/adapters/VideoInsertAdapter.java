@@ -10,8 +10,11 @@ import app.entity.Video;
  * column's position in the column list there, or values land in the wrong columns.
  */
 public class VideoInsertAdapter extends EntityInsertionAdapter<Video> {
+   public final VideoDao dao;
+
    public VideoInsertAdapter(VideoDao dao, RoomDatabase database) {
       super(database);
+      this.dao = dao;
    }
 
    @Override
@@ -99,6 +102,7 @@ public class VideoInsertAdapter extends EntityInsertionAdapter<Video> {
 
    }
 
+   @Override
    public String createQuery() {
       // OR REPLACE means a row that conflicts on a unique or primary key is removed and this row
       // is written in its place. The insert does not fail.

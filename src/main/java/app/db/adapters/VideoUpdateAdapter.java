@@ -10,8 +10,11 @@ import app.entity.Video;
  * is the WHERE key.
  */
 public class VideoUpdateAdapter extends EntityDeletionOrUpdateAdapter<Video> {
+   public final VideoDao dao;
+
    public VideoUpdateAdapter(VideoDao dao, RoomDatabase database) {
       super(database);
+      this.dao = dao;
    }
 
    @Override
@@ -102,6 +105,7 @@ public class VideoUpdateAdapter extends EntityDeletionOrUpdateAdapter<Video> {
       statement.bindLong(19, (long)video.getSys_files_id());
    }
 
+   @Override
    public String createQuery() {
       // OR ABORT makes a constraint violation abort this statement and undo its changes, unlike
       // the REPLACE used on insert.
