@@ -1,9 +1,7 @@
 package cn.bralaro.arch.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
@@ -58,8 +56,8 @@ public class LocalResDatabaseTest {
         return f;
     }
 
-    private String one(String sql) {
-        try (Cursor c = db.query(sql, null)) {
+    private String one(String sql, Object... args) {
+        try (Cursor c = db.query(sql, args)) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
     }
@@ -146,7 +144,7 @@ public class LocalResDatabaseTest {
         group.setId(Long.parseLong(id));
         group.setShow(true);
         db.videoGroupDao().update(group);
-        assertEquals("1", one("SELECT show FROM video_group WHERE id = " + id));
+        assertEquals("1", one("SELECT show FROM video_group WHERE id = ?", id));
 
         FileMapping mapping = new FileMapping();
         mapping.setTaskId("t1");
@@ -154,13 +152,13 @@ public class LocalResDatabaseTest {
         db.fileMappingDao().insert(mapping);
         mapping.setPath("/sdcard/b");
         db.fileMappingDao().insert(mapping);
-        assertEquals("/sdcard/b", one("SELECT path FROM file_mapping WHERE taskId = 't1'"));
+        assertEquals("/sdcard/b", one("SELECT path FROM file_mapping WHERE taskId = ?", "t1"));
 
         AppNameMatchEntity name = new AppNameMatchEntity();
         name.setPkg_name("com.example.app");
         name.setApp_name("Example Player");
         db.appNameMatchDao().insert(name);
-        assertEquals("com.example.app", one("SELECT pkg_name FROM app_name_match WHERE app_name MATCH 'player'"));
+        assertEquals("com.example.app", one("SELECT pkg_name FROM app_name_match WHERE app_name MATCH ?", "player"));
     }
 
     private static <T> List<T> page(PagingSource<Integer, T> source, Integer key, int size) throws InterruptedException {
