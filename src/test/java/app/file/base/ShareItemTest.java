@@ -12,13 +12,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.entity.ApkEntity;
 import app.entity.AppEntity;
+import app.transfer.ClientInfo;
 import cn.bralaro.arch.db.LocalResDatabase;
 import cn.bralaro.core.phone.protocol.ISendApkScenes;
 import core.AppContext;
@@ -76,5 +81,38 @@ public class ShareItemTest {
         assertFalse(lookedUp.isRecommended());
 
         assertNull(onWorker(() -> ShareItem.newRecommendInstance("com.example.unknown", scene)));
+    }
+
+    @Test
+    public void anAppWithSplitsIsOfferedAsABundleOnlyToAPeerThatTakesBundles() throws Exception {
+        File dir = File.createTempFile("app", "");
+        dir.delete();
+        dir.mkdir();
+        File base = new File(dir, "base.apk");
+        File split = new File(dir, "split_a.apk");
+        try (FileOutputStream out = new FileOutputStream(base)) {
+            out.write(new byte[10]);
+        }
+        try (FileOutputStream out = new FileOutputStream(split)) {
+            out.write(new byte[5]);
+        }
+        AppEntity app = app("com.example.split", base.getPath());
+        app.setCategory("app");
+        app.setDisplay_name("Split");
+        app.setSize(10);
+        app.setConfig_paths(new String[]{split.getPath()});
+        ClientInfo peer = new ClientInfo();
+
+        JsonObject plain = new Gson().toJsonTree(app.toShareMessage(peer)).getAsJsonObject();
+        assertEquals("app", plain.get("category").getAsString());
+        assertEquals("Split.apk", plain.get("res_name").getAsString());
+
+        peer.setS_supportAab(true);
+        JsonObject bundle = new Gson().toJsonTree(app.toShareMessage(peer)).getAsJsonObject();
+        assertEquals("app_bundle", bundle.get("category").getAsString());
+        assertEquals("Split.xab", bundle.get("res_name").getAsString());
+        assertEquals(dir.getPath(), bundle.get("file_path").getAsString());
+        assertEquals(15, bundle.get("file_size").getAsLong());
+        assertEquals(2, new Gson().fromJson(bundle.get("folder_info").getAsString(), JsonObject.class).size());
     }
 }
