@@ -1,7 +1,5 @@
 package app.file.base;
 
-/**
- * Base of the items that the app lists: files, folders and to-MP3 tasks.
- */
+/** The base of an item that a list shows (a file, a folder, a conversion task). */
 public class Timestamped {
 }
