@@ -4,6 +4,8 @@ import android.app.Application;
 import android.os.Build;
 import android.os.Environment;
 
+import solrivia.AdSdkCallbackHolder;
+
 /**
  * The app's Application: {@link #getInstance()} returns the running one.
  */
@@ -33,5 +35,6 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AdSdkCallbackHolder.getInstance().init(this);
     }
 }

@@ -14,6 +14,7 @@ import base.ToastUtil;
 import convert.ConvertItem;
 import convert.ItemChangeNotifier;
 import events.ChangeEvent;
+import app.guide.GuideTaskNotifier;
 import executor.AppExecutors;
 import logging.AppLogger;
 
@@ -84,6 +85,7 @@ public class ToMp3Service extends Service implements TaskChangeListener {
             if (AppLogger.enabled) {
                 AppLogger.d(TAG, "converted " + item.getConvertedAudioPath() + ", size=" + item.getConvertedAudioSize());
             }
+            AppExecutors.getInstance().mainThread().execute(GuideTaskNotifier::finishToMp3Task);
         } else if (item.getStatus() == ConvertItem.STATUS_FAILURE) {
             AppExecutors.getInstance().mainThread().execute(() ->
                     ToastUtil.show(this, item.getFailureReason().resId, Toast.LENGTH_SHORT));

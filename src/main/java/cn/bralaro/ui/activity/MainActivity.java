@@ -1,21 +1,46 @@
 package cn.bralaro.ui.activity;
 
-import android.app.Activity;
+import androidx.activity.ComponentActivity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import app.ads.BannerAdHolder;
+import app.ads.InterstitialLoader;
+import app.ads.RewardedLoader;
 import app.guide.GuideMenuItem;
 import app.guide.GuideMenuViewModel;
+import app.qrscan.QrActionRegistry;
+import app.qrscan.QrScanProtocol;
+import app.tomp3.VideoToMp3Picker;
 import cn.bralaro.R;
+import cn.bralaro.core.create.ap.BaseCreateApWorker;
+import cn.bralaro.error.CreateApFailedReason;
 import cn.bralaro.receiver.PackageChangeReceiver;
+import executor.AppExecutors;
+import hotspot.HotspotApWorker;
+import model.QrCodeModel;
+import solrivia.AdSdkCallbackHolder;
+import solrivia.AppOpenAdLoader;
+import solrivia.ExitAdLoader;
+import wifi.ConnectItem;
 
 /**
  * The app's first screen: a bar with the guide entry that GuideMenuViewModel picks, over the content.
  */
-public class MainActivity extends Activity {
+public class MainActivity extends ComponentActivity {
 
     private final PackageChangeReceiver packageChangeReceiver = new PackageChangeReceiver();
 
@@ -25,6 +50,15 @@ public class MainActivity extends Activity {
 
     private ImageView guideEntry;
 
+    private final VideoToMp3Picker videoToMp3Picker = new VideoToMp3Picker(this);
+
+    private final MutableLiveData<Object> appOpenAd = new MutableLiveData<>();
+    private final MutableLiveData<Object> exitAd = new MutableLiveData<>();
+    private final MutableLiveData<Object> interstitialAd = new MutableLiveData<>();
+    private final MutableLiveData<Object> rewardedAd = new MutableLiveData<>();
+
+    private HotspotApWorker hotspot;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,11 +67,91 @@ public class MainActivity extends Activity {
         guideMenuViewModel = new GuideMenuViewModel();
         guideMenuViewModel.getMenuTaskLiveData().observeForever(guideObserver);
         registerReceiver(packageChangeReceiver, PackageChangeReceiver.filter());
+        findViewById(R.id.main_connect).setOnClickListener(v -> openHotspot());
+        findViewById(R.id.main_web).setOnClickListener(v -> WebViewActivity.start(this, getString(R.string.web_page_url)));
+        startAds();
+        joinScanned(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        joinScanned(intent);
+    }
+
+    /** The app-open ad at start, the drawer banner, the exit ad for back, and the full-screen ads for later. */
+    private void startAds() {
+        appOpenAd.observe(this, ad -> {
+            if (ad instanceof AppOpenAd) ((AppOpenAd) ad).show(this);
+        });
+        new AppOpenAdLoader(this).load(appOpenAd);
+        BannerAdHolder banner = new BannerAdHolder(findViewById(R.id.main_banner));
+        banner.getAdLiveData().observe(this, ad -> {
+            if (ad != null) banner.show(ad);
+        });
+        banner.load();
+        new ExitAdLoader(this).load(exitAd);
+        AdSdkCallbackHolder.getInstance().addCallback(new InterstitialLoader(interstitialAd));
+        AdSdkCallbackHolder.getInstance().addCallback(new RewardedLoader(rewardedAd));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (exitAd.getValue() instanceof NativeAd) {
+            new AlertDialog.Builder(this).setTitle(R.string.exit_title)
+                    .setMessage(((NativeAd) exitAd.getValue()).getHeadline())
+                    .setPositiveButton(R.string.exit_ok, (dialog, which) -> finish()).show();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private View showContent(int layoutId) {
+        ViewGroup content = findViewById(R.id.main_content);
+        content.removeAllViews();
+        return getLayoutInflater().inflate(layoutId, content, true);
+    }
+
+    /** Opens this phone's hotspot and shows the QR code that lets the other phone join it. */
+    private void openHotspot() {
+        if (interstitialAd.getValue() instanceof InterstitialAd) ((InterstitialAd) interstitialAd.getValue()).show(this);
+        View view = showContent(R.layout.connect_view);
+        TextView status = view.findViewById(R.id.connect_status);
+        status.setText(R.string.connect_opening);
+        if (hotspot != null) hotspot.closeAp();
+        hotspot = new HotspotApWorker(this);
+        hotspot.setCallback(new BaseCreateApWorker.Callback() {
+            @Override
+            public void onApCreated(String ssid, String password, String ip) {
+                runOnUiThread(() -> {
+                    status.setText(getString(R.string.connect_scan_this, ssid));
+                    Glide.with(MainActivity.this).load(new QrCodeModel(QrScanProtocol.createQrStr(ssid, password, ip)))
+                            .into((ImageView) view.findViewById(R.id.connect_qr));
+                });
+            }
+
+            @Override
+            public void onApFailed(CreateApFailedReason reason) {
+                runOnUiThread(() -> status.setText(getString(R.string.connect_failed, reason.getDescription())));
+            }
+        });
+        AppExecutors.getInstance().localWorkIO().execute(hotspot::doOpenApOpt);
+    }
+
+    /** A scanned QR code of a hotspot (opened as a link to this app) becomes the hotspot to join. */
+    private void joinScanned(Intent intent) {
+        String action = QrActionRegistry.createProtocolDataFromScannedUrlAndReturnAction(intent.getDataString());
+        ConnectItem item = QrScanProtocol.handleConnectActionAndReturnNewItem(action);
+        if (item != null) {
+            ((TextView) showContent(R.layout.connect_view).findViewById(R.id.connect_status))
+                    .setText(getString(R.string.connect_joining, item.getSsid_nickname()));
+        }
     }
 
     @Override
     protected void onDestroy() {
         unregisterReceiver(packageChangeReceiver);
+        if (hotspot != null) hotspot.closeAp();
         guideMenuViewModel.getMenuTaskLiveData().removeObserver(guideObserver);
         super.onDestroy();
     }
@@ -51,6 +165,7 @@ public class MainActivity extends Activity {
     }
 
     public void gotoMp3Fragment() {
+        videoToMp3Picker.pick();
     }
 
     public void gotoSocial() {
