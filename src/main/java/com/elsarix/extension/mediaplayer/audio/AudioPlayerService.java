@@ -18,12 +18,12 @@ import com.elsarix.extension.mediaplayer.utils.AppUtils;
 import com.elsarix.extension.mediaplayer.utils.Errors;
 import com.elsarix.extension.mediaplayer.utils.Logger;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -73,7 +73,7 @@ public class AudioPlayerService extends Service implements AudioPlayer, AudioMan
             }
 
             // Measures bandwidth during playback.
-            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
             // Produces DataSource instances through which media data is loaded.
             DefaultDataSourceFactory dataSourceFactory =
                     new DefaultDataSourceFactory(this,
@@ -81,8 +81,8 @@ public class AudioPlayerService extends Service implements AudioPlayer, AudioMan
                             bandwidthMeter
                     );
             // This is the MediaSource representing the media to be played.
-            ExtractorMediaSource.Factory f = new ExtractorMediaSource.Factory(dataSourceFactory);
-            ExtractorMediaSource audioSource = f.createMediaSource(uri);
+            ProgressiveMediaSource.Factory f = new ProgressiveMediaSource.Factory(dataSourceFactory);
+            ProgressiveMediaSource audioSource = f.createMediaSource(MediaItem.fromUri(uri));
 
 
             // Prepare the player with the source.
@@ -113,9 +113,9 @@ public class AudioPlayerService extends Service implements AudioPlayer, AudioMan
         super.onCreate();
 
         _playerListener = new AudioPlayerServiceListener();
-        TrackSelector ts = new DefaultTrackSelector();
+        TrackSelector ts = new DefaultTrackSelector(context);
         // The context field is initialised to this service, so it is already usable here.
-        _player = ExoPlayerFactory.newSimpleInstance(context, ts);
+        _player = new SimpleExoPlayer.Builder(context).setTrackSelector(ts).build();
         _player.addListener(_playerListener);
 
         //-- Audio Manager
@@ -259,6 +259,10 @@ public class AudioPlayerService extends Service implements AudioPlayer, AudioMan
         return false;
     }
 
+    public SimpleExoPlayer getPlayer() {
+        return _player;
+    }
+
     public void setPlaybackStateListener(PlaybackStateListener playbackStateListener) {
         _playbackStateListener = playbackStateListener;
     }
@@ -301,7 +305,7 @@ public class AudioPlayerService extends Service implements AudioPlayer, AudioMan
         return false;
     }
 
-    private class AudioPlayerServiceListener extends Player.DefaultEventListener {
+    private class AudioPlayerServiceListener implements Player.Listener {
 
         @Override
         public void onLoadingChanged(boolean isLoading) {
@@ -312,8 +316,8 @@ public class AudioPlayerService extends Service implements AudioPlayer, AudioMan
         }
 
         @Override
-        public void onPlayerError(ExoPlaybackException error) {
-            Logger.d(TAG, "onPlayerError( %d, %s )", error.type, error.getMessage());
+        public void onPlayerError(PlaybackException error) {
+            Logger.d(TAG, "onPlayerError( %d, %s )", error.errorCode, error.getMessage());
             if (_playbackStateListener != null) {
                 _playbackStateListener.onPlayerError(error);
             }
@@ -465,7 +469,7 @@ public class AudioPlayerService extends Service implements AudioPlayer, AudioMan
 
         void onLoadingChanged(boolean isLoading);
 
-        void onPlayerError(ExoPlaybackException error);
+        void onPlayerError(PlaybackException error);
 
         void onPaused();
 

@@ -15,7 +15,7 @@ import com.elsarix.extension.mediaplayer.events.MediaProgressEvent;
 import com.elsarix.extension.mediaplayer.remotecommandcenter.RemoteCommandCenter;
 import com.elsarix.extension.mediaplayer.utils.Errors;
 import com.elsarix.extension.mediaplayer.utils.Logger;
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 
 /**
  * Proxy that runs playback inside AudioPlayerService and forwards the service's state callbacks as
@@ -286,11 +286,11 @@ public class AudioPlayer_Background implements AudioPlayer, AudioPlayerService.P
 
 
     @Override
-    public void onPlayerError( ExoPlaybackException error )
+    public void onPlayerError( PlaybackException error )
     {
         if (_extContext != null)
         {
-            _extContext.dispatchEvent( "mediaplayer:error", MediaErrorEvent.formatForEvent( _identifier, error.type, error.getMessage() ) );
+            _extContext.dispatchEvent( "mediaplayer:error", MediaErrorEvent.formatForEvent( _identifier, error.errorCode, error.getMessage() ) );
         }
     }
 

@@ -18,17 +18,16 @@ import com.elsarix.extension.mediaplayer.events.MediaProgressEvent;
 import com.elsarix.extension.mediaplayer.utils.AppUtils;
 import com.elsarix.extension.mediaplayer.utils.Errors;
 import com.elsarix.extension.mediaplayer.utils.Logger;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -38,7 +37,7 @@ import com.google.android.exoplayer2.util.Util;
  * ready, the output is watched for becoming noisy, and progress events are posted every 200 ms
  * while playing.
  */
-public class AudioPlayer_ExoPlayer implements AudioPlayer, Player.EventListener, AudioManager.OnAudioFocusChangeListener
+public class AudioPlayer_ExoPlayer implements AudioPlayer, Player.Listener, AudioManager.OnAudioFocusChangeListener
 {
     private final static String                 TAG = AudioPlayer_ExoPlayer.class.getSimpleName();
 
@@ -76,17 +75,17 @@ public class AudioPlayer_ExoPlayer implements AudioPlayer, Player.EventListener,
         _identifier = identifier;
         _options = options;
 
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder( _extContext.getActivity() ).build();
 
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory( bandwidthMeter );
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector( videoTrackSelectionFactory );
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector( _extContext.getActivity(), videoTrackSelectionFactory );
 
 
-        _player = ExoPlayerFactory.newSimpleInstance( _extContext.getActivity().getApplicationContext(), trackSelector );
+        _player = new SimpleExoPlayer.Builder( _extContext.getActivity().getApplicationContext() ).setTrackSelector( trackSelector ).setBandwidthMeter( bandwidthMeter ).build();
         _player.addListener( this );
         // Uses the same usage and content type as playerAttributesFromOptions, so playback and the
         // focus request agree.
-        _player.setAudioAttributes( playerExoPlayerAttributesFromOptions() );
+        _player.setAudioAttributes( playerExoPlayerAttributesFromOptions(), false );
 
         //
         // Audio manager for playback
@@ -388,13 +387,13 @@ public class AudioPlayer_ExoPlayer implements AudioPlayer, Player.EventListener,
             Uri uri = path.startsWith( "/" ) ? Uri.parse( "file://" + path ) : Uri.parse( path );
 
 
-            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder( _extContext.getActivity() ).build();
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
                     _extContext.getActivity(),
                     Util.getUserAgent( _extContext.getActivity(), AppUtils.getApplicationName( _extContext.getActivity() ) ),
                     bandwidthMeter );
 
-            ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory( dataSourceFactory ).createMediaSource( uri );
+            ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory( dataSourceFactory ).createMediaSource( MediaItem.fromUri( uri ) );
 
             // Replaces any current source. Playback only starts if playWhenReady is already set;
             // otherwise play() starts it.
@@ -523,13 +522,13 @@ public class AudioPlayer_ExoPlayer implements AudioPlayer, Player.EventListener,
 
 
     @Override
-    public void onPlayerError( ExoPlaybackException error )
+    public void onPlayerError( PlaybackException error )
     {
-        Logger.d( TAG, "onPlayerError( %d, %s )", error.type, error.getMessage() );
+        Logger.d( TAG, "onPlayerError( %d, %s )", error.errorCode, error.getMessage() );
 
         if (_extContext != null)
         {
-            _extContext.dispatchEvent( "mediaplayer:error", MediaErrorEvent.formatForEvent( _identifier, error.type, error.getMessage() ) );
+            _extContext.dispatchEvent( "mediaplayer:error", MediaErrorEvent.formatForEvent( _identifier, error.errorCode, error.getMessage() ) );
         }
     }
 
@@ -621,7 +620,6 @@ public class AudioPlayer_ExoPlayer implements AudioPlayer, Player.EventListener,
 
 
 
-    @Override
     public void onSeekProcessed()
     {
         Logger.d( TAG, "onSeekProcessed()" );
@@ -638,14 +636,14 @@ public class AudioPlayer_ExoPlayer implements AudioPlayer, Player.EventListener,
 
 
     @Override
-    public void onTimelineChanged( Timeline timeline, Object manifest, int reason )
+    public void onTimelineChanged( Timeline timeline, int reason )
     {
     }
 
 
 
     @Override
-    public void onTracksChanged( TrackGroupArray trackGroups, TrackSelectionArray trackSelections )
+    public void onTracksChanged( Tracks tracks )
     {
     }
 

@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.core.app.NotificationCompat;
@@ -17,7 +18,7 @@ import com.elsarix.extension.mediaplayer.R;
 import com.elsarix.extension.mediaplayer.events.RemoteCommandCenterEvent;
 import com.elsarix.extension.mediaplayer.utils.Errors;
 import com.elsarix.extension.mediaplayer.utils.Logger;
-import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.ForwardingPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 import com.google.android.exoplayer2.ui.PlayerNotificationManager;
@@ -36,6 +37,7 @@ public class RemoteCommandCenter
         implements PlayerNotificationManager.MediaDescriptionAdapter
         , PlayerNotificationManager.NotificationListener
         , PlayerNotificationManager.CustomActionReceiver
+        , MediaSessionConnector.MediaMetadataProvider
 {
     private final static String TAG              = RemoteCommandCenter.class.getSimpleName();
     /**
@@ -64,6 +66,7 @@ public class RemoteCommandCenter
     private CustomPlayerNotificationManager _playerNotificationManager;
     private List<String>               _eventListeners;
     private MediaSessionConnector      _mediaSessionConnector;
+    private boolean                    _controlEventsRegistered = false;
 
 
     //--------------------------------------
@@ -96,6 +99,7 @@ public class RemoteCommandCenter
                 _extContext.getActivity()
                 , CHANNEL_ID
                 , R.string.mediaplayer_mediaNotificationChannelName
+                , 0
                 , NotificationUtil.IMPORTANCE_LOW
         );
         _playerNotificationManager = new CustomPlayerNotificationManager(
@@ -104,21 +108,22 @@ public class RemoteCommandCenter
                 , NOTIFICATION_ID
                 , this
                 , this
+                , this
         );
         // The built-in navigation, play/pause, stop, fast-forward and rewind buttons are all
         // turned off. getCustomActions supplies the buttons shown instead.
-        _playerNotificationManager.setUseNavigationActions( false );
+        _playerNotificationManager.setUseNextAction( false );
+        _playerNotificationManager.setUsePreviousAction( false );
         _playerNotificationManager.setUsePlayPauseActions( false );
-        _playerNotificationManager.setStopAction( null );
-        // An increment of 0 hides the built-in seek buttons.
-        _playerNotificationManager.setFastForwardIncrementMs( 0 );
-        _playerNotificationManager.setRewindIncrementMs( 0 );
+        _playerNotificationManager.setUseStopAction( false );
+        _playerNotificationManager.setUseFastForwardAction( false );
+        _playerNotificationManager.setUseRewindAction( false );
 
-        _playerNotificationManager.setNotificationListener( this );
         _playerNotificationManager.setMediaSessionToken( _mediaSession.getSessionToken() );
 
         // The connector has no player until setPlayer is called.
         _mediaSessionConnector = new MediaSessionConnector( _mediaSession );
+        _mediaSessionConnector.setMediaMetadataProvider( this );
     }
 
 
@@ -138,12 +143,12 @@ public class RemoteCommandCenter
         Intent intent = _context.getPackageManager().getLaunchIntentForPackage( _context.getPackageName() );
         // Brings an existing activity to the front instead of stacking a new one.
         intent.addFlags( Intent.FLAG_ACTIVITY_REORDER_TO_FRONT );
-        return PendingIntent.getActivity( _context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
+        return PendingIntent.getActivity( _context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
     }
 
 
     @Override
-    public Map<String, NotificationCompat.Action> createCustomActions( Context context )
+    public Map<String, NotificationCompat.Action> createCustomActions( Context context, int instanceId )
     {
         Logger.d( TAG, "createCustomActions( ... )" );
         // All four actions are always built. getCustomActions chooses which of them are shown.
@@ -151,7 +156,7 @@ public class RemoteCommandCenter
 
         //  Create previous action
         final Intent prevIntent = new Intent( ACTION_PREV_CUSTOM ).setPackage( context.getPackageName() );
-        PendingIntent prevPendingIntent = PendingIntent.getBroadcast( context, 0, prevIntent, PendingIntent.FLAG_CANCEL_CURRENT );
+        PendingIntent prevPendingIntent = PendingIntent.getBroadcast( context, 0, prevIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE );
         NotificationCompat.Action prevAction =
                 new NotificationCompat.Action(
                         com.google.android.exoplayer2.ui.R.drawable.exo_notification_previous,
@@ -162,7 +167,7 @@ public class RemoteCommandCenter
 
         //  Create next action
         final Intent nextIntent = new Intent( ACTION_NEXT_CUSTOM ).setPackage( context.getPackageName() );
-        PendingIntent nextPendingIntent = PendingIntent.getBroadcast( context, 0, nextIntent, PendingIntent.FLAG_CANCEL_CURRENT );
+        PendingIntent nextPendingIntent = PendingIntent.getBroadcast( context, 0, nextIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE );
         NotificationCompat.Action nextAction =
                 new NotificationCompat.Action(
                         com.google.android.exoplayer2.ui.R.drawable.exo_notification_next,
@@ -173,7 +178,7 @@ public class RemoteCommandCenter
 
         //  Create skip forward action
         final Intent skipForwardIntent = new Intent( ACTION_SKIP_FORWARD ).setPackage( context.getPackageName() );
-        PendingIntent skipForwardPendingIntent = PendingIntent.getBroadcast( context, 0, skipForwardIntent, PendingIntent.FLAG_CANCEL_CURRENT );
+        PendingIntent skipForwardPendingIntent = PendingIntent.getBroadcast( context, 0, skipForwardIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE );
         NotificationCompat.Action skipForwardAction =
                 new NotificationCompat.Action(
                         com.google.android.exoplayer2.ui.R.drawable.exo_notification_fastforward,
@@ -184,7 +189,7 @@ public class RemoteCommandCenter
 
         //  Create skip backward action
         final Intent skipBackwardIntent = new Intent( ACTION_SKIP_BACKWARD ).setPackage( context.getPackageName() );
-        PendingIntent skipBackwardPendingIntent = PendingIntent.getBroadcast( context, 0, skipBackwardIntent, PendingIntent.FLAG_CANCEL_CURRENT );
+        PendingIntent skipBackwardPendingIntent = PendingIntent.getBroadcast( context, 0, skipBackwardIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE );
         NotificationCompat.Action skipBackwardAction =
                 new NotificationCompat.Action(
                         com.google.android.exoplayer2.ui.R.drawable.exo_notification_rewind,
@@ -205,7 +210,7 @@ public class RemoteCommandCenter
         // The session is released and never recreated, so the instance cannot be used again after
         // dispose.
         _mediaSession.release();
-        _mediaSessionConnector.setPlayer( null, null );
+        _mediaSessionConnector.setPlayer( null );
         _playerNotificationManager.setPlayer( null );
     }
 
@@ -276,6 +281,28 @@ public class RemoteCommandCenter
     }
 
 
+    /**
+     * The now playing info as the media session's metadata; duration and currentTime are in
+     * seconds, and a negative duration is left out.
+     */
+    @Override
+    public MediaMetadataCompat getMetadata( Player player )
+    {
+        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
+        if (_mediaInfo != null)
+        {
+            builder.putString( MediaMetadataCompat.METADATA_KEY_TITLE, _mediaInfo.title )
+                   .putString( MediaMetadataCompat.METADATA_KEY_ARTIST, _mediaInfo.artist )
+                   .putBitmap( MediaMetadataCompat.METADATA_KEY_ART, _mediaInfo.artwork );
+            if (_mediaInfo.duration >= 0)
+            {
+                builder.putLong( MediaMetadataCompat.METADATA_KEY_DURATION, (long) (_mediaInfo.duration * 1000) );
+            }
+        }
+        return builder.build();
+    }
+
+
     @Override
     public void onCustomAction( Player player, String action, Intent intent )
     {
@@ -305,7 +332,7 @@ public class RemoteCommandCenter
 
 
     @Override
-    public void onNotificationCancelled( int notificationId )
+    public void onNotificationCancelled( int notificationId, boolean dismissedByUser )
     {
         Logger.d( TAG, "onNotificationCancelled( %d )", notificationId );
 
@@ -320,7 +347,7 @@ public class RemoteCommandCenter
 
 
     @Override
-    public void onNotificationStarted( int notificationId, Notification notification )
+    public void onNotificationPosted( int notificationId, Notification notification, boolean ongoing )
     {
         Logger.d( TAG, "onNotificationStarted( %d, ... )", notificationId );
 
@@ -340,8 +367,8 @@ public class RemoteCommandCenter
 
         // Seeks and play/pause presses from the notification now pass through the dispatcher,
         // which raises extension events.
-        PlayerControlDispatcher playerControlDispatcher = new PlayerControlDispatcher( _extContext );
-        _playerNotificationManager.setControlDispatcher( playerControlDispatcher );
+        _controlEventsRegistered = true;
+        setPlayer( _player );
     }
 
 
@@ -411,14 +438,9 @@ public class RemoteCommandCenter
             }
 
             _playerNotificationManager.setSmallIcon( iconId );
-            // Tell the playerNotificationManager to refresh it
-            if (_player != null)
-            {
-                // Detaching and reattaching the player makes the manager rebuild the notification
-                // with the new title, artist and icon.
-                _playerNotificationManager.setPlayer( null );
-                _playerNotificationManager.setPlayer( _player );
-            }
+            _mediaSession.setMetadata( getMetadata( _player ) );
+            // Tell the playerNotificationManager to refresh it with the new title, artist and icon.
+            _playerNotificationManager.invalidate();
         }
         catch (Exception e)
         {
@@ -433,8 +455,9 @@ public class RemoteCommandCenter
             // Kept so setNowPlayingInfo can reattach the player later. null detaches the player
             // from both the notification and the session.
             _player = player;
-            _playerNotificationManager.setPlayer( player );
-            _mediaSessionConnector.setPlayer( player, null );
+            Player controlled = (_controlEventsRegistered && player != null) ? new PlayerControlDispatcher( _extContext, player ) : player;
+            _playerNotificationManager.setPlayer( controlled );
+            _mediaSessionConnector.setPlayer( controlled );
         }
         catch (Exception e)
         {
@@ -449,7 +472,8 @@ public class RemoteCommandCenter
         try
         {
             // After this, control presses no longer raise extension events.
-            _playerNotificationManager.setControlDispatcher( null );
+            _controlEventsRegistered = false;
+            setPlayer( _player );
         }
         catch (Exception e)
         {
@@ -464,18 +488,53 @@ public class RemoteCommandCenter
 
 
     public class PlayerControlDispatcher
-            extends DefaultControlDispatcher
+            extends ForwardingPlayer
     {
         private IExtensionContext _extContext;
 
 
-        public PlayerControlDispatcher( IExtensionContext context )
+        public PlayerControlDispatcher( IExtensionContext context, Player player )
         {
+            super( player );
             _extContext = context;
         }
 
 
         @Override
+        public void play()
+        {
+            dispatchSetPlayWhenReady( getWrappedPlayer(), true );
+        }
+
+
+        @Override
+        public void pause()
+        {
+            dispatchSetPlayWhenReady( getWrappedPlayer(), false );
+        }
+
+
+        @Override
+        public void setPlayWhenReady( boolean playWhenReady )
+        {
+            dispatchSetPlayWhenReady( getWrappedPlayer(), playWhenReady );
+        }
+
+
+        @Override
+        public void seekTo( int windowIndex, long positionMs )
+        {
+            dispatchSeekTo( getWrappedPlayer(), windowIndex, positionMs );
+        }
+
+
+        @Override
+        public void stop()
+        {
+            dispatchStop( getWrappedPlayer(), false );
+        }
+
+
         public boolean dispatchSeekTo( Player player, int windowIndex, long positionMs )
         {
             Logger.d( TAG, "dispatchSeekTo( ..., %d )", positionMs );
@@ -508,7 +567,6 @@ public class RemoteCommandCenter
         }
 
 
-        @Override
         public boolean dispatchSetPlayWhenReady( Player player, boolean playWhenReady )
         {
             Logger.d( TAG, "dispatchSetPlayWhenReady( ..., %b )", playWhenReady );
@@ -518,18 +576,16 @@ public class RemoteCommandCenter
                 if (playWhenReady)
                 {
                     _extContext.dispatchEvent( "remotecommandcenter:play", RemoteCommandCenterEvent.formatForEvent() );
-                    // While playing the notification is ongoing and cannot be swiped away. Pausing
-                    // clears that, and stopForeground(false) leaves it visible.
-                    _playerNotificationManager.setOngoing( true );
                 }
                 else
                 {
                     _extContext.dispatchEvent( "remotecommandcenter:pause", RemoteCommandCenterEvent.formatForEvent() );
+                    // The manager keeps the notification ongoing only while playing, and
+                    // stopForeground(false) leaves it visible.
                     if (_service != null)
                     {
                         _service.stopForeground( false );
                     }
-                    _playerNotificationManager.setOngoing( false );
                 }
 
                 // Sent after either play or pause, for both directions.
@@ -542,7 +598,6 @@ public class RemoteCommandCenter
         }
 
 
-        @Override
         public boolean dispatchSetRepeatMode( Player player, int repeatMode )
         {
             Logger.d( TAG, "dispatchSetRepeatMode( ..., %d )", repeatMode );
@@ -552,7 +607,6 @@ public class RemoteCommandCenter
         }
 
 
-        @Override
         public boolean dispatchSetShuffleModeEnabled( Player player, boolean shuffleModeEnabled )
         {
             Logger.d( TAG, "dispatchSetShuffleModeEnabled( ..., %b )", shuffleModeEnabled );
@@ -562,12 +616,11 @@ public class RemoteCommandCenter
         }
 
 
-        @Override
         public boolean dispatchStop( Player player, boolean reset )
         {
             Logger.d( TAG, "dispatchStop( ..., %b )", reset );
 
-            player.stop( reset );
+            player.stop();
             return true;
         }
 

@@ -19,7 +19,7 @@ public class RegisterForControlEventsFunction implements FREFunction
         {
             final MediaPlayerContext context1 = (MediaPlayerContext) context;
             // When v is false nothing is registered and no error is reported.
-            if (context1.v)
+            if (context1.enabled)
             {
                 context1.controller().remoteCommandCenter().registerForControlEvents();
             }

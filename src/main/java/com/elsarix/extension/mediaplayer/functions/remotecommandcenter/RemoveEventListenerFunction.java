@@ -19,7 +19,7 @@ public class RemoveEventListenerFunction implements FREFunction
         {
             final MediaPlayerContext context1 = (MediaPlayerContext) context;
             // When v is false the call is skipped and no error is raised.
-            if (context1.v)
+            if (context1.enabled)
             {
                 final String eventType = args[ 0 ].getAsString();
                 context1.controller().remoteCommandCenter().removeEventListener( eventType );

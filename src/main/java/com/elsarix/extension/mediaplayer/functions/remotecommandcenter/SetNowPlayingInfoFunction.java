@@ -21,7 +21,7 @@ public class SetNowPlayingInfoFunction implements FREFunction
         try
         {
             final MediaPlayerContext context1 = (MediaPlayerContext) context;
-            if (context1.v)
+            if (context1.enabled)
             {
                 MediaInfo info = null;
                 // A null argument is not skipped; it is passed on as a null info.

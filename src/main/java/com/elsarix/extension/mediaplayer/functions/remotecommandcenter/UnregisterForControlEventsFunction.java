@@ -19,7 +19,7 @@ public class UnregisterForControlEventsFunction implements FREFunction
         {
             final MediaPlayerContext context1 = (MediaPlayerContext) context;
             // When v is false nothing is unregistered and no error is reported.
-            if (context1.v)
+            if (context1.enabled)
             {
                 context1.controller().remoteCommandCenter().unregisterForControlEvents();
             }

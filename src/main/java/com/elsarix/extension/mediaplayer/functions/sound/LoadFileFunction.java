@@ -23,7 +23,7 @@ public class LoadFileFunction implements FREFunction
             int soundId = -1;
 
             MediaPlayerContext context1 = (MediaPlayerContext) context;
-            if (context1.v)
+            if (context1.enabled)
             {
                 String filePath = args[0].getAsString();
 

@@ -21,7 +21,7 @@ public class PlayFunction implements FREFunction
             int streamId = 0;
 
             MediaPlayerContext context1 = (MediaPlayerContext) context;
-            if (context1.v)
+            if (context1.enabled)
             {
                 int soundId = args[0].getAsInt();
                 int loops   = args[1].getAsInt();

@@ -21,7 +21,7 @@ public class UnloadFunction implements FREFunction
             boolean result = false;
 
             MediaPlayerContext context1 = (MediaPlayerContext) context;
-            if (context1.v)
+            if (context1.enabled)
             {
                 int soundId = args[0].getAsInt();
 

@@ -21,7 +21,7 @@ public class ResumeFunction implements FREFunction
             boolean success = false;
 
             MediaPlayerContext context1 = (MediaPlayerContext) context;
-            if (context1.v)
+            if (context1.enabled)
             {
                 int streamId = args[0].getAsInt();
 

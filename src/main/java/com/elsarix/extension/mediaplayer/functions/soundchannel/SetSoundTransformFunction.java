@@ -21,7 +21,7 @@ public class SetSoundTransformFunction implements FREFunction
             boolean result = false;
 
             MediaPlayerContext context1 = (MediaPlayerContext) context;
-            if (context1.v)
+            if (context1.enabled)
             {
                 int streamId = args[0].getAsInt();
                 double pan = args[1].getProperty( "pan" ).getAsDouble();

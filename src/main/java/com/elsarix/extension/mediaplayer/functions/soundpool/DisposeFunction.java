@@ -19,8 +19,8 @@ public class DisposeFunction implements FREFunction
 		try
 		{
 			MediaPlayerContext ctx = (MediaPlayerContext) context;
-			// When ctx.v is false the call does nothing.
-			if (ctx.v)
+			// When ctx.enabled is false the call does nothing.
+			if (ctx.enabled)
 			{
 				ctx.controller().soundPool().dispose();
 			}

@@ -16,9 +16,9 @@ public class IsSupportedNativelyFunction implements FREFunction
 		try
 		{
 			MediaPlayerContext ctx = (MediaPlayerContext) context;
-			// Reports false when ctx.v is false, without touching the controller. On an exception
+			// Reports false when ctx.enabled is false, without touching the controller. On an exception
 			// the result stays null, not false.
-			result = FREObject.newObject( ctx.v ? ctx.controller().soundPool().isSupported() : false );
+			result = FREObject.newObject( ctx.enabled ? ctx.controller().soundPool().isSupported() : false );
 		}
 		catch (Exception e)
 		{

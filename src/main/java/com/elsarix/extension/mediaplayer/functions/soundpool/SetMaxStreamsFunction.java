@@ -16,9 +16,9 @@ public class SetMaxStreamsFunction implements FREFunction
 		try
 		{
 			MediaPlayerContext ctx = (MediaPlayerContext) context;
-			// Stays false when ctx.v is false, so callers then get false rather than null.
+			// Stays false when ctx.enabled is false, so callers then get false rather than null.
 			boolean r = false;
-			if (ctx.v)
+			if (ctx.enabled)
 			{
 				// The first argument is the stream count. If it is missing, an exception is thrown
 				// and the result is null.

@@ -18,7 +18,7 @@ public class IsSupportedFunction implements FREFunction
 		// call.
 		try
 		{
-			// Unlike the sound pool functions, there is no ctx.v check here.
+			// Unlike the sound pool functions, there is no ctx.enabled check here.
 			MediaPlayerContext ctx = (MediaPlayerContext) context;
 			
 			result = FREObject.newObject( ctx.controller().systemControl().isSupported() );

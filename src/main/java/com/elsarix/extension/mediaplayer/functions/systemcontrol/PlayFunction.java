@@ -16,7 +16,7 @@ public class PlayFunction implements FREFunction
 		try
 		{
 			MediaPlayerContext ctx = (MediaPlayerContext) context;
-			// There is no ctx.v check. Any failure is passed to Errors with the context, and null
+			// There is no ctx.enabled check. Any failure is passed to Errors with the context, and null
 			// is returned.
 			ctx.controller().systemControl().play();
 		}

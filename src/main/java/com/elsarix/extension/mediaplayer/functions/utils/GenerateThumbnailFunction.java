@@ -16,7 +16,7 @@ public class GenerateThumbnailFunction implements FREFunction
 		try
 		{
 			MediaPlayerContext ctx = (MediaPlayerContext) context;
-			if (ctx.v)
+			if (ctx.enabled)
 			{
 				// The arguments are path, width, height and time in seconds, in that order. The
 				// thumbnail arrives later as an event, so this call returns null.

@@ -20,17 +20,16 @@ import com.elsarix.extension.mediaplayer.player.PlayerFragment;
 import com.elsarix.extension.mediaplayer.utils.AppUtils;
 import com.elsarix.extension.mediaplayer.utils.Errors;
 import com.elsarix.extension.mediaplayer.utils.Logger;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -45,7 +44,7 @@ import java.io.FileInputStream;
 public class ExoPlayerFragment
         extends PlayerFragment
         implements
-        Player.EventListener,
+        Player.Listener,
         CustomExoPlayerViewListener
 {
 	public static final String TAG = ExoPlayerFragment.class.getSimpleName();
@@ -186,13 +185,13 @@ public class ExoPlayerFragment
 				Logger.d( TAG, "loading from %s", fileUri.toString() );
 
 				// Measures bandwidth during playback.
-				DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+				DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(_extContext.getActivity()).build();
 				// Produces DataSource instances through which media data is loaded.
 				DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(_extContext.getActivity(),
 						Util.getUserAgent(_extContext.getActivity(), AppUtils.getApplicationName(_extContext.getActivity())), bandwidthMeter);
 				// This is the MediaSource representing the media to be played.
-				ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory)
-						.createMediaSource(fileUri);
+				ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+						.createMediaSource(MediaItem.fromUri(fileUri));
 				// Prepare the player with the source.
 				_player.prepare(videoSource);
 
@@ -463,12 +462,12 @@ public class ExoPlayerFragment
 			}
 
 			// Create a default TrackSelector
-			DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-			AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-			DefaultTrackSelector _trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+			DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(_extContext.getActivity()).build();
+			AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+			DefaultTrackSelector _trackSelector = new DefaultTrackSelector(_extContext.getActivity(), videoTrackSelectionFactory);
 
 			// Create the player
-			_player = ExoPlayerFactory.newSimpleInstance(_extContext.getActivity(), _trackSelector);
+			_player = new SimpleExoPlayer.Builder(_extContext.getActivity()).setTrackSelector(_trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
 			// The layout must hold a CustomExoPlayerView with this id; otherwise the exception is
 			// reported and no view is returned.
@@ -582,12 +581,12 @@ public class ExoPlayerFragment
 	//-----------------------------------------
 
 	@Override
-	public void onTimelineChanged( Timeline timeline, Object manifest, int reason ) {
+	public void onTimelineChanged( Timeline timeline, int reason ) {
 		Logger.d( TAG, "onTimelineChanged()" );
 	}
 
 	@Override
-	public void onTracksChanged( TrackGroupArray trackGroups, TrackSelectionArray trackSelections ) {
+	public void onTracksChanged( Tracks tracks ) {
 		Logger.d( TAG, "onTracksChanged()" );
 	}
 
@@ -645,8 +644,8 @@ public class ExoPlayerFragment
 	}
 
 	@Override
-	public void onPlayerError( ExoPlaybackException error ) {
-        Logger.d( TAG, "onPlayerError( %d, %s )", error.type, error.getMessage() );
+	public void onPlayerError( PlaybackException error ) {
+        Logger.d( TAG, "onPlayerError( %d, %s )", error.errorCode, error.getMessage() );
 
         String message;
         // Prefers the cause's message when there is a cause.
@@ -659,7 +658,7 @@ public class ExoPlayerFragment
             message = error.getCause().getMessage();
 		}
 
-		_extContext.dispatchEvent( "mediaplayer:error", MediaErrorEvent.formatForEvent( _identifier, error.type, message ) );
+		_extContext.dispatchEvent( "mediaplayer:error", MediaErrorEvent.formatForEvent( _identifier, error.errorCode, message ) );
 	}
 
 	@Override
@@ -672,7 +671,6 @@ public class ExoPlayerFragment
         Logger.d( TAG, "onPlaybackParametersChanged()" );
 	}
 
-	@Override
 	public void onSeekProcessed() {
         Logger.d( TAG, "onSeekProcessed()" );
 	}
