@@ -74,9 +74,7 @@ public class GenerateThumbnailTask extends AsyncTask<Void, Void, Bitmap>
 			mediaMetadataRetriever = new MediaMetadataRetriever();
 			mediaMetadataRetriever.setDataSource( path );
 			
-			// The cast applies before the multiply, so only whole seconds count. For example, 2.7
-			// becomes 2000000 microseconds.
-			bitmap = mediaMetadataRetriever.getFrameAtTime( (long)time*1000000 );	//  time in microseconds	
+			bitmap = mediaMetadataRetriever.getFrameAtTime( (long)(time*1000000) );	//  time in microseconds	
 		}
 		catch (Exception ex)
 		{
