@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.support.v4.media.MediaMetadataCompat;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.adobe.fre.FREObject;
 import com.elsarix.extension.mediaplayer.sound.SoundPoolController;
@@ -60,11 +61,13 @@ public class MediaPlayerContextTest
 	public void viewLoadsPlaysPausesSeeksAndIsDestroyed() throws Exception
 	{
 		File video = MediaFiles.mp4( new File( activity.getCacheDir(), "clip.mp4" ) );
-		String id = call( ctx, "mediaplayerview_create", object( "backgroundAudioAllowed", false, "remoteControlEventsEnabled", false,
-				"controlsEnabled", true, "controls", "controls:embedded", "autoPlay", false, "backgroundColour", 0xff000000,
-				"viewport", object( "x", 0, "y", 0, "width", 160, "height", 90 ), "viewportAutoScale", false ) ).getAsString();
+		String id = createView(), other = createView();
 		assertFalse( id.isEmpty() );
-		assertTrue( runUntil( () -> codes( ctx ).contains( "mediaplayer:ready" ) ) );
+		assertTrue( runUntil( () -> codes( ctx ).lastIndexOf( "mediaplayer:ready" ) > 0 ) );
+		ViewGroup content = activity.findViewById( android.R.id.content );
+		ViewGroup container = (ViewGroup) ((ViewGroup) content.getChildAt( 0 )).getChildAt( 0 );
+		assertEquals( 1, container.getChildCount() );
+		assertEquals( 1, ((ViewGroup) ((ViewGroup) content.getChildAt( 1 )).getChildAt( 0 )).getChildCount() );
 
 		assertTrue( call( ctx, "mediaplayerview_load", FREObject.newObject( id ), FREObject.newObject( video.getPath() ) ).getAsBool() );
 		assertTrue( call( ctx, "mediaplayerview_play", FREObject.newObject( id ) ).getAsBool() );
@@ -77,6 +80,7 @@ public class MediaPlayerContextTest
 
 		assertTrue( call( ctx, "mediaplayerview_destroy", FREObject.newObject( id ) ).getAsBool() );
 		assertFalse( call( ctx, "mediaplayerview_destroy", FREObject.newObject( id ) ).getAsBool() );
+		assertTrue( runUntil( () -> container.getParent() == null ) );
 	}
 
 	@Test
@@ -152,6 +156,13 @@ public class MediaPlayerContextTest
 		JSONObject thumbnail = new JSONObject( ctx.getDispatchedEvents().get( 0 )[ 1 ] );
 		assertEquals( 32, thumbnail.getInt( "width" ) );
 		assertNotNull( android.util.Base64.decode( thumbnail.getString( "data" ), 0 ) );
+	}
+
+	private String createView() throws Exception
+	{
+		return call( ctx, "mediaplayerview_create", object( "backgroundAudioAllowed", false, "remoteControlEventsEnabled", false,
+				"controlsEnabled", true, "controls", "controls:embedded", "autoPlay", false, "backgroundColour", 0xff000000,
+				"viewport", object( "x", 0, "y", 0, "width", 160, "height", 90 ), "viewportAutoScale", false ) ).getAsString();
 	}
 
 	private double number( String function, String id ) 

@@ -3,6 +3,7 @@ package com.elsarix.extension.mediaplayer.player;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -18,11 +19,6 @@ import com.elsarix.extension.mediaplayer.utils.Logger;
 public class MediaPlayer {
 
 	private static final String TAG         = MediaPlayer.class.getSimpleName();
-	/**
-	 * Id given to the player container so the fragment transaction can find it with
-	 * add(FRAGMENT_ID, ...); every instance uses this same id.
-	 */
-	private static final int    FRAGMENT_ID = 12888889;
 
 	public MediaPlayer( IExtensionContext extContext, String id ) {
 		_extContext = extContext;
@@ -43,7 +39,7 @@ public class MediaPlayer {
 		// nothing.
 		if (_playerFragment == null) {
 			RelativeLayout layout = new RelativeLayout(_extContext.getActivity());
-			layout.setId(FRAGMENT_ID);
+			layout.setId(View.generateViewId());
 			layout.setBackgroundColor(options.backgroundColour);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(options.width, options.height);
 			params.leftMargin = options.x;
@@ -56,7 +52,7 @@ public class MediaPlayer {
 			try {
 				FragmentManager    fragmentManager    = _extContext.getActivity().getFragmentManager();
 				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-				fragmentTransaction.add(FRAGMENT_ID, _playerFragment);
+				fragmentTransaction.add(layout.getId(), _playerFragment);
 				fragmentTransaction.commit();
 
 				return true;

@@ -530,6 +530,11 @@ public class ExoPlayerFragment
 		super.onPause();
 	}
 
+	@Override
+	public RelativeLayout getLayout() {
+		return _container;
+	}
+
 	/**
 	 * Only pauses and stops progress events; the player is released in onDestroy when the fragment
 	 * is removed.
