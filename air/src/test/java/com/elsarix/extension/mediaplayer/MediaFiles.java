@@ -1,9 +1,17 @@
 package com.elsarix.extension.mediaplayer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.fre.FREObject;
+import com.elsarix.extension.mediaplayer.audio.AudioPlayerService;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,6 +32,19 @@ public class MediaFiles
 	{
 		AndroidActivityWrapper.GetAndroidActivityWrapper().setActivity( activity );
 		return (MediaPlayerContext) new MediaPlayerExtension().createContext( "" );
+	}
+
+	/** What the AIR app and the system give the background audio player: a launcher activity and the bound audio service. */
+	public static void hostBackgroundAudio( Activity activity )
+	{
+		ComponentName host = new ComponentName( activity, Activity.class );
+		IntentFilter launcher = new IntentFilter( Intent.ACTION_MAIN );
+		launcher.addCategory( Intent.CATEGORY_LAUNCHER );
+		shadowOf( activity.getPackageManager() ).addActivityIfNotPresent( host );
+		shadowOf( activity.getPackageManager() ).addIntentFilterForActivity( host, launcher );
+		AudioPlayerService service = Robolectric.buildService( AudioPlayerService.class ).create().get();
+		shadowOf( activity.getApplication() ).setComponentNameAndServiceForBindService(
+				new ComponentName( activity, AudioPlayerService.class ), service.onBind( null ) );
 	}
 
 	public static FREObject call( MediaPlayerContext ctx, String name, FREObject... args ) throws Exception

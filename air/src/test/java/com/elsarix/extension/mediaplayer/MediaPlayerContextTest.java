@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -144,6 +146,23 @@ public class MediaPlayerContextTest
 		assertEquals( "Song", metadata.getString( MediaMetadataCompat.METADATA_KEY_TITLE ) );
 		assertEquals( "Band", metadata.getString( MediaMetadataCompat.METADATA_KEY_ARTIST ) );
 		assertEquals( 61500, metadata.getLong( MediaMetadataCompat.METADATA_KEY_DURATION ) );
+	}
+
+	@Test
+	public void aNotificationPressOnABackgroundPlayerBecomesAControlEvent() throws Exception
+	{
+		MediaFiles.hostBackgroundAudio( activity );
+		call( ctx, "rcc_registerForControlEvents" );
+		FREObject id = call( ctx, "audioplayer_create", object( "backgroundAudioEnabled", true, "playbackSpeedEnabled", false, "audioOutput", "default" ) );
+		call( ctx, "audioplayer_load", id, FREObject.newObject( MediaFiles.wav( new File( activity.getCacheDir(), "song.wav" ), 5000 ).getPath() ) );
+		call( ctx, "audioplayer_play", id, FREObject.newObject( 0 ) );
+		NotificationManager notifications = (NotificationManager) activity.getSystemService( Context.NOTIFICATION_SERVICE );
+		assertTrue( runUntil( () -> notifications.getActiveNotifications().length == 1 ) );
+
+		Notification.Action pause = notifications.getActiveNotifications()[ 0 ].getNotification().actions[ 0 ];
+		pause.actionIntent.send();
+		assertTrue( runUntil( () -> codes( ctx ).contains( "remotecommandcenter:pause" ) ) );
+		assertTrue( codes( ctx ).contains( "remotecommandcenter:togglePlayPause" ) );
 	}
 
 	@Test

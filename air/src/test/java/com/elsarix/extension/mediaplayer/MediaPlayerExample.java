@@ -4,15 +4,10 @@ import static com.elsarix.extension.mediaplayer.MediaFiles.call;
 import static com.elsarix.extension.mediaplayer.MediaFiles.codes;
 import static com.elsarix.extension.mediaplayer.MediaFiles.object;
 import static com.elsarix.extension.mediaplayer.MediaFiles.runUntil;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.adobe.fre.FREObject;
-import com.elsarix.extension.mediaplayer.audio.AudioPlayerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,15 +31,7 @@ public class MediaPlayerExample
 	public void run() throws Exception
 	{
 		Activity activity = Robolectric.buildActivity( Activity.class ).setup().get();
-		// The AIR app's launcher activity (the notification opens it), and the system binding the audio service.
-		ComponentName host = new ComponentName( activity, Activity.class );
-		IntentFilter launcher = new IntentFilter( Intent.ACTION_MAIN );
-		launcher.addCategory( Intent.CATEGORY_LAUNCHER );
-		shadowOf( activity.getPackageManager() ).addActivityIfNotPresent( host );
-		shadowOf( activity.getPackageManager() ).addIntentFilterForActivity( host, launcher );
-		AudioPlayerService service = Robolectric.buildService( AudioPlayerService.class ).create().get();
-		shadowOf( activity.getApplication() ).setComponentNameAndServiceForBindService(
-				new ComponentName( activity, AudioPlayerService.class ), service.onBind( null ) );
+		MediaFiles.hostBackgroundAudio( activity );
 		MediaPlayerContext ctx = MediaFiles.start( activity );
 		System.out.println( "media player " + call( ctx, "version" ).getAsString() + " on " + call( ctx, "implementation" ).getAsString()
 				+ ", supported: " + call( ctx, "isSupported" ).getAsBool() );
