@@ -282,8 +282,8 @@ public class RemoteCommandCenter
 
 
     /**
-     * The now playing info as the media session's metadata; duration and currentTime are in
-     * seconds, and a negative duration is left out.
+     * The now playing info as the media session's metadata; the duration is in seconds, and a
+     * negative one is left out.
      */
     @Override
     public MediaMetadataCompat getMetadata( Player player )
@@ -349,7 +349,7 @@ public class RemoteCommandCenter
     @Override
     public void onNotificationPosted( int notificationId, Notification notification, boolean ongoing )
     {
-        Logger.d( TAG, "onNotificationStarted( %d, ... )", notificationId );
+        Logger.d( TAG, "onNotificationPosted( %d, ... )", notificationId );
 
         _notificationId = notificationId;
         _notification = notification;
