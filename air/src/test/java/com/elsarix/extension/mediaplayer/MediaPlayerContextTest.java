@@ -63,7 +63,8 @@ public class MediaPlayerContextTest
 	public void viewLoadsPlaysPausesSeeksAndIsDestroyed() throws Exception
 	{
 		File video = MediaFiles.mp4( new File( activity.getCacheDir(), "clip.mp4" ) );
-		String id = createView(), other = createView();
+		String id = createView();
+		createView();
 		assertFalse( id.isEmpty() );
 		assertTrue( runUntil( () -> codes( ctx ).lastIndexOf( "mediaplayer:ready" ) > 0 ) );
 		ViewGroup content = activity.findViewById( android.R.id.content );
