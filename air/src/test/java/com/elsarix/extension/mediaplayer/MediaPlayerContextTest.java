@@ -87,6 +87,17 @@ public class MediaPlayerContextTest
 	}
 
 	@Test
+	public void legacyPlayerPlaysThePathItIsCreatedWith() throws Exception
+	{
+		File video = MediaFiles.mp4( new File( activity.getCacheDir(), "legacy.mp4" ) );
+		assertTrue( call( ctx, "createPlayer", FREObject.newObject( video.getPath() ), FREObject.newObject( true ), FREObject.newObject( "controls:embedded" ),
+				FREObject.newObject( 0 ), FREObject.newObject( 0 ), FREObject.newObject( 160 ), FREObject.newObject( 90 ), FREObject.newObject( false ) ).getAsBool() );
+		assertTrue( runUntil( () -> codes( ctx ).contains( "mediaplayer:playing" ) ) );
+		assertEquals( 1.0, call( ctx, "duration" ).getAsDouble(), 0.01 );
+		assertTrue( call( ctx, "removePlayer" ).getAsBool() );
+	}
+
+	@Test
 	public void audioPlayerDispatchesItsStatesAndAnErrorForAMissingFile() throws Exception
 	{
 		File audio = MediaFiles.wav( new File( activity.getCacheDir(), "tone.wav" ), 500 );
