@@ -5,8 +5,25 @@ aapt1 predates some AAR forms, so a copy of each AAR's res/ is adjusted first: <
 folders for API levels above the framework's are left out, and references to framework attributes that the
 framework-res.apk given with -I lacks are dropped. No R is made for a package that has a hand-written R.
 
-Usage: aapt.py MANIFEST RES ASSETS FRAMEWORK_APK AAR_DIR WORK_DIR GEN_DIR OUT_AP SOURCE_ROOT"""
+Usage: aapt.py MANIFEST RES ASSETS FRAMEWORK_APK AAR_DIR WORK_DIR GEN_DIR OUT_AP SOURCE_ROOT
+       aapt.py --jars AAR_DIR   (only takes the classes.jar files out, for a module that runs aapt itself)"""
 import os, re, shutil, subprocess, sys, zipfile
+
+
+def take_jars(aar_dir):
+    jars = os.path.join(os.path.dirname(aar_dir), "aar-jars")
+    shutil.rmtree(jars, ignore_errors=True)
+    for name in sorted(os.listdir(aar_dir)) if os.path.isdir(aar_dir) else []:
+        with zipfile.ZipFile(os.path.join(aar_dir, name)) as z:
+            if "classes.jar" in z.namelist():
+                os.makedirs(os.path.join(jars, name[:-4]), exist_ok=True)
+                with open(os.path.join(jars, name[:-4], "classes.jar"), "wb") as f:
+                    f.write(z.read("classes.jar"))
+
+
+if sys.argv[1] == "--jars":
+    take_jars(sys.argv[2])
+    sys.exit(0)
 
 manifest, res, assets, framework, aar_dir, work, gen, out, src = sys.argv[1:10]
 api = 29
@@ -14,17 +31,12 @@ fw_attrs = set(re.findall(r"android:attr/(\w+)", subprocess.run(
     ["aapt", "dump", "resources", framework], capture_output=True, text=True).stdout))
 
 shutil.rmtree(work, ignore_errors=True)
-shutil.rmtree(os.path.join(os.path.dirname(aar_dir), "aar-jars"), ignore_errors=True)
+take_jars(aar_dir)
 res_dirs, packages = [], []
 for name in sorted(os.listdir(aar_dir)) if os.path.isdir(aar_dir) else []:
     if not name.endswith(".aar"):
         continue
     with zipfile.ZipFile(os.path.join(aar_dir, name)) as z:
-        if "classes.jar" in z.namelist():
-            jar_dir = os.path.join(os.path.dirname(aar_dir), "aar-jars", name[:-4])
-            os.makedirs(jar_dir, exist_ok=True)
-            with open(os.path.join(jar_dir, "classes.jar"), "wb") as f:
-                f.write(z.read("classes.jar"))
         package = re.search(r'package="([^"]+)"', z.read("AndroidManifest.xml").decode()).group(1)
         entries = [e for e in z.namelist() if e.startswith("res/") and not e.endswith("/")]
         if not entries:
