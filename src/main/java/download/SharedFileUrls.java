@@ -3,6 +3,12 @@ package download;
 import android.content.Context;
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import core.AppContext;
 
 /**
@@ -22,5 +28,26 @@ public class SharedFileUrls {
     /** The icon of a file that this device shares, w x h pixels, as its own server gives it to a peer. */
     public static String myFileIconUrl(String ip, String taskId, int width, int height) {
         return "http://" + ip + ":" + serverPort(AppContext.getInstance()) + "/icon?taskid=" + Uri.encode(taskId) + "&w=" + width + "&h=" + height;
+    }
+
+    /** The receiver's unfinished tasks (a JSON list of ShareMessage) that the sender at ip is asked to offer again. */
+    public static String rangeTasksUrl(String ip) {
+        return "http://" + ip + ":" + serverPort(AppContext.getInstance()) + "/range";
+    }
+
+    /** Posts the tasks to the sender's server; true when it took them. */
+    public static boolean sendNeedRangeDownloadTasksToSender(String ip, String tasksJson) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(rangeTasksUrl(ip)).openConnection();
+        try {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(tasksJson.getBytes(StandardCharsets.UTF_8));
+            }
+            return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
+        } finally {
+            connection.disconnect();
+        }
     }
 }

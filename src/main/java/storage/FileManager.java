@@ -81,6 +81,45 @@ public class FileManager {
         file.delete();
     }
 
+    /** Creates the folder of the absolute path when it is missing; returns the path. */
+    public String createDirIfNotExistsAbsolutePath(String path) {
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    /** Creates the folder &lt;root&gt;/category/name, as "name(1)", "name(2)" ... when the name is taken; returns its path. */
+    public String createDirRenameIfExists(String category, String name) {
+        String path = renameIfExists(getFileSavePath(category, name));
+        new File(path).mkdirs();
+        return path;
+    }
+
+    /** The path itself when nothing lies there, else the first free "a(1).txt", "a(2).txt" ... beside it. */
+    public String renameIfExists(String path) {
+        File file = new File(path);
+        if (!file.exists()) {
+            return path;
+        }
+        String name = file.getName();
+        int dot = file.isDirectory() ? -1 : name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String ext = dot > 0 ? name.substring(dot) : "";
+        for (int i = 1; ; i++) {
+            File candidate = new File(file.getParentFile(), base + "(" + i + ")" + ext);
+            if (!candidate.exists()) {
+                return candidate.getAbsolutePath();
+            }
+        }
+    }
+
+    /** The size of the file, 0 when there is none. */
+    public long getFileSize(String path) {
+        return path == null ? 0 : new File(path).length();
+    }
+
     /** The root of the phone's internal shared storage. */
     public String getSystemInternalRootDir() {
         return Environment.getExternalStorageDirectory().getAbsolutePath();

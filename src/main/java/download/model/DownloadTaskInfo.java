@@ -168,7 +168,7 @@ public class DownloadTaskInfo {
         if(chunks==null) return;
         this.chunks = new ArrayList<>();
         this.chunks.addAll(chunks);
-        Collections.sort(chunks, new Comparator<DownloadChunk>() {
+        Collections.sort(this.chunks, new Comparator<DownloadChunk>() {
             @Override
             public int compare(DownloadChunk o1, DownloadChunk o2) {
                 if(o1.getStartByteIndex()>o2.getStartByteIndex()) return 1;

@@ -21,4 +21,7 @@ public interface HistoryDao {
 
     /** The records not deleted of every other category but apps ("app", "app_bundle"), newest first. */
     LiveData<List<HistoryEntity>> loadOther();
+
+    /** The newest received record (kept once its transfer finished) of the sender's path, session and size; null if none. */
+    HistoryEntity findReceived(String senderPath, String sessionId, long size);
 }

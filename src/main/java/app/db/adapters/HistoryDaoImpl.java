@@ -75,6 +75,23 @@ public final class HistoryDaoImpl implements HistoryDao {
     return createLiveData(_statement);
   }
 
+  @Override
+  public HistoryEntity findReceived(String senderPath, String sessionId, long size) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM new_history WHERE c_deleted = 0 AND c_direction = 0 AND s_f_path = ? AND c_session_id = ? AND f_size = ? ORDER BY id DESC LIMIT 1", 3);
+    _statement.bindString(1, senderPath);
+    _statement.bindString(2, sessionId);
+    _statement.bindLong(3, size);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      List<HistoryEntity> rows = convertRows(_cursor);
+      return rows.isEmpty() ? null : rows.get(0);
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
   /**
    * The query is kept for the LiveData's lifetime, since every change of new_history reruns it, and
    * released in finalize.

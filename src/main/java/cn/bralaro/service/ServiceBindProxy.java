@@ -25,6 +25,8 @@ public class ServiceBindProxy {
     public final AtomicLong bindStartMillis = new AtomicLong(0);
     public final AtomicBoolean bindingInProgress = new AtomicBoolean();
     public ShanchuanService shanchuanService;
+    /** A bind was asked for and not yet undone, whether or not it connected. */
+    public volatile boolean bound;
 
     private ServiceBindProxy() {
     }
@@ -44,7 +46,7 @@ public class ServiceBindProxy {
                 AppLogger.d("ServiceBindProxy", "local service start bind");
                 bindStartMillis.set(System.currentTimeMillis());
                 Intent bindIntent = new Intent(AppContext.getInstance(), ShanchuanService.class);
-                AppContext.getInstance().bindService(bindIntent, connection, Context.BIND_IMPORTANT | Context.BIND_WAIVE_PRIORITY | Context.BIND_AUTO_CREATE);
+                bound = AppContext.getInstance().bindService(bindIntent, connection, Context.BIND_IMPORTANT | Context.BIND_WAIVE_PRIORITY | Context.BIND_AUTO_CREATE);
             } catch (Throwable e) {
                 // Clearing the flag on failure lets a later call bind again.
                 bindingInProgress.set(false);
@@ -85,8 +87,12 @@ public class ServiceBindProxy {
         if (AppLogger.enabled) {
             AppLogger.d("ServiceBindProxy", "unbindService,shanchuanServiceRef:" + shanchuanService);
         }
-        if (shanchuanService != null) {
+        if (bound || shanchuanService != null) {
             try {
+                if (shanchuanService != null) {
+                    shanchuanService.stopServer();
+                }
+                bound = false;
                 bindingInProgress.set(false);
                 AppContext.getInstance().unbindService(connection);
             } catch (Exception ignored) {
@@ -130,7 +136,7 @@ public class ServiceBindProxy {
     }
 
     public void stopServiceServer() {
-        if (shanchuanService != null) {
+        if (bound || shanchuanService != null) {
             AppExecutors.getInstance().localWorkIO().execute(() -> unbindService());
         } else if (AppLogger.enabled) {
             AppLogger.d("ServiceBindProxy", "stopServiceServer,but local server not running,do nothing");

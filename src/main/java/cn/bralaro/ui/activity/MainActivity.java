@@ -11,6 +11,8 @@ import app.guide.GuideMenuItem;
 import app.guide.GuideMenuViewModel;
 import cn.bralaro.R;
 import cn.bralaro.receiver.PackageChangeReceiver;
+import cn.bralaro.service.ServiceBindProxy;
+import logging.AppLogger;
 
 /**
  * The app's first screen: a bar with the guide entry that GuideMenuViewModel picks, over the content.
@@ -33,11 +35,14 @@ public class MainActivity extends Activity {
         guideMenuViewModel = new GuideMenuViewModel();
         guideMenuViewModel.getMenuTaskLiveData().observeForever(guideObserver);
         registerReceiver(packageChangeReceiver, PackageChangeReceiver.filter());
+        // the file server that peers download this device's shared files from (TaskRepository.download receives)
+        ServiceBindProxy.getInstance().ensureStartLocalServer(started -> AppLogger.d("MainActivity", "file server started:" + started));
     }
 
     @Override
     protected void onDestroy() {
         unregisterReceiver(packageChangeReceiver);
+        ServiceBindProxy.getInstance().stopServiceServer();
         guideMenuViewModel.getMenuTaskLiveData().removeObserver(guideObserver);
         super.onDestroy();
     }

@@ -1,5 +1,11 @@
 package cn.bralaro.core.phone.waiter;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.entity.HistoryEntity;
+import app.transfer.ClientInfo;
+
 /** The message that offers one file to a peer (sent as JSON): what it is, where to fetch it, and who sends it. */
 public class ShareMessage {
     private String category;
@@ -80,5 +86,64 @@ public class ShareMessage {
 
     public void setAab_base_path(String aab_base_path) {
         this.aab_base_path = aab_base_path;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getFile_path() {
+        return file_path;
+    }
+
+    public String getRes_name() {
+        return res_name;
+    }
+
+    public long getFile_size() {
+        return file_size;
+    }
+
+    public String getFolder_info() {
+        return folder_info;
+    }
+
+    /** The sender's details that the peer gave when it connected, copied onto a received record. */
+    public static void installSenderInfoFromOnlineFriendByConnectRequest(HistoryEntity history, ClientInfo friend) {
+        history.setS_name(friend.getNickname());
+        history.setS_ip(friend.getIp());
+        history.setS_device_id(friend.getImei());
+        history.setC_session_id(friend.getSession());
+        history.setS_brand(friend.getBd());
+        history.setS_model(friend.getMl());
+        history.setS_xversion(friend.getVersionCode());
+        history.setS_xpkgname(friend.getPackageName());
+        history.setS_xinit_channel(friend.getInitChn());
+        history.setS_xcurr_channel(friend.getCurtChn());
+        history.setS_gp_account(friend.getGpAccount());
+        history.setS_android_id(friend.getAndroid_id());
+        history.setS_did(friend.getD_id());
+        history.setS_gaid(friend.getGaid());
+        history.setS_mac(friend.getMac());
+        history.setS_imei(friend.getReal_imei());
+        history.setS_app_lg(friend.getApp_lg());
+    }
+
+    /** The messages that ask the sender to offer the unfinished received tasks again, under their task ids. */
+    public static List<ShareMessage> fromFileInformationForRangeTasks(List<HistoryEntity> tasks) {
+        List<ShareMessage> messages = new ArrayList<>();
+        for (HistoryEntity task : tasks) {
+            ShareMessage message = new ShareMessage();
+            message.setTaskid(task.getTaskid());
+            message.setCategory(task.getF_category());
+            message.setFile_path(task.getS_f_path());
+            message.setRes_name(task.getF_display_name());
+            message.setFile_size(task.getF_size());
+            message.setPackage_name(task.getF_pkg_name());
+            message.setVersion(task.getF_version_code());
+            message.setFolder_info(task.getFolder_info());
+            messages.add(message);
+        }
+        return messages;
     }
 }

@@ -1,0 +1,173 @@
+package cn.bralaro.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.entity.HistoryEntity;
+import cn.bralaro.core.phone.waiter.ShareMessage;
+import config.AdConfig;
+import download.SharedFileUrls;
+import fi.iki.elonen.NanoHTTPD;
+import logging.AppLogger;
+import tasks.TaskRepository;
+
+/**
+ * The sender's file server, bound by ServiceBindProxy: serves the files of the tasks that this device shares at the
+ * URLs that SharedFileUrls builds (a folder's or app bundle's path gives its child list), with Range requests, and
+ * takes the receivers' unfinished tasks to offer them again. It listens on the "server_port" setting, on all
+ * addresses unless the "server_host" setting names one.
+ */
+public class ShanchuanService extends Service {
+
+    private final IBinder binder = new LocalBinder();
+    private FileServer server;
+
+    public class LocalBinder extends Binder {
+        public ShanchuanService getService() {
+            return ShanchuanService.this;
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    /** Starts the server unless it runs; false when the port can't be taken. */
+    public synchronized boolean startServer() {
+        if (server != null && server.isAlive()) {
+            return true;
+        }
+        server = new FileServer(AdConfig.getString("server_host", null), SharedFileUrls.serverPort(this));
+        try {
+            server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+            return true;
+        } catch (IOException e) {
+            AppLogger.e("ShanchuanService", "server start failed", e);
+            server = null;
+            return false;
+        }
+    }
+
+    public synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopServer();
+        super.onDestroy();
+    }
+
+    static class FileServer extends NanoHTTPD {
+
+        FileServer(String host, int port) {
+            super(host, port);
+        }
+
+        @Override
+        public Response serve(IHTTPSession session) {
+            try {
+                if ("/download".equals(session.getUri())) {
+                    return download(session);
+                }
+                if ("/range".equals(session.getUri()) && session.getMethod() == Method.POST) {
+                    return takeRangeTasks(session);
+                }
+                return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found");
+            } catch (IOException | ResponseException e) {
+                return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, e.getMessage());
+            }
+        }
+
+        private Response download(IHTTPSession session) throws IOException {
+            Map<String, String> params = session.getParms();
+            HistoryEntity task = TaskRepository.getInstance().getSharedTask(params.get("taskid"));
+            File file = task == null ? null : sharedFile(task, params.get("path"));
+            if (file == null || !file.exists()) {
+                return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "no such shared file");
+            }
+            if (file.isDirectory()) {
+                return newFixedLengthResponse(Response.Status.OK, "application/json", task.getFolder_info());
+            }
+            String eTag = Integer.toHexString((file.getAbsolutePath() + file.lastModified() + file.length()).hashCode());
+            long start = 0;
+            String range = session.getHeaders().get("range");
+            String ifRange = session.getHeaders().get("if-range");
+            if (range != null && range.startsWith("bytes=") && range.endsWith("-") && (ifRange == null || ifRange.equals(eTag))) {
+                start = Long.parseLong(range.substring(6, range.length() - 1));
+            }
+            if (start > file.length()) {
+                return newFixedLengthResponse(Response.Status.RANGE_NOT_SATISFIABLE, MIME_PLAINTEXT, "");
+            }
+            InputStream in = new FileInputStream(file);
+            in.skip(start);
+            Response response = newFixedLengthResponse(start > 0 ? Response.Status.PARTIAL_CONTENT : Response.Status.OK,
+                    "application/octet-stream", in, file.length() - start);
+            response.addHeader("ETag", eTag);
+            if (start > 0) {
+                response.addHeader("Content-Range", "bytes " + start + "-" + (file.length() - 1) + "/" + file.length());
+            }
+            return response;
+        }
+
+        /**
+         * The task's own path, a path inside its folder, or a child given relative to it (an app bundle's
+         * "/base.apk"); null for anything else.
+         */
+        private static File sharedFile(HistoryEntity task, String path) throws IOException {
+            if (TextUtils.isEmpty(path) || TextUtils.isEmpty(task.getF_path())) {
+                return null;
+            }
+            File root = new File(task.getF_path()).getCanonicalFile();
+            File file = new File(path).getCanonicalFile();
+            if (file.equals(root)) {
+                return file;
+            }
+            if (!root.isDirectory()) {
+                return null;
+            }
+            if (!file.getPath().startsWith(root.getPath() + File.separator)) {
+                file = new File(root, path).getCanonicalFile();
+            }
+            return file.getPath().startsWith(root.getPath() + File.separator) ? file : null;
+        }
+
+        /** Each unfinished task that a receiver names is shared again under its task id. */
+        private Response takeRangeTasks(IHTTPSession session) throws IOException, ResponseException {
+            Map<String, String> body = new HashMap<>();
+            session.parseBody(body);
+            List<ShareMessage> messages = new Gson().fromJson(body.get("postData"), new TypeToken<List<ShareMessage>>() {
+            }.getType());
+            for (ShareMessage message : messages) {
+                HistoryEntity task = new HistoryEntity();
+                task.setC_direction(1);
+                task.setTaskid(message.getTaskid());
+                task.setF_category(message.getCategory());
+                task.setF_path(message.getFile_path());
+                task.setF_display_name(message.getRes_name());
+                task.setF_size(message.getFile_size());
+                task.setFolder_info(message.getFolder_info());
+                TaskRepository.getInstance().addTask(task);
+            }
+            return newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, "ok");
+        }
+    }
+}
