@@ -98,6 +98,23 @@ public class FileDownloadTaskTest {
         assertEquals(2, repeat.getStatus());
         assertEquals(1, new File(first.getF_path()).getParentFile().list().length);
 
+        // a broken-off download goes on from its temp file with a Range request
+        HistoryEntity resumed = receive(share("other", new File(shared, "a.txt")));
+        resumed.setC_session_id("resumed");
+        resumed.setF_path(FileManager.getInstance().getFileSavePath("other", "resumed.txt"));
+        resumed.setRangVersion(first.getRangVersion());
+        Files.write(new File(resumed.getF_path() + ".temp").toPath(), "HE".getBytes(StandardCharsets.UTF_8));
+        run(resumed);
+        assertEquals("HEllo", read(resumed.getF_path()));
+
+        // a task that the sender no longer knows is offered again when the receiver asks for it
+        HistoryEntity forgotten = receive(share("other", new File(shared, "a.txt")));
+        forgotten.setTaskid(IdGenerator.create());
+        forgotten.setC_session_id("forgotten");
+        RangeTaskRepository.getInstance().sendNeedRangeDownloadTasksToSender(Arrays.asList(forgotten));
+        run(forgotten);
+        assertEquals("hello", read(forgotten.getF_path()));
+
         // the older twin runs on the same runner
         HistoryEntity twin = receive(share("other", write("b.txt", "twin")));
         twin.setC_session_id("twin");
