@@ -162,7 +162,7 @@ public class DownloadTaskInfo {
 
     /**
      * Null leaves the current list untouched. Otherwise the list is replaced by a new one holding
-     * the same chunk objects.
+     * the same chunk objects, sorted by start byte; the caller's list is left in its order.
      */
     public void addAllChunks(List<DownloadChunk> chunks) {
         if(chunks==null) return;
