@@ -162,13 +162,13 @@ public class DownloadTaskInfo {
 
     /**
      * Null leaves the current list untouched. Otherwise the list is replaced by a new one holding
-     * the same chunk objects.
+     * the same chunk objects, sorted by start byte; the caller's list is left in its order.
      */
     public void addAllChunks(List<DownloadChunk> chunks) {
         if(chunks==null) return;
         this.chunks = new ArrayList<>();
         this.chunks.addAll(chunks);
-        Collections.sort(chunks, new Comparator<DownloadChunk>() {
+        Collections.sort(this.chunks, new Comparator<DownloadChunk>() {
             @Override
             public int compare(DownloadChunk o1, DownloadChunk o2) {
                 if(o1.getStartByteIndex()>o2.getStartByteIndex()) return 1;

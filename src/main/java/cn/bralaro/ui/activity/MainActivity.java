@@ -36,6 +36,8 @@ import solrivia.AdSdkCallbackHolder;
 import solrivia.AppOpenAdLoader;
 import solrivia.ExitAdLoader;
 import wifi.ConnectItem;
+import cn.bralaro.service.ServiceBindProxy;
+import logging.AppLogger;
 
 /**
  * The app's first screen: a bar with the guide entry that GuideMenuViewModel picks, over the content.
@@ -71,6 +73,8 @@ public class MainActivity extends ComponentActivity {
         findViewById(R.id.main_web).setOnClickListener(v -> WebViewActivity.start(this, getString(R.string.web_page_url)));
         startAds();
         joinScanned(getIntent());
+        // the file server that peers download this device's shared files from (TaskRepository.download receives)
+        ServiceBindProxy.getInstance().ensureStartLocalServer(started -> AppLogger.d("MainActivity", "file server started:" + started));
     }
 
     @Override
@@ -152,6 +156,7 @@ public class MainActivity extends ComponentActivity {
     protected void onDestroy() {
         unregisterReceiver(packageChangeReceiver);
         if (hotspot != null) hotspot.closeAp();
+        ServiceBindProxy.getInstance().stopServiceServer();
         guideMenuViewModel.getMenuTaskLiveData().removeObserver(guideObserver);
         super.onDestroy();
     }
