@@ -121,7 +121,7 @@ public class Api29StorageItem extends StorageItem {
             storageItemInfo.compatPath = compatPath;
             storageItemInfo.path = rootPath;
             storageItemInfo.displayPath = getDisplayPathByPath(rootPath);
-            storageItemInfo.writable = FileCreate.create(compatPath).canWrite();
+            storageItemInfo.writable = FileUtils.create(compatPath).canWrite();
             storageItemInfo.enabled = true;
             storageItemInfo.needOauth = true;
             storageItemInfo.treeUri = compatPath;
@@ -131,7 +131,7 @@ public class Api29StorageItem extends StorageItem {
             storageItemInfo.compatPath = compatPath;
             storageItemInfo.path = rootPath;
             // Both file-path cases take their writability from this probe.
-            storageItemInfo.writable = FileCreate.create(compatPath).canWrite();//只有在有权限的情况才显示真实的路径,其他的统统使用提示
+            storageItemInfo.writable = FileUtils.create(compatPath).canWrite();//只有在有权限的情况才显示真实的路径,其他的统统使用提示
             if (storageItemInfo.writable) {
                 storageItemInfo.displayPath = getDisplayPathByPath(compatPath);
                 storageItemInfo.enabled = true;

@@ -1,6 +1,9 @@
 package storage;
 
+import android.os.Build;
 import android.os.Environment;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -8,6 +11,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import core.AppContext;
 
 /**
  * The app's folder on the external storage ("Filebeam"), one sub-folder per category, and the moves and deletes of
@@ -30,6 +37,21 @@ public class FileManager {
 
     public String getBralaroRootPath() {
         return new File(Environment.getExternalStorageDirectory(), ROOT_FOLDER).getAbsolutePath();
+    }
+
+    /** The app's folder on every mounted volume, the internal storage's first. */
+    public String[] getAllBralaroPaths() {
+        List<String> paths = new ArrayList<>();
+        paths.add(getBralaroRootPath());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            StorageManager storageManager = AppContext.getInstance().getSystemService(StorageManager.class);
+            for (StorageVolume volume : storageManager.getStorageVolumes()) {
+                if (volume.isPrimary() || !Environment.MEDIA_MOUNTED.equals(volume.getState())) continue;
+                StorageItem item = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new Api30StorageItem(volume) : new StorageItem(volume);
+                if (!item.getPath().isEmpty()) paths.add(item.getPath() + File.separator + ROOT_FOLDER);
+            }
+        }
+        return paths.toArray(new String[0]);
     }
 
     /** Where a file of the category is saved, e.g. &lt;root&gt;/audio/toMp3/a.mp3 for ("audio", "toMp3/a.mp3"). */

@@ -196,18 +196,18 @@ public class DrawableHelper {
         int disableColor=ResourcesCompat.getColor(AppContext.getInstance().getResources(), ResourceIds.btn_disable,null);
         int[] colors = new int[]{pressed,
                 normal,
-                normal,
                 selected,
+                normal,
                 disableColor,
                 disableColor,
                 normal,
         };
-        // Matched top to bottom with the first hit winning. Pressed+enabled must precede plain
-        // enabled, or pressing would never change the color.
+        // Matched top to bottom with the first hit winning. Pressed+enabled and selected+enabled
+        // must precede plain enabled, or pressing or selecting would never change the color.
         int[][] states = new int[][]{new int[]{android.R.attr.state_pressed,android.R.attr.state_enabled},
                 new int[]{android.R.attr.state_enabled, android.R.attr.state_focused},
-                new int[]{android.R.attr.state_enabled},
                 new int[]{android.R.attr.state_enabled,android.R.attr.state_selected},
+                new int[]{android.R.attr.state_enabled},
                 new int[]{android.R.attr.state_window_focused},
                 new int[]{-android.R.attr.state_enabled},
                 new int[0]//defaults

@@ -4,11 +4,15 @@ import android.text.TextUtils;
 
 import androidx.room.Ignore;
 
+import app.entity.ApkEntity;
 import app.entity.HistoryEntity;
+import app.file.model.ApkFileItem;
 import app.transfer.ClientInfo;
 import app.transfer.HistoryFolderHandler;
 import cn.bralaro.core.loadicon.LoadIconCate;
+import category.FileCategories;
 import core.AppContext;
+import storage.FileUtils;
 
 /**
  * A file on this device as the local tables store it (apk, app, audio, photo, video, union_video, file): the
@@ -36,6 +40,32 @@ public abstract class MediaFile extends Timestamped {
     public boolean checked;
 
     public abstract LoadIconCate getLoadCate();
+
+    /** The item of a file that a folder listing shows: a folder, an APK ("app"), or any other file by its category. */
+    public static MediaFile createEntityFromFile(FileUtils file) {
+        MediaFile entity;
+        String category;
+        if (file.isDirectory()) {
+            entity = new FolderItem();
+            category = "folder";
+        } else {
+            category = FileCategories.getCate(file.getName());
+            if ("apk".equals(category)) {
+                entity = new ApkEntity();
+                category = "app";
+            } else {
+                entity = new ApkFileItem();
+            }
+        }
+        entity.setPath(file.getUri());
+        entity.setDisplay_name(file.getName());
+        entity.setTitle(file.getName());
+        entity.setCategory(category);
+        entity.setHidden(file.isHidden());
+        entity.setSize(file.length());
+        entity.setCt_time(file.lastModified());
+        return entity;
+    }
 
     /** The path to read the file by: its media URI under scoped storage, else its path. */
     public String getCompatPath() {

@@ -1,16 +1,21 @@
 package cn.bralaro.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.lifecycle.Observer;
 
+import app.filebrowser.FileBrowserScreen;
 import app.guide.GuideMenuItem;
 import app.guide.GuideMenuViewModel;
 import cn.bralaro.R;
 import cn.bralaro.receiver.PackageChangeReceiver;
+import storage.FileManager;
+import storage.StorageChooser;
 
 /**
  * The app's first screen: a bar with the guide entry that GuideMenuViewModel picks, over the content.
@@ -25,6 +30,8 @@ public class MainActivity extends Activity {
 
     private ImageView guideEntry;
 
+    private FileBrowserScreen fileBrowser;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,6 +40,21 @@ public class MainActivity extends Activity {
         guideMenuViewModel = new GuideMenuViewModel();
         guideMenuViewModel.getMenuTaskLiveData().observeForever(guideObserver);
         registerReceiver(packageChangeReceiver, PackageChangeReceiver.filter());
+        findViewById(R.id.main_files).setOnClickListener(v -> fileBrowser =
+                new FileBrowserScreen(findViewById(R.id.main_content), FileManager.getInstance().getSystemInternalRootDir()));
+        findViewById(R.id.main_storage).setVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? View.VISIBLE : View.GONE);
+        findViewById(R.id.main_storage).setOnClickListener(v -> StorageChooser.show(this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (fileBrowser == null || !fileBrowser.back()) super.onBackPressed();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == StorageChooser.REQUEST_TREE_URI) StorageChooser.onTreeResult(this, resultCode, data);
     }
 
     @Override

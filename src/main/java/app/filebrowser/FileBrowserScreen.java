@@ -1,0 +1,71 @@
+package app.filebrowser;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import java.io.File;
+import java.util.List;
+
+import app.file.base.FolderItem;
+import app.file.base.MediaFile;
+import app.file.base.Timestamped;
+import cn.bralaro.R;
+
+/** A folder's items as FileBrowserLoader lists them, in a plain list: a tap on a folder opens it, back goes up. */
+public class FileBrowserScreen {
+
+    private final FileBrowserLoader loader = new FileBrowserLoader();
+    private final String rootPath;
+    private final ArrayAdapter<Timestamped> adapter;
+    private String path;
+
+    public FileBrowserScreen(ViewGroup container, String rootPath) {
+        this.rootPath = rootPath;
+        ListView list = new ListView(container.getContext());
+        adapter = new ArrayAdapter<Timestamped>(container.getContext(), android.R.layout.simple_list_item_2, android.R.id.text1) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                MediaFile item = (MediaFile) getItem(position);
+                ((TextView) row.findViewById(android.R.id.text1)).setText(item.getShowName());
+                ((TextView) row.findViewById(android.R.id.text2)).setText(item instanceof FolderItem && ((FolderItem) item).isBralaro()
+                        ? getContext().getString(R.string.file_browser_app_folder) : item.getCategory());
+                return row;
+            }
+        };
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            Timestamped item = adapter.getItem(position);
+            if (item instanceof FolderItem) open(((FolderItem) item).getPath());
+        });
+        container.removeAllViews();
+        container.addView(list);
+        open(rootPath);
+    }
+
+    public void open(String path) {
+        this.path = path;
+        LiveData<List<Timestamped>> data = loader.load2Dir(path, rootPath);
+        data.observeForever(new Observer<List<Timestamped>>() {
+            @Override
+            public void onChanged(List<Timestamped> items) {
+                data.removeObserver(this);
+                adapter.clear();
+                adapter.addAll(items);
+            }
+        });
+    }
+
+    /** Opens the folder above; false at the root. */
+    public boolean back() {
+        if (path.equals(rootPath)) return false;
+        open(new File(path).getParent());
+        return true;
+    }
+}
