@@ -3,6 +3,7 @@ package cn.bralaro.ui.activity;
 import androidx.activity.ComponentActivity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import app.ads.BannerAdHolder;
 import app.ads.InterstitialLoader;
 import app.ads.RewardedLoader;
+import app.filebrowser.FileBrowserScreen;
 import app.guide.GuideMenuItem;
 import app.guide.GuideMenuViewModel;
 import app.qrscan.QrActionRegistry;
@@ -38,6 +40,8 @@ import solrivia.ExitAdLoader;
 import wifi.ConnectItem;
 import cn.bralaro.service.ServiceBindProxy;
 import logging.AppLogger;
+import storage.FileManager;
+import storage.StorageChooser;
 
 /**
  * The app's first screen: a bar with the guide entry that GuideMenuViewModel picks, over the content.
@@ -60,6 +64,7 @@ public class MainActivity extends ComponentActivity {
     private final MutableLiveData<Object> rewardedAd = new MutableLiveData<>();
 
     private HotspotApWorker hotspot;
+    private FileBrowserScreen fileBrowser;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +78,10 @@ public class MainActivity extends ComponentActivity {
         findViewById(R.id.main_web).setOnClickListener(v -> WebViewActivity.start(this, getString(R.string.web_page_url)));
         startAds();
         joinScanned(getIntent());
+        findViewById(R.id.main_files).setOnClickListener(v -> fileBrowser =
+                new FileBrowserScreen(findViewById(R.id.main_content), FileManager.getInstance().getSystemInternalRootDir()));
+        findViewById(R.id.main_storage).setVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? View.VISIBLE : View.GONE);
+        findViewById(R.id.main_storage).setOnClickListener(v -> StorageChooser.show(this));
         // the file server that peers download this device's shared files from (TaskRepository.download receives)
         ServiceBindProxy.getInstance().ensureStartLocalServer(started -> AppLogger.d("MainActivity", "file server started:" + started));
     }
@@ -101,6 +110,7 @@ public class MainActivity extends ComponentActivity {
 
     @Override
     public void onBackPressed() {
+        if (fileBrowser != null && fileBrowser.back()) return;
         if (exitAd.getValue() instanceof NativeAd) {
             new AlertDialog.Builder(this).setTitle(R.string.exit_title)
                     .setMessage(((NativeAd) exitAd.getValue()).getHeadline())
@@ -113,6 +123,7 @@ public class MainActivity extends ComponentActivity {
     private View showContent(int layoutId) {
         ViewGroup content = findViewById(R.id.main_content);
         content.removeAllViews();
+        fileBrowser = null;
         return getLayoutInflater().inflate(layoutId, content, true);
     }
 
@@ -150,6 +161,12 @@ public class MainActivity extends ComponentActivity {
             ((TextView) showContent(R.layout.connect_view).findViewById(R.id.connect_status))
                     .setText(getString(R.string.connect_joining, item.getSsid_nickname()));
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == StorageChooser.REQUEST_TREE_URI) StorageChooser.onTreeResult(this, resultCode, data);
     }
 
     @Override

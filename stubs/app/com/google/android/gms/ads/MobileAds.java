@@ -16,9 +16,10 @@ public class MobileAds {
 
     private static RequestConfiguration requestConfiguration;
 
+    /** The stand-in has nothing to set up: it tells the listener at once. */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         boolean ready = !failStart;
-        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(() -> ready));
+        listener.onInitializationComplete(() -> ready);
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
