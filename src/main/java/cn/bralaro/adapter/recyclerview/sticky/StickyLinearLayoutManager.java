@@ -54,10 +54,10 @@ public class StickyLinearLayoutManager extends LinearLayoutManager {
      */
     private void cacheHeaderPositions() {
     if (headerHandler != null && headerProvider != null) {
-      // The loop stops before this position: with last visible 9, positions 0 to 8 are checked.
-      // With nothing visible this is -1 and the loop does not run.
+      // With last visible 9, positions 0 to 9 are checked. With nothing visible this is -1 and
+      // the loop does not run.
       int childCount = findLastVisibleItemPosition();
-      for (int childIndex = 0; childIndex < childCount; childIndex++) {
+      for (int childIndex = 0; childIndex <= childCount; childIndex++) {
           int headerPosition = headerPositionCache.get(childIndex, -1);
           if(headerPosition == -1){
               headerPosition = headerProvider.isHeader(childIndex) ? 1 : 0;
