@@ -91,10 +91,15 @@ public class StickyHeaderHandler {
         }
         if (view != currentHeader) {
             removeHeaderView();
+            // the size the adapter gave the row, else the width (height) of the list
+            ViewGroup parent = (ViewGroup) recyclerView.getParent();
             boolean vertical = orientation == LinearLayoutManager.VERTICAL;
-            ((ViewGroup) recyclerView.getParent()).addView(view,
-                    vertical ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
-                    vertical ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT);
+            if (view.getLayoutParams() != null) {
+                parent.addView(view);
+            } else {
+                parent.addView(view, vertical ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
+                        vertical ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT);
+            }
             currentHeader = view;
             applyElevation();
             view.setVisibility(View.INVISIBLE);

@@ -1,0 +1,74 @@
+package cn.bralaro.disconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import app.entity.HistoryEntity;
+import cn.bralaro.arch.db.HistoryDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import n0.FolderStateInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DisconnectHistoryTest {
+
+    private static final long DAY = 24 * 3600 * 1000L;
+
+    /** Waits for the list, each row as its header text or its name. */
+    static List<String> rows(LiveData<FolderStateInfo<List<HistoryEntity>>> data, int size) throws InterruptedException {
+        List<String> rows = new ArrayList<>();
+        data.observeForever(value -> { });
+        for (int i = 0; i < 500 && rows.size() != size; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            rows.clear();
+            if (data.getValue() != null) {
+                for (HistoryEntity row : data.getValue().getData()) {
+                    rows.add(row.isHeader() ? row.getF_category() + " " + row.getHeader_display_name() + " (" + row.getHeader_contains() + ")" : row.getF_display_name());
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** Stores files of two days in new_history (2026-12-01 and 02, noon UTC), off the main thread. */
+    static void storeHistory(Application app) throws InterruptedException {
+        Thread thread = new Thread(() -> store(HistoryDatabase.getInstance(app)));
+        thread.start();
+        thread.join();
+    }
+
+    private static void store(HistoryDatabase db) {
+        db.clearAllTables();
+        String[][] files = {{"video", "v.mp4"}, {"audio", "a.mp3"}, {"image", "p.jpg"}, {"other", "n.txt"}, {"image", "q.png"}};
+        for (int i = 0; i < files.length; i++) {
+            HistoryEntity row = new HistoryEntity();
+            row.setF_category(files[i][0]);
+            row.setF_display_name(files[i][1]);
+            row.setChat_time_long(1796126400000L + (i < 2 ? 0 : DAY));
+            db.historyDao().insert(row);
+        }
+    }
+
+    @Test
+    public void bothListsCarryADayHeaderOverTheirRows() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        storeHistory(app);
+        assertEquals(List.of("video 2026-12-02 (2)", "q.png", "p.jpg", "video 2026-12-01 (1)", "v.mp4"),
+                rows(new DisconnectVideoAndPhotoViewModel(app).getData(), 5));
+        assertEquals(List.of("audio 2026-12-02 (1)", "n.txt", "audio 2026-12-01 (1)", "a.mp3"),
+                rows(new DisconnectOtherViewModel(app).getData(), 4));
+    }
+}

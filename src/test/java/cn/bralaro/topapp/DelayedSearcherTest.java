@@ -1,0 +1,45 @@
+package cn.bralaro.topapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DelayedSearcherTest {
+
+    private static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void searchesOnce500msAfterTheLastKeyAndNotAfterCancel() {
+        List<String> searched = new ArrayList<>();
+        DelayedSearcher searcher = new DelayedSearcher(Looper.getMainLooper());
+        searcher.setListener(searched::add);
+
+        searcher.optionSearch("a");
+        wait(300);
+        searcher.optionSearch("ab");
+        wait(499);
+        assertEquals(List.of(), searched);
+        wait(1);
+        assertEquals(List.of("ab"), searched);
+        wait(1000);
+        assertEquals(List.of("ab"), searched);
+
+        searcher.optionSearch("abc");
+        wait(200);
+        searcher.cancelAutoSearch();
+        wait(1000);
+        assertEquals(List.of("ab"), searched);
+    }
+}
