@@ -6,11 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import android.widget.EditText;
+import android.widget.TextView;
+
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.entity.HistoryEntity;
+import cn.bralaro.R;
 import cn.bralaro.arch.db.HistoryDatabase;
+import cn.bralaro.ui.activity.MainActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,8 +25,10 @@ import n0.FolderStateInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DisconnectHistoryTest {
@@ -70,5 +79,34 @@ public class DisconnectHistoryTest {
                 rows(new DisconnectVideoAndPhotoViewModel(app).getData(), 5));
         assertEquals(List.of("audio 2026-12-02 (1)", "n.txt", "audio 2026-12-01 (1)", "a.mp3"),
                 rows(new DisconnectOtherViewModel(app).getData(), 4));
+    }
+
+    @Test
+    public void mainShowsTheListsAndItsSearchBoxFiltersThem() throws InterruptedException {
+        storeHistory(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.history_entry).performClick();
+        RecyclerView videoAndPhoto = main.get().findViewById(R.id.history_video_photo_list);
+        for (int i = 0; i < 500 && videoAndPhoto.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("2026-12-02", "q.png", "p.jpg"), shown(videoAndPhoto).subList(0, 3));
+
+        ((EditText) main.get().findViewById(R.id.main_search)).setText("Q");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499));
+        assertEquals("p.jpg", shown(videoAndPhoto).get(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(List.of("2026-12-02", "q.png"), shown(videoAndPhoto));
+        assertEquals(List.of(), shown(main.get().findViewById(R.id.history_other_list)));
+        main.destroy();
+    }
+
+    private static List<String> shown(RecyclerView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        return shown;
     }
 }

@@ -7,10 +7,15 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.Observer;
 
+import app.entity.HistoryEntity;
 import app.guide.GuideMenuItem;
 import app.guide.GuideMenuViewModel;
 import cn.bralaro.R;
+import cn.bralaro.core.progress.FileInformationEvent;
+import cn.bralaro.disconnect.TransferHistoryLists;
+import cn.bralaro.importdata.doimport.ContactSaver;
 import cn.bralaro.receiver.PackageChangeReceiver;
+import de.greenrobot.event.EventBus;
 
 /**
  * The app's first screen: a bar with the guide entry that GuideMenuViewModel picks, over the content.
@@ -25,6 +30,8 @@ public class MainActivity extends Activity {
 
     private ImageView guideEntry;
 
+    private TransferHistoryLists historyLists;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,10 +40,15 @@ public class MainActivity extends Activity {
         guideMenuViewModel = new GuideMenuViewModel();
         guideMenuViewModel.getMenuTaskLiveData().observeForever(guideObserver);
         registerReceiver(packageChangeReceiver, PackageChangeReceiver.filter());
+        historyLists = new TransferHistoryLists(this, findViewById(R.id.main_content), findViewById(R.id.main_search));
+        findViewById(R.id.history_entry).setOnClickListener(v -> historyLists.show());
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        historyLists.destroy();
         unregisterReceiver(packageChangeReceiver);
         guideMenuViewModel.getMenuTaskLiveData().removeObserver(guideObserver);
         super.onDestroy();
@@ -47,6 +59,14 @@ public class MainActivity extends Activity {
         if (item != null) {
             guideEntry.setImageResource(item.getIconResId());
             guideEntry.setOnClickListener(v -> item.click(this));
+        }
+    }
+
+    /** A received contacts file, once its transfer ends, goes into the phone book. */
+    public void onEventBackgroundThread(FileInformationEvent event) {
+        HistoryEntity file = event.getEntity();
+        if ("name_card".equals(file.getF_category()) && file.getC_direction() == 0 && file.getStatus() == 2) {
+            ContactSaver.saveContact(getContentResolver(), file.getF_path());
         }
     }
 

@@ -14,6 +14,9 @@ import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
+import app.entity.HistoryEntity;
+import cn.bralaro.ui.activity.MainActivity;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import progress.ProgressReporter;
 
@@ -47,27 +51,35 @@ public class ContactSaverTest {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private static String save(String json) throws Exception {
+    private static File file(String json) throws Exception {
         Contacts.rows.clear();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         File file = File.createTempFile("contacts", ".json");
         Files.write(file.toPath(), json.getBytes("utf-8"));
-        String result = ContactSaver.saveContact(RuntimeEnvironment.getApplication().getContentResolver(), file.getPath());
-        assertFalse(file.exists());
-        shadowOf(Looper.getMainLooper()).idle();
-        return result;
+        return file;
     }
 
     @Test
-    public void everyPersonLandsWithNamePhonesAndEmails() throws Exception {
+    public void aReceivedFileLandsInThePhoneBookWithNamesPhonesAndEmails() throws Exception {
         StringBuilder json = new StringBuilder("{\"count\":\"60\",\"contacts\":[");
         for (int i = 0; i < 60; i++) {
             json.append(i == 0 ? "" : ",").append("{\"name\":{\"givenName\":\"P").append(i)
                     .append("\"},\"phone\":[{\"type\":2,\"number\":\"555").append(i)
                     .append("\"}],\"email\":[{\"type\":1,\"address\":\"p").append(i).append("@x.org\"}]}");
         }
-        assertEquals("1", save(json.append("]}").toString()));
+        File file = file(json.append("]}").toString());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        HistoryEntity received = new HistoryEntity();
+        received.setF_category("name_card");
+        received.setF_path(file.getPath());
+        received.setStatusWithEvent(2);
+        for (int i = 0; i < 500 && (file.exists() || Contacts.rows.size() < 240); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        main.destroy();
 
+        assertFalse(file.exists());
         assertEquals(240, Contacts.rows.size());
         int batch2 = 50 * 4;
         // the second batch's back references point into its own operations again
@@ -83,7 +95,9 @@ public class ContactSaverTest {
 
     @Test
     public void aMalformedFileIsRefused() throws Exception {
-        assertEquals("-1", save("{\"count\":\"2\",\"contacts\":[{\"name\""));
+        File file = file("{\"count\":\"2\",\"contacts\":[{\"name\"");
+        assertEquals("-1", ContactSaver.saveContact(RuntimeEnvironment.getApplication().getContentResolver(), file.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, Contacts.rows.size());
         assertEquals("FAIL", ProgressReporter.getProgress().getValue().state);
     }
