@@ -1,6 +1,8 @@
 package cn.bralaro.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,11 +64,18 @@ public class MainActivity extends Activity {
         }
     }
 
-    /** A received contacts file, once its transfer ends, goes into the phone book. */
+    /**
+     * A received contacts file, once its transfer ends, goes into the phone book. Without the
+     * permission the file stays, and the permission is asked for the next one.
+     */
     public void onEventBackgroundThread(FileInformationEvent event) {
         HistoryEntity file = event.getEntity();
         if ("name_card".equals(file.getF_category()) && file.getC_direction() == 0 && file.getStatus() == 2) {
-            ContactSaver.saveContact(getContentResolver(), file.getF_path());
+            if (checkCallingOrSelfPermission(Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                ContactSaver.saveContact(getContentResolver(), file.getF_path());
+            } else {
+                runOnUiThread(() -> requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS}, 0));
+            }
         }
     }
 

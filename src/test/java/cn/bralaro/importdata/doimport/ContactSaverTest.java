@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -68,6 +69,7 @@ public class ContactSaverTest {
                     .append("\"}],\"email\":[{\"type\":1,\"address\":\"p").append(i).append("@x.org\"}]}");
         }
         File file = file(json.append("]}").toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         HistoryEntity received = new HistoryEntity();
         received.setF_category("name_card");
