@@ -4,6 +4,8 @@ import androidx.activity.ComponentActivity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Build;
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import app.ads.BannerAdHolder;
 import app.ads.InterstitialLoader;
 import app.ads.RewardedLoader;
 import app.filebrowser.FileBrowserScreen;
+import app.entity.HistoryEntity;
 import app.guide.GuideMenuItem;
 import app.guide.GuideMenuViewModel;
 import app.qrscan.QrActionRegistry;
@@ -42,6 +45,10 @@ import cn.bralaro.service.ServiceBindProxy;
 import logging.AppLogger;
 import storage.FileManager;
 import storage.StorageChooser;
+import cn.bralaro.core.progress.FileInformationEvent;
+import cn.bralaro.disconnect.TransferHistoryLists;
+import cn.bralaro.importdata.doimport.ContactSaver;
+import de.greenrobot.event.EventBus;
 
 /**
  * The app's first screen: a bar with the guide entry that GuideMenuViewModel picks, over the content.
@@ -65,6 +72,7 @@ public class MainActivity extends ComponentActivity {
 
     private HotspotApWorker hotspot;
     private FileBrowserScreen fileBrowser;
+    private TransferHistoryLists historyLists;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +86,9 @@ public class MainActivity extends ComponentActivity {
         findViewById(R.id.main_web).setOnClickListener(v -> WebViewActivity.start(this, getString(R.string.web_page_url)));
         startAds();
         joinScanned(getIntent());
+        historyLists = new TransferHistoryLists(this, findViewById(R.id.main_content), findViewById(R.id.main_search));
+        findViewById(R.id.history_entry).setOnClickListener(v -> historyLists.show());
+        EventBus.getDefault().register(this);
         findViewById(R.id.main_files).setOnClickListener(v -> fileBrowser =
                 new FileBrowserScreen(findViewById(R.id.main_content), FileManager.getInstance().getSystemInternalRootDir()));
         findViewById(R.id.main_storage).setVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? View.VISIBLE : View.GONE);
@@ -171,6 +182,8 @@ public class MainActivity extends ComponentActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        historyLists.destroy();
         unregisterReceiver(packageChangeReceiver);
         if (hotspot != null) hotspot.closeAp();
         ServiceBindProxy.getInstance().stopServiceServer();
@@ -183,6 +196,21 @@ public class MainActivity extends ComponentActivity {
         if (item != null) {
             guideEntry.setImageResource(item.getIconResId());
             guideEntry.setOnClickListener(v -> item.click(this));
+        }
+    }
+
+    /**
+     * A received contacts file, once its transfer ends, goes into the phone book. Without the
+     * permission the file stays, and the permission is asked for the next one.
+     */
+    public void onEventBackgroundThread(FileInformationEvent event) {
+        HistoryEntity file = event.getEntity();
+        if ("name_card".equals(file.getF_category()) && file.getC_direction() == 0 && file.getStatus() == 2) {
+            if (checkCallingOrSelfPermission(Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                ContactSaver.saveContact(getContentResolver(), file.getF_path());
+            } else {
+                runOnUiThread(() -> requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS}, 0));
+            }
         }
     }
 
