@@ -49,7 +49,7 @@ public class ApkInstaller {
                             if (confirm != null) c.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             return;
                         }
-                        c.unregisterReceiver(this);
+                        app.unregisterReceiver(this);
                         callback.onResult(request, status == PackageInstaller.STATUS_SUCCESS ? 3 : 4);
                     }
                 };

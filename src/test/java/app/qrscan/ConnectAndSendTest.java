@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageInstaller;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -16,12 +18,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPackageInstaller;
 import org.robolectric.shadows.ShadowWifiManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -30,9 +36,11 @@ import app.entity.HistoryEntity;
 import app.install.InstallResultHandler;
 import app.tobesend.TobeSendTaskManager;
 import cn.bralaro.core.create.ap.BaseCreateApWorker;
+import cn.bralaro.core.progress.FileInformationEvent;
 import cn.bralaro.data.TopDeviceInfo;
 import cn.bralaro.error.CreateApFailedReason;
 import cn.bralaro.tobesend.TobeSendListManagerEvent;
+import cn.bralaro.ui.activity.MainActivity;
 import config.AdConfig;
 import core.AppContext;
 import de.greenrobot.event.EventBus;
@@ -165,6 +173,37 @@ public class ConnectAndSendTest {
         assertEquals(3, app.getAppCate().getInstallStatus());
         handler.onResult(request, 4);
         assertEquals(3, app.getAppCate().getInstallStatus());
+    }
+
+    /** A session whose commit waits for the test to answer as the system would. */
+    @Implements(PackageInstaller.Session.class)
+    public static class ShadowCommittedSession extends ShadowPackageInstaller.ShadowSession {
+        static IntentSender statusReceiver;
+
+        @Implementation
+        protected void commit(IntentSender statusReceiver) {
+            ShadowCommittedSession.statusReceiver = statusReceiver;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowCommittedSession.class)
+    public void aReceivedAppIsInstalledThroughItsStates() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File apk = new File(context.getCacheDir(), "received.apk");
+        Files.write(apk.toPath(), new byte[]{'P', 'K'});
+        HistoryEntity row = new HistoryEntity();
+        row.setF_category("app");
+        row.setC_direction(0);
+        row.setF_path(apk.getPath());
+        row.setStatus(2);
+        main.onEventBackgroundThread(new FileInformationEvent(row, true));
+        assertEquals(2, row.getAppCate().getInstallStatus());
+        // the system installer answers the committed session
+        ShadowCommittedSession.statusReceiver.sendIntent(context, 0,
+                new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, row.getAppCate().getInstallStatus());
     }
 
     @Test

@@ -27,6 +27,7 @@ import app.filebrowser.FileBrowserScreen;
 import app.entity.HistoryEntity;
 import app.guide.GuideMenuItem;
 import app.guide.GuideMenuViewModel;
+import app.install.InstallResultHandler;
 import app.qrscan.QrActionRegistry;
 import app.qrscan.QrScanProtocol;
 import app.tomp3.VideoToMp3Picker;
@@ -36,6 +37,8 @@ import cn.bralaro.error.CreateApFailedReason;
 import cn.bralaro.receiver.PackageChangeReceiver;
 import executor.AppExecutors;
 import hotspot.HotspotApWorker;
+import installer.ApkInstaller;
+import installer.InstallRequest;
 import model.QrCodeModel;
 import solrivia.AdSdkCallbackHolder;
 import solrivia.AppOpenAdLoader;
@@ -211,6 +214,9 @@ public class MainActivity extends ComponentActivity {
             } else {
                 runOnUiThread(() -> requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS}, 0));
             }
+        } else if ("app".equals(file.getF_category()) && file.getC_direction() == 0 && file.getStatus() == 2) {
+            // a received app is installed, its record moving through the install states
+            ApkInstaller.install(this, new InstallRequest(file.getF_path(), false), new InstallResultHandler(file, null, 4));
         }
     }
 
