@@ -1,9 +1,17 @@
 package clients;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.download.db.RangeTaskRepository;
+import app.entity.HistoryEntity;
 import app.transfer.ClientInfo;
+import executor.AppExecutors;
+import tasks.TaskRepository;
 
 /**
  * The peers connected now, by device id (their imei field); a peer that is gone is no longer found.
@@ -25,6 +33,21 @@ public class ClientManager {
 
     public void addClient(ClientInfo clientInfo) {
         clients.put(clientInfo.getImei(), clientInfo);
+        AppExecutors.getInstance().mainThread().execute(() -> resumeRangeTasks(clientInfo.getImei()));
+    }
+
+    /** A peer that comes back resumes the downloads from it that were left unfinished. */
+    private void resumeRangeTasks(String deviceId) {
+        LiveData<List<HistoryEntity>> restored = RangeTaskRepository.getInstance().restoreTasks(deviceId);
+        restored.observeForever(new Observer<List<HistoryEntity>>() {
+            @Override
+            public void onChanged(List<HistoryEntity> tasks) {
+                restored.removeObserver(this);
+                for (HistoryEntity task : tasks) {
+                    TaskRepository.getInstance().download(task);
+                }
+            }
+        });
     }
 
     public void removeClient(String deviceId) {
