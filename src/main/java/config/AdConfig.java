@@ -49,6 +49,10 @@ public class AdConfig {
         sp().edit().putStringSet(key, value).apply();
     }
 
+    public static Set<String> getStringSet(String key) {
+        return sp().getStringSet(key, Collections.emptySet());
+    }
+
     public static boolean getBooleanV2(String key, boolean def) {
         return spV2().getBoolean(key, def);
     }

@@ -4,10 +4,23 @@ import android.app.Application;
 import android.os.Build;
 import android.os.Environment;
 
+import androidx.work.Configuration;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
+import java.util.concurrent.TimeUnit;
+
+import cn.bralaro.worker.GetTopicsWorker;
+import cn.bralaro.worker.OneTimeForDrawerTestWorker;
+
 /**
- * The app's Application: {@link #getInstance()} returns the running one.
+ * The app's Application: {@link #getInstance()} returns the running one. It starts the background work: the topic
+ * sync every 6 hours and one config refresh a start.
  */
-public class AppContext extends Application {
+public class AppContext extends Application implements Configuration.Provider {
 
     private static AppContext instance;
 
@@ -33,5 +46,14 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        WorkManager workManager = WorkManager.getInstance(this);
+        workManager.enqueueUniquePeriodicWork("get_topics", ExistingPeriodicWorkPolicy.KEEP,
+                new PeriodicWorkRequest.Builder(GetTopicsWorker.class, 6, TimeUnit.HOURS).build());
+        workManager.enqueueUniqueWork("one_time_refresh", ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(OneTimeForDrawerTestWorker.class));
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -12,20 +12,20 @@ import config.AdConfig;
 import cn.bralaro.firebase.TopicMessage;
 import cn.bralaro.model.ParamsObj;
 
-import fa.ApiResponse;
+import app.http.ApiResponse;
 
-import j3.ApiClient;
+import app.api.ApiClient;
 
 import java.util.HashSet;
 import java.util.List;
 
-import k3.RequestBodyFactory;
+import app.request.RequestBodyFactory;
 
 import k7.PhotoDatabase;
 
 import logging.AppLogger;
 
-import s9.RequestInterceptor;
+import app.net.RequestInterceptor;
 
 import w0.FcmTopicUtil;
 
@@ -54,8 +54,8 @@ public class GetTopicsWorker extends Worker {
 
             if (AppLogger.enabled) AppLogger.d("topic", "get topic:");
 
-            // The stamp is written only after a reply with status code 0. A failed request or a
-            // rejected reply therefore lets the next run try again at once.
+            // The stamp is written only after a reply with status code 0 has been handled. A failed
+            // request, a rejected reply or one that can't be handled lets the next run try again at once.
             long time_get_topic = AdConfig.getLong("get_fcm_topics_success", 0);
             // topics are fetched at most once every 6 hours
             if (System.currentTimeMillis() - time_get_topic >= 21600000L) {
@@ -67,7 +67,6 @@ public class GetTopicsWorker extends Worker {
 
                 if (topicMessage != null && topicMessage.getResult() != null && topicMessage.getStatus() != null) {
                     if (topicMessage.getStatus().getCode() == 0) {//success
-                        AdConfig.putLong("get_fcm_topics_success", System.currentTimeMillis());
                         List<String> unsub = topicMessage.getResult().getTopics().getUnsubscribe();
                         // An empty unsubscribe list leaves the stored "server_topics_unsubscribe"
                         // set as it was.
@@ -85,6 +84,7 @@ public class GetTopicsWorker extends Worker {
                             FcmTopicUtil.subscribeTopics(toSub);
                             AdConfig.putStringSet("server_topics_subscribe", new HashSet<>(toSub));
                         }
+                        AdConfig.putLong("get_fcm_topics_success", System.currentTimeMillis());
 
                     }
                 }

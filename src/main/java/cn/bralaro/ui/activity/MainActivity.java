@@ -11,6 +11,7 @@ import app.guide.GuideMenuItem;
 import app.guide.GuideMenuViewModel;
 import cn.bralaro.R;
 import cn.bralaro.receiver.PackageChangeReceiver;
+import cn.bralaro.topapp.TopAppAdapter;
 
 /**
  * The app's first screen: a bar with the guide entry that GuideMenuViewModel picks, over the content.
@@ -25,6 +26,8 @@ public class MainActivity extends Activity {
 
     private ImageView guideEntry;
 
+    private TopAppAdapter topApps;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,11 +36,13 @@ public class MainActivity extends Activity {
         guideMenuViewModel = new GuideMenuViewModel();
         guideMenuViewModel.getMenuTaskLiveData().observeForever(guideObserver);
         registerReceiver(packageChangeReceiver, PackageChangeReceiver.filter());
+        topApps = TopAppAdapter.show(findViewById(R.id.main_content));
     }
 
     @Override
     protected void onDestroy() {
         unregisterReceiver(packageChangeReceiver);
+        topApps.stop();
         guideMenuViewModel.getMenuTaskLiveData().removeObserver(guideObserver);
         super.onDestroy();
     }
