@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.api.ApiClient;
 import backend.BackendServer;
@@ -50,6 +51,11 @@ public class WorkersTest {
         server.stop();
     }
 
+    /** The calls of this test's workers (a list screen left by another test may still ask for pages). */
+    private List<String> asked() {
+        return server.requests.stream().filter(path -> !path.startsWith("/topapp")).collect(Collectors.toList());
+    }
+
     private static WorkInfo.State run(Class<? extends ListenableWorker> worker) throws Exception {
         WorkManager workManager = WorkManager.getInstance(AppContext.getInstance());
         OneTimeWorkRequest request = OneTimeWorkRequest.from(worker);
@@ -69,7 +75,7 @@ public class WorkersTest {
         assertEquals(new HashSet<>(List.of("gone")), AdConfig.getStringSet("server_topics_unsubscribe"));
 
         run(GetTopicsWorker.class);
-        assertEquals(1, server.requests.size());
+        assertEquals(List.of("/topic/update"), asked());
     }
 
     @Test
@@ -80,7 +86,7 @@ public class WorkersTest {
 
         server.set("/topic/update", TOPICS);
         run(GetTopicsWorker.class);
-        assertEquals(2, server.requests.size());
+        assertEquals(List.of("/topic/update", "/topic/update"), asked());
         assertEquals(new HashSet<>(Arrays.asList("news", "sports")), FirebaseMessaging.getInstance().topics);
     }
 
@@ -93,7 +99,7 @@ public class WorkersTest {
         UploadTimeStore.setUploadTime(uploaded);
 
         assertEquals(WorkInfo.State.SUCCEEDED, run(OneTimeForDrawerTestWorker.class));
-        assertEquals(Arrays.asList("/config/cloud", "/union/adinfo"), server.requests);
+        assertEquals(List.of("/config/cloud", "/union/adinfo"), asked());
         assertTrue(RcmdConfig.isMxRcmdEnabled());
         assertTrue(AdConfig.getBooleanV2("ip_black", false));
         assertEquals("unit-7", AdConfig.getAdMobRewardId());
