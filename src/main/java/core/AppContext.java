@@ -18,7 +18,7 @@ import cn.bralaro.worker.OneTimeForDrawerTestWorker;
 
 /**
  * The app's Application: {@link #getInstance()} returns the running one. It starts the background work: the topic
- * sync every 6 hours and one config refresh a start.
+ * sync, tried hourly (the worker itself keeps it to once in 6 hours), and one config refresh a start.
  */
 public class AppContext extends Application implements Configuration.Provider {
 
@@ -48,7 +48,7 @@ public class AppContext extends Application implements Configuration.Provider {
         instance = this;
         WorkManager workManager = WorkManager.getInstance(this);
         workManager.enqueueUniquePeriodicWork("get_topics", ExistingPeriodicWorkPolicy.KEEP,
-                new PeriodicWorkRequest.Builder(GetTopicsWorker.class, 6, TimeUnit.HOURS).build());
+                new PeriodicWorkRequest.Builder(GetTopicsWorker.class, 1, TimeUnit.HOURS).build());
         workManager.enqueueUniqueWork("one_time_refresh", ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(OneTimeForDrawerTestWorker.class));
     }
 

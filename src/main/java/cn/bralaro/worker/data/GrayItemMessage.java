@@ -1,19 +1,7 @@
 package cn.bralaro.worker.data;
 
 /**
- * One gray-release rule of the server's config: the feature it names and whether it is on here.
+ * One gray-release rule of the server's config (nothing reads its fields yet).
  */
 public class GrayItemMessage {
-
-    private String name;
-
-    private boolean on;
-
-    public String getName() {
-        return name;
-    }
-
-    public boolean isOn() {
-        return on;
-    }
 }
