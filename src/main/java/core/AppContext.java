@@ -5,11 +5,22 @@ import android.os.Build;
 import android.os.Environment;
 
 import solrivia.AdSdkCallbackHolder;
+import androidx.work.Configuration;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
+import java.util.concurrent.TimeUnit;
+import cn.bralaro.worker.GetTopicsWorker;
+import cn.bralaro.worker.OneTimeForDrawerTestWorker;
 
 /**
- * The app's Application: {@link #getInstance()} returns the running one.
+ * The app's Application: {@link #getInstance()} returns the running one. It starts the background work: the topic
+ * sync, tried hourly (the worker itself keeps it to once in 6 hours), and one config refresh a start.
  */
-public class AppContext extends Application {
+public class AppContext extends Application implements Configuration.Provider {
 
     private static AppContext instance;
 
@@ -36,5 +47,14 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         AdSdkCallbackHolder.getInstance().init(this);
+        WorkManager workManager = WorkManager.getInstance(this);
+        workManager.enqueueUniquePeriodicWork("get_topics", ExistingPeriodicWorkPolicy.KEEP,
+                new PeriodicWorkRequest.Builder(GetTopicsWorker.class, 1, TimeUnit.HOURS).build());
+        workManager.enqueueUniqueWork("one_time_refresh", ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(OneTimeForDrawerTestWorker.class));
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -189,7 +190,8 @@ public class ConnectAndSendTest {
     @Test
     @Config(shadows = ShadowCommittedSession.class)
     public void aReceivedAppIsInstalledThroughItsStates() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         File apk = new File(context.getCacheDir(), "received.apk");
         Files.write(apk.toPath(), new byte[]{'P', 'K'});
         HistoryEntity row = new HistoryEntity();
@@ -204,6 +206,7 @@ public class ConnectAndSendTest {
                 new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS), null, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, row.getAppCate().getInstallStatus());
+        controller.destroy();
     }
 
     @Test

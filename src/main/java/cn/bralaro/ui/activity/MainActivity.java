@@ -52,6 +52,7 @@ import cn.bralaro.core.progress.FileInformationEvent;
 import cn.bralaro.disconnect.TransferHistoryLists;
 import cn.bralaro.importdata.doimport.ContactSaver;
 import de.greenrobot.event.EventBus;
+import cn.bralaro.topapp.TopAppAdapter;
 
 /**
  * The app's first screen: a bar with the guide entry that GuideMenuViewModel picks, over the content.
@@ -76,6 +77,7 @@ public class MainActivity extends ComponentActivity {
     private HotspotApWorker hotspot;
     private FileBrowserScreen fileBrowser;
     private TransferHistoryLists historyLists;
+    private TopAppAdapter topApps;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +91,7 @@ public class MainActivity extends ComponentActivity {
         findViewById(R.id.main_web).setOnClickListener(v -> WebViewActivity.start(this, getString(R.string.web_page_url)));
         startAds();
         joinScanned(getIntent());
+        topApps = TopAppAdapter.show(findViewById(R.id.main_content));
         historyLists = new TransferHistoryLists(this, findViewById(R.id.main_content), findViewById(R.id.main_search));
         findViewById(R.id.history_entry).setOnClickListener(v -> historyLists.show());
         EventBus.getDefault().register(this);
@@ -190,6 +193,7 @@ public class MainActivity extends ComponentActivity {
         unregisterReceiver(packageChangeReceiver);
         if (hotspot != null) hotspot.closeAp();
         ServiceBindProxy.getInstance().stopServiceServer();
+        topApps.stop();
         guideMenuViewModel.getMenuTaskLiveData().removeObserver(guideObserver);
         super.onDestroy();
     }
