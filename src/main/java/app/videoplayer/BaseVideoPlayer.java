@@ -18,7 +18,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import cn.bralaro.R;
-import cn.bralaro.adapter.ViewHolder;
+import cn.bralaro.importdata.adapter.ViewHolder;
 import cn.bralaro.videoplayer.Controller;
 
 import app.net.IpUtils;

@@ -10,14 +10,14 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import event.APostDao;
+import event.Event;
 
 /**
- * Holds one-shot splash ad data taken from an intent. Observers get it as an APostDao wrapping a
+ * Holds one-shot splash ad data taken from an intent. Observers get it as an Event wrapping a
  * Bundle.
  */
 public class SplashAdIntentConsumer extends AndroidViewModel {
-    public MutableLiveData<APostDao<Bundle>> adDataLiveData = new MutableLiveData<>();
+    public MutableLiveData<Event<Bundle>> adDataLiveData = new MutableLiveData<>();
 
     public SplashAdIntentConsumer(@NonNull Application application) {
         super(application);
@@ -30,7 +30,7 @@ public class SplashAdIntentConsumer extends AndroidViewModel {
         intent.putExtra("ad_id", adId);
     }
 
-    public LiveData<APostDao<Bundle>> getSplashAdData() {
+    public LiveData<Event<Bundle>> getSplashAdData() {
         return adDataLiveData;
     }
 
@@ -53,7 +53,7 @@ public class SplashAdIntentConsumer extends AndroidViewModel {
             intent.removeExtra("ad_id");
             // The keys are removed even when the type is empty, but then nothing is posted.
             if (!TextUtils.isEmpty(pageUrlType)) {
-                adDataLiveData.setValue(new APostDao<Bundle>(bundle));
+                adDataLiveData.setValue(new Event<Bundle>(bundle));
             }
         }
     }

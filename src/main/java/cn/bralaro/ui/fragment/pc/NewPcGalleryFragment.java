@@ -47,7 +47,7 @@ public class NewPcGalleryFragment extends BaseFragment {
     }
 
     @Override
-    public void deleteSelectedFilesInBackground() {
+    public void deleteSelectedFiles() {
 
     }
 
@@ -228,11 +228,11 @@ public class NewPcGalleryFragment extends BaseFragment {
     }
 
     private void onTimeOrderCountChanged(Integer integer) {
-        updateOrderString(0, String.valueOf(integer));
+        updateOrderString(1, String.valueOf(integer));
     }
 
     private void onDirOrderCountChanged(Integer integer) {
-        updateOrderString(1, String.valueOf(integer));
+        updateOrderString(0, String.valueOf(integer));
     }
 
     public static NewPcGalleryFragment newInstance(int position) {
