@@ -10,12 +10,14 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.file.base.FolderItem;
 import app.file.base.MediaFile;
 import app.file.base.Timestamped;
 import cn.bralaro.R;
+import cn.bralaro.ui.activity.MainActivity;
 
 /** A folder's items as FileBrowserLoader lists them, in a plain list: a tap on a folder opens it, back goes up. */
 public class FileBrowserScreen {
@@ -42,7 +44,13 @@ public class FileBrowserScreen {
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
             Timestamped item = adapter.getItem(position);
-            if (item instanceof FolderItem) open(((FolderItem) item).getPath());
+            if (item instanceof FolderItem) {
+                open(((FolderItem) item).getPath());
+            } else if (view.getContext() instanceof MainActivity) {
+                List<MediaFile> files = new ArrayList<>();
+                for (int i = 0; i < adapter.getCount(); i++) files.add((MediaFile) adapter.getItem(i));
+                ((MainActivity) view.getContext()).openFile(files, (MediaFile) item);
+            }
         });
         container.removeAllViews();
         container.addView(list);

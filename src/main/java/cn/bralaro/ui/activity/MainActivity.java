@@ -1,8 +1,8 @@
 package cn.bralaro.ui.activity;
 
-import androidx.activity.ComponentActivity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -12,29 +12,42 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.ads.BannerAdHolder;
 import app.ads.InterstitialLoader;
 import app.ads.RewardedLoader;
 import app.filebrowser.FileBrowserScreen;
 import app.entity.HistoryEntity;
+import app.entity.PhotoEntity;
+import app.file.base.MediaFile;
 import app.guide.GuideMenuItem;
 import app.guide.GuideMenuViewModel;
 import app.install.InstallResultHandler;
 import app.qrscan.QrActionRegistry;
 import app.qrscan.QrScanProtocol;
 import app.tomp3.VideoToMp3Picker;
+import app.videoplayer.ShareableVideoView;
 import cn.bralaro.R;
 import cn.bralaro.core.create.ap.BaseCreateApWorker;
 import cn.bralaro.error.CreateApFailedReason;
 import cn.bralaro.receiver.PackageChangeReceiver;
+import cn.bralaro.splash.SplashAdIntentConsumer;
+import cn.bralaro.ui.fragment.pc.NewPcGalleryFragment;
+import cn.bralaro.ui.fragment.share.views.LoadingDialog;
+import cn.bralaro.ui.imageBrowser.ImageBrowserActivity;
+import cn.bralaro.ui.imageBrowser.ImageUrlStore;
 import executor.AppExecutors;
 import hotspot.HotspotApWorker;
 import installer.ApkInstaller;
@@ -57,7 +70,7 @@ import cn.bralaro.topapp.TopAppAdapter;
 /**
  * The app's first screen: a bar with the guide entry that GuideMenuViewModel picks, over the content.
  */
-public class MainActivity extends ComponentActivity {
+public class MainActivity extends FragmentActivity {
 
     private final PackageChangeReceiver packageChangeReceiver = new PackageChangeReceiver();
 
@@ -75,6 +88,10 @@ public class MainActivity extends ComponentActivity {
     private final MutableLiveData<Object> rewardedAd = new MutableLiveData<>();
 
     private HotspotApWorker hotspot;
+
+    private SplashAdIntentConsumer splashAdIntentConsumer;
+
+    private ShareableVideoView videoPlayer;
     private FileBrowserScreen fileBrowser;
     private TransferHistoryLists historyLists;
     private TopAppAdapter topApps;
@@ -91,6 +108,14 @@ public class MainActivity extends ComponentActivity {
         findViewById(R.id.main_web).setOnClickListener(v -> WebViewActivity.start(this, getString(R.string.web_page_url)));
         startAds();
         joinScanned(getIntent());
+        findViewById(R.id.main_pc).setOnClickListener(v -> gotoPcGallery());
+        splashAdIntentConsumer = new ViewModelProvider(this).get(SplashAdIntentConsumer.class);
+        splashAdIntentConsumer.getSplashAdData().observe(this, event -> {
+            if (!event.isGeted()) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.getData().getString("page_url"))));
+            }
+        });
+        splashAdIntentConsumer.parseIntent(getIntent());
         topApps = TopAppAdapter.show(findViewById(R.id.main_content));
         historyLists = new TransferHistoryLists(this, findViewById(R.id.main_content), findViewById(R.id.main_search));
         findViewById(R.id.history_entry).setOnClickListener(v -> historyLists.show());
@@ -107,6 +132,7 @@ public class MainActivity extends ComponentActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         joinScanned(intent);
+        splashAdIntentConsumer.parseIntent(intent);
     }
 
     /** The app-open ad at start, the drawer banner, the exit ad for back, and the full-screen ads for later. */
@@ -146,6 +172,20 @@ public class MainActivity extends ComponentActivity {
 
     /** Opens this phone's hotspot and shows the QR code that lets the other phone join it. */
     private void openHotspot() {
+        if (!interstitialAd.isInitialized()) {
+            // the full-screen ad is still loading: wait for it (the loaders post null on failure)
+            LoadingDialog adLoading = new LoadingDialog(this);
+            adLoading.show();
+            interstitialAd.observe(this, new Observer<Object>() {
+                @Override
+                public void onChanged(Object ad) {
+                    interstitialAd.removeObserver(this);
+                    adLoading.dismiss();
+                    openHotspot();
+                }
+            });
+            return;
+        }
         if (interstitialAd.getValue() instanceof InterstitialAd) ((InterstitialAd) interstitialAd.getValue()).show(this);
         View view = showContent(R.layout.connect_view);
         TextView status = view.findViewById(R.id.connect_status);
@@ -187,7 +227,47 @@ public class MainActivity extends ComponentActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (videoPlayer != null) videoPlayer.pauseVideo();
+    }
+
+    public void gotoPcGallery() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, NewPcGalleryFragment.newInstance(0)).commit();
+    }
+
+    /** A file tapped in the browser: a video plays here, a photo opens in the image browser with the others beside it. */
+    public void openFile(List<? extends MediaFile> files, MediaFile file) {
+        if ("video".equals(file.getCategory())) {
+            playVideo(file.getPath());
+        } else if ("image".equals(file.getCategory())) {
+            List<PhotoEntity> photos = new ArrayList<>();
+            int position = 0;
+            for (MediaFile each : files) {
+                if (!"image".equals(each.getCategory())) continue;
+                if (each == file) position = photos.size();
+                PhotoEntity photo = new PhotoEntity();
+                photo.setPath(each.getPath());
+                photos.add(photo);
+            }
+            openImageBrowser(photos, position);
+        }
+    }
+
+    public void openImageBrowser(List<PhotoEntity> photos, int position) {
+        ImageUrlStore.getNewUrls(photos);
+        ImageBrowserActivity.start(this, position);
+    }
+
+    public void playVideo(String path) {
+        if (videoPlayer != null) videoPlayer.endPlay();
+        videoPlayer = new ShareableVideoView(this);
+        videoPlayer.initPlayViewsAndLoading(findViewById(R.id.main_content), path);
+    }
+
+    @Override
     protected void onDestroy() {
+        if (videoPlayer != null) videoPlayer.endPlay();
         EventBus.getDefault().unregister(this);
         historyLists.destroy();
         unregisterReceiver(packageChangeReceiver);
