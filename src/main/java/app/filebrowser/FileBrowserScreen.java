@@ -3,21 +3,27 @@ package app.filebrowser;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.entity.ApkEntity;
 import app.file.base.FolderItem;
 import app.file.base.MediaFile;
 import app.file.base.Timestamped;
 import cn.bralaro.R;
 import cn.bralaro.ui.activity.MainActivity;
+import model.DataModel;
+import model.DiskCacheModel;
 
 /** A folder's items as FileBrowserLoader lists them, in a plain list: a tap on a folder opens it, back goes up. */
 public class FileBrowserScreen {
@@ -30,7 +36,7 @@ public class FileBrowserScreen {
     public FileBrowserScreen(ViewGroup container, String rootPath) {
         this.rootPath = rootPath;
         ListView list = new ListView(container.getContext());
-        adapter = new ArrayAdapter<Timestamped>(container.getContext(), android.R.layout.simple_list_item_2, android.R.id.text1) {
+        adapter = new ArrayAdapter<Timestamped>(container.getContext(), R.layout.icon_list_item, android.R.id.text1) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
@@ -38,6 +44,11 @@ public class FileBrowserScreen {
                 ((TextView) row.findViewById(android.R.id.text1)).setText(item.getShowName());
                 ((TextView) row.findViewById(android.R.id.text2)).setText(item instanceof FolderItem && ((FolderItem) item).isBralaro()
                         ? getContext().getString(R.string.file_browser_app_folder) : item.getCategory());
+                ImageView icon = row.findViewById(R.id.item_icon);
+                // an APK shows its app's icon, a photo or video its picture; the loaders are glide.BitmapGlideModule's
+                Object model = item instanceof ApkEntity ? new DiskCacheModel(item.getPath(), true)
+                        : "image".equals(item.getCategory()) || "video".equals(item.getCategory()) ? new DataModel(item.getPath()) : null;
+                Glide.with(icon).load(model).into(icon);
                 return row;
             }
         };

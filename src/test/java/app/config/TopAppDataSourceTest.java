@@ -66,10 +66,10 @@ public class TopAppDataSourceTest {
         for (int i = 0; i < 200 && shown.size() < 6; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 2000);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
             shown.clear();
-            for (int c = 0; c < list.getChildCount(); c++) shown.add(((TextView) list.getChildAt(c)).getText().toString());
+            for (int c = 0; c < list.getChildCount(); c++) shown.add(((TextView) list.getChildAt(c).findViewById(android.R.id.text1)).getText().toString());
         }
         assertEquals(Arrays.asList("Top apps", "A1", "A3", "A4", "A5", "More apps…"), shown);
         controller.destroy();

@@ -2,7 +2,9 @@ package cn.bralaro.topapp;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -12,12 +14,16 @@ import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.config.TopAppDataSource;
 import app.config.TopAppRepository;
 import cn.bralaro.arch.db.ATopDatabase;
 import cn.bralaro.arch.db.entity.TopAppEntity;
+import cn.bralaro.R;
 import cn.bralaro.model.ParamsObj;
 import executor.AppExecutors;
+import model.AppIconModel;
 
 /**
  * Shows the top-apps list, one name a row; showing a row loads the pages around it.
@@ -83,7 +89,7 @@ public class TopAppAdapter extends RecyclerView.Adapter<TopAppAdapter.Holder> im
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder((TextView) LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false));
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.icon_list_item, parent, false));
     }
 
     @Override
@@ -91,14 +97,18 @@ public class TopAppAdapter extends RecyclerView.Adapter<TopAppAdapter.Holder> im
         list.loadAround(position);
         TopAppEntity app = list.get(position);
         holder.name.setText(app == null ? "" : app.getName());
+        // an installed app shows its own icon (glide.BitmapGlideModule's AppIconModel loader)
+        Glide.with(holder.icon).load(app == null ? null : new AppIconModel(app.getPkg())).into(holder.icon);
     }
 
     static class Holder extends RecyclerView.ViewHolder {
         final TextView name;
+        final ImageView icon;
 
-        Holder(TextView name) {
-            super(name);
-            this.name = name;
+        Holder(View row) {
+            super(row);
+            this.name = row.findViewById(android.R.id.text1);
+            this.icon = row.findViewById(R.id.item_icon);
         }
     }
 }
