@@ -15,10 +15,12 @@ import androidx.work.WorkManager;
 import java.util.concurrent.TimeUnit;
 import cn.bralaro.worker.GetTopicsWorker;
 import cn.bralaro.worker.OneTimeForDrawerTestWorker;
+import cn.bralaro.worker.Periodic6HourWorker;
 
 /**
  * The app's Application: {@link #getInstance()} returns the running one. It starts the background work: the topic
- * sync, tried hourly (the worker itself keeps it to once in 6 hours), and one config refresh a start.
+ * sync, tried hourly (the worker itself keeps it to once in 6 hours), the 6-hour periodic work, and one config
+ * refresh a start.
  */
 public class AppContext extends Application implements Configuration.Provider {
 
@@ -50,6 +52,8 @@ public class AppContext extends Application implements Configuration.Provider {
         WorkManager workManager = WorkManager.getInstance(this);
         workManager.enqueueUniquePeriodicWork("get_topics", ExistingPeriodicWorkPolicy.KEEP,
                 new PeriodicWorkRequest.Builder(GetTopicsWorker.class, 1, TimeUnit.HOURS).build());
+        workManager.enqueueUniquePeriodicWork("periodic_6_hours", ExistingPeriodicWorkPolicy.KEEP,
+                new PeriodicWorkRequest.Builder(Periodic6HourWorker.class, 6, TimeUnit.HOURS).build());
         workManager.enqueueUniqueWork("one_time_refresh", ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(OneTimeForDrawerTestWorker.class));
     }
 
