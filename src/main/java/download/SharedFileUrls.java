@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import core.AppContext;
+import config.AdConfig;
 
 /**
  * The URLs of the files that a peer's server (ShanchuanService) shares: http://ip:port/download?taskid=..&path=..
@@ -17,22 +17,22 @@ import core.AppContext;
  */
 public class SharedFileUrls {
 
-    public static int serverPort(Context context) {
-        return Integer.parseInt(context.getSharedPreferences("ad_config", Context.MODE_PRIVATE).getString("server_port", "6789"));
+    public static int serverPort() {
+        return Integer.parseInt(AdConfig.getString("server_port", "6789"));
     }
 
     public static String downloadSharedFileUrl(Context context, String ip, String taskId, String path) {
-        return "http://" + ip + ":" + serverPort(context) + "/download?taskid=" + Uri.encode(taskId) + "&path=" + Uri.encode(path);
+        return "http://" + ip + ":" + serverPort() + "/download?taskid=" + Uri.encode(taskId) + "&path=" + Uri.encode(path);
     }
 
     /** The icon of a file that this device shares, w x h pixels, as its own server gives it to a peer. */
     public static String myFileIconUrl(String ip, String taskId, int width, int height) {
-        return "http://" + ip + ":" + serverPort(AppContext.getInstance()) + "/icon?taskid=" + Uri.encode(taskId) + "&w=" + width + "&h=" + height;
+        return "http://" + ip + ":" + serverPort() + "/icon?taskid=" + Uri.encode(taskId) + "&w=" + width + "&h=" + height;
     }
 
     /** The receiver's unfinished tasks (a JSON list of ShareMessage) that the sender at ip is asked to offer again. */
     public static String rangeTasksUrl(String ip) {
-        return "http://" + ip + ":" + serverPort(AppContext.getInstance()) + "/range";
+        return "http://" + ip + ":" + serverPort() + "/range";
     }
 
     /** Posts the tasks to the sender's server; true when it took them. */

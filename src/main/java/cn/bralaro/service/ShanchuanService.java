@@ -52,7 +52,7 @@ public class ShanchuanService extends Service {
         if (server != null && server.isAlive()) {
             return true;
         }
-        server = new FileServer(AdConfig.getString("server_host", null), SharedFileUrls.serverPort(this));
+        server = new FileServer(AdConfig.getString("server_host", null), SharedFileUrls.serverPort());
         try {
             server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
             return true;
