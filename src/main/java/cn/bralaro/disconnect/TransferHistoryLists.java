@@ -59,11 +59,15 @@ public class TransferHistoryLists implements TextWatcher {
         searchBox.addTextChangedListener(this);
     }
 
+    private View lists;
+
     public void show() {
-        if (videoAndPhoto != null) {
+        container.removeAllViews();
+        if (lists != null) {
+            container.addView(lists);
             return;
         }
-        View lists = LayoutInflater.from(activity).inflate(R.layout.transfer_history, container, false);
+        lists = LayoutInflater.from(activity).inflate(R.layout.transfer_history, container, false);
         container.addView(lists);
         bind(lists.findViewById(R.id.history_video_photo_list), videoAndPhotoAdapter);
         bind(lists.findViewById(R.id.history_other_list), otherAdapter);

@@ -104,6 +104,7 @@ public class MainActivity extends FragmentActivity {
         guideMenuViewModel = new GuideMenuViewModel();
         guideMenuViewModel.getMenuTaskLiveData().observeForever(guideObserver);
         registerReceiver(packageChangeReceiver, PackageChangeReceiver.filter());
+        topApps = TopAppAdapter.show(findViewById(R.id.main_content));
         findViewById(R.id.main_connect).setOnClickListener(v -> openHotspot());
         findViewById(R.id.main_web).setOnClickListener(v -> WebViewActivity.start(this, getString(R.string.web_page_url)));
         startAds();
@@ -116,7 +117,6 @@ public class MainActivity extends FragmentActivity {
             }
         });
         splashAdIntentConsumer.parseIntent(getIntent());
-        topApps = TopAppAdapter.show(findViewById(R.id.main_content));
         historyLists = new TransferHistoryLists(this, findViewById(R.id.main_content), findViewById(R.id.main_search));
         findViewById(R.id.history_entry).setOnClickListener(v -> historyLists.show());
         EventBus.getDefault().register(this);
@@ -233,6 +233,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     public void gotoPcGallery() {
+        ((ViewGroup) findViewById(R.id.main_content)).removeAllViews();
         getSupportFragmentManager().beginTransaction().replace(R.id.main_content, NewPcGalleryFragment.newInstance(0)).commit();
     }
 
