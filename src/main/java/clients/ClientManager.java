@@ -3,6 +3,11 @@ package clients;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -10,8 +15,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.download.db.RangeTaskRepository;
 import app.entity.HistoryEntity;
 import app.transfer.ClientInfo;
+import cn.bralaro.core.phone.waiter.ShareMessage;
+import download.SharedFileUrls;
 import executor.AppExecutors;
+import logging.AppLogger;
 import tasks.TaskRepository;
+import util.IdGenerator;
 
 /**
  * The peers connected now, by device id (their imei field); a peer that is gone is no longer found.
@@ -44,10 +53,36 @@ public class ClientManager {
             public void onChanged(List<HistoryEntity> tasks) {
                 restored.removeObserver(this);
                 for (HistoryEntity task : tasks) {
-                    TaskRepository.getInstance().download(task);
+                    // one that runs (or finished) in this run already goes on as it is
+                    HistoryEntity known = TaskRepository.getInstance().getTask(task.getTaskid());
+                    if (known == null || known.getStatus() == 3) TaskRepository.getInstance().download(task);
                 }
             }
         });
+    }
+
+    /**
+     * Joins the sender at ip (from its QR link): introduces this device to the sender's server, keeps the sender as
+     * a peer (which resumes the downloads left from it) and downloads the files that it offers. False when the
+     * sender can't be reached.
+     */
+    public boolean join(String ip) {
+        try {
+            Gson gson = new Gson();
+            JsonObject answer = SharedFileUrls.connectToSender(ip, gson.toJson(ClientInfo.mine(SharedFileUrls.serverIp(), IdGenerator.create())));
+            ClientInfo sender = gson.fromJson(answer.get("client"), ClientInfo.class);
+            sender.setIp(ip);
+            addClient(sender);
+            List<ShareMessage> files = gson.fromJson(answer.get("files"), new TypeToken<List<ShareMessage>>() {
+            }.getType());
+            for (ShareMessage file : files) {
+                TaskRepository.getInstance().download(file.toReceivedTask(sender));
+            }
+            return true;
+        } catch (IOException | RuntimeException e) {
+            AppLogger.e("ClientManager", "can't join " + ip, e);
+            return false;
+        }
     }
 
     public void removeClient(String deviceId) {

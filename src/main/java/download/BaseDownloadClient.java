@@ -90,6 +90,7 @@ public abstract class BaseDownloadClient {
             }
             if (record.isCanceled()) {
                 temp.delete();
+                RangeTaskRepository.getInstance().deleteByTaskId(taskId);
                 return;
             }
             if (record.isPause()) {

@@ -32,9 +32,9 @@ public class SafTreeDownloadClient extends FolderDownloadClient {
             return FileDownloadTask.getRecord(owner).getS_f_path() + getChildRelativePath(stateInfo);
         }
         Uri uri = Uri.parse(FileDownloadTask.getRecord(owner).getS_f_path());
-        // For tree uris the child path is appended to the document id, e.g. id 'X' plus '/a.txt'
-        // gives 'X/a.txt', and a document uri is built from that.
-        return DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getDocumentId(uri) + getChildRelativePath(stateInfo)).toString();
+        // For tree uris the child path is appended to the tree's document id, e.g. id 'X' plus
+        // '/a.txt' gives 'X/a.txt', and a document uri is built from that.
+        return DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri) + getChildRelativePath(stateInfo)).toString();
 
     }
 }

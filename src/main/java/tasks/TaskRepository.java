@@ -19,7 +19,8 @@ import logging.AppLogger;
 /**
  * The transfer tasks of this run by task id, both directions: the records that a download updates (the same objects
  * that the screens show) and that the file server serves. A received task is written to HistoryDatabase's
- * new_history once it finished; a started one is kept in the range table so that it can be resumed.
+ * new_history once it finished, a sent one once it is offered; a started one is kept in the range table so that it
+ * can be resumed.
  */
 public class TaskRepository {
 
@@ -143,7 +144,8 @@ public class TaskRepository {
         task.setF_md(md5);
     }
 
-    private void save(HistoryEntity task) {
+    /** Keeps the record in new_history (not on the main thread). */
+    public void save(HistoryEntity task) {
         try {
             if (task.getId() == 0) {
                 task.setId(historyDao.insert(task));

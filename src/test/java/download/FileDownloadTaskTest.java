@@ -12,6 +12,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.lifecycle.LiveData;
+
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.download.FileDownloadManager;
@@ -37,11 +44,14 @@ import app.entity.HistoryEntity;
 import app.transfer.ClientInfo;
 import app.transfer.HistoryFolderHandler;
 import clients.ClientManager;
+import cn.bralaro.core.phone.waiter.ShareMessage;
 import cn.bralaro.service.ServiceBindProxy;
 import cn.bralaro.service.ShanchuanService;
+import config.AdConfig;
 import core.AppContext;
 import download.model.DownloadChunk;
 import download.model.DownloadTaskInfo;
+import executor.AppExecutors;
 import storage.FileManager;
 import tasks.TaskRepository;
 import util.IdGenerator;
@@ -68,6 +78,7 @@ public class FileDownloadTaskTest {
         ClientInfo peer = new ClientInfo();
         peer.setImei("peer");
         peer.setIp("127.0.0.1");
+        peer.setSupportRange("true");
         ClientManager.getInstance().addClient(peer);
     }
 
@@ -107,13 +118,14 @@ public class FileDownloadTaskTest {
         run(resumed);
         assertEquals("HEllo", read(resumed.getF_path()));
 
-        // a task that the sender no longer knows is offered again when the receiver asks for it
-        HistoryEntity forgotten = receive(share("other", new File(shared, "a.txt")));
-        forgotten.setTaskid(IdGenerator.create());
-        forgotten.setC_session_id("forgotten");
-        RangeTaskRepository.getInstance().sendNeedRangeDownloadTasksToSender(Arrays.asList(forgotten));
-        run(forgotten);
-        assertEquals("hello", read(forgotten.getF_path()));
+        // a receiver asking again gets only what this device sent it, never a path that it names
+        HistoryEntity named = receive(share("other", new File(shared, "a.txt")));
+        named.setTaskid(IdGenerator.create());
+        named.setS_f_path(new File(app.getFilesDir().getParentFile(), "shared_prefs/ad_config.xml").getPath());
+        assertFalse(SharedFileUrls.sendNeedRangeDownloadTasksToSender("127.0.0.1", new Gson().toJson(ShareMessage.fromFileInformationForRangeTasks(Arrays.asList(named)))));
+        assertTrue(SharedFileUrls.sendNeedRangeDownloadTasksToSender("127.0.0.1", new Gson().toJson(ShareMessage.fromFileInformationForRangeTasks(Arrays.asList(first)))));
+        run(named);
+        assertEquals(3, named.getStatus());
 
         // the older twin runs on the same runner
         HistoryEntity twin = receive(share("other", write("b.txt", "twin")));
@@ -125,6 +137,26 @@ public class FileDownloadTaskTest {
         ServiceBindProxy.getInstance().stopServiceServer();
         while (ServiceBindProxy.getInstance().bound) idleMain();
         assertEquals(-1, status(SharedFileUrls.downloadSharedFileUrl(app, "127.0.0.1", "none", "/x")));
+    }
+
+    /** A cancelled download leaves no range row, so the peer's coming back doesn't start it again. */
+    @Test
+    public void cancelledDownloadIsNotResumed() throws Exception {
+        HistoryEntity cancelled = receive(share("other", write("c.txt", "cancel me")), new HistoryEntity() {
+            @Override
+            public synchronized void increaseFinishied_size(long size) {
+                super.increaseFinishied_size(size);
+                setCanceled(true);
+            }
+        });
+        run(cancelled);
+        assertFalse(new File(cancelled.getF_path() + ".temp").exists());
+        CountDownLatch written = new CountDownLatch(1);
+        AppExecutors.getInstance().diskIO().execute(written::countDown);
+        written.await(5, TimeUnit.SECONDS);
+        LiveData<List<HistoryEntity>> restored = RangeTaskRepository.getInstance().restoreTasks("peer");
+        while (restored.getValue() == null) idleMain();
+        assertTrue(restored.getValue().isEmpty());
     }
 
     /** The sender lists the children; a resumed task keeps its saved list and skips the children already done. */
@@ -237,13 +269,17 @@ public class FileDownloadTaskTest {
         sent.setF_path(file.getAbsolutePath());
         sent.setF_display_name(file.getName());
         sent.setF_size(file.length());
+        sent.setR_device_id(AdConfig.getDeviceId());
         TaskRepository.getInstance().addTask(sent);
         return sent;
     }
 
     /** The receiver's record of the offer. */
     private HistoryEntity receive(HistoryEntity sent) {
-        HistoryEntity received = new HistoryEntity();
+        return receive(sent, new HistoryEntity());
+    }
+
+    private HistoryEntity receive(HistoryEntity sent, HistoryEntity received) {
         received.setTaskid(sent.getTaskid());
         received.setF_category(sent.getF_category());
         received.setS_f_path(sent.getF_path());

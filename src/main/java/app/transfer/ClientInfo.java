@@ -1,5 +1,7 @@
 package app.transfer;
 
+import config.AdConfig;
+
 /**
  * A connected peer, as it describes itself when it joins: its ids, app, channels, phone and what it supports.
  */
@@ -67,4 +69,19 @@ public class ClientInfo {
     public void setS_supportAudio(boolean supportAudio) { this.s_supportAudio = supportAudio; }
     public boolean isS_supportAab() { return s_supportAab; }
     public void setS_supportAab(boolean supportAab) { this.s_supportAab = supportAab; }
+
+    /**
+     * This device as it introduces itself to a peer: its device id, name and address, the connection's session, and
+     * that it takes app bundles and resumes downloads by byte ranges.
+     */
+    public static ClientInfo mine(String ip, String session) {
+        ClientInfo me = new ClientInfo();
+        me.setImei(AdConfig.getDeviceId());
+        me.setNickname(AdConfig.getNickname());
+        me.setIp(ip);
+        me.setSession(session);
+        me.setS_supportAab(true);
+        me.setSupportRange("true");
+        return me;
+    }
 }

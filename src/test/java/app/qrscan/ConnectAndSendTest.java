@@ -5,15 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageInstaller;
 import android.net.wifi.WifiConfiguration;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -28,18 +36,25 @@ import org.robolectric.shadows.ShadowPackageInstaller;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.entity.HistoryEntity;
+import app.file.base.MediaFile;
 import app.install.InstallResultHandler;
 import app.tobesend.TobeSendTaskManager;
+import cn.bralaro.R;
 import cn.bralaro.core.create.ap.BaseCreateApWorker;
 import cn.bralaro.core.progress.FileInformationEvent;
 import cn.bralaro.data.TopDeviceInfo;
 import cn.bralaro.error.CreateApFailedReason;
+import cn.bralaro.service.ShanchuanService;
 import cn.bralaro.tobesend.TobeSendListManagerEvent;
 import cn.bralaro.ui.activity.MainActivity;
 import config.AdConfig;
@@ -48,6 +63,7 @@ import de.greenrobot.event.EventBus;
 import device.info.DeviceInfoHelper;
 import hotspot.HotspotApWorker;
 import installer.InstallRequest;
+import storage.FileManager;
 import wifi.ConnectItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +142,112 @@ public class ConnectAndSendTest {
         worker.closeAp();
         for (int i = 0; i < 100 && !"Home AP".equals(wifiManager.getWifiApConfiguration().SSID); i++) Thread.sleep(20);
         assertEquals("Home AP", wifiManager.getWifiApConfiguration().SSID);
+    }
+
+    /**
+     * The sender picks two files and a folder in Files and shows its link; the receiver (here in the same JVM) opens
+     * it: the files land on the receiver, and both History lists show them.
+     */
+    @Test
+    @Config(shadows = ShadowSoftApWifiManager.class)
+    public void pickedFilesReachThePeerThatOpensTheLink() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        ShanchuanService service = serveOn("127.0.0.1", port);
+        File root = Environment.getExternalStorageDirectory();
+        write(new File(root, "a.txt"), "A");
+        write(new File(root, "b.mp3"), "B");
+        write(new File(root, "album/sub/c.txt"), "C");
+        write(new File(root, "left.txt"), "L");
+        ActivityController<MainActivity> sender = Robolectric.buildActivity(MainActivity.class).setup();
+        String link = pickSendAndShowLink(sender.get(), "a.txt", "b.mp3", "album");
+        assertEquals("127.0.0.1", QrScanProtocol.getServerIpByAction(QrActionRegistry.createProtocolDataFromScannedUrlAndReturnAction(link)));
+
+        ActivityController<MainActivity> receiver = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        // one JVM keeps one history: the three sent rows and the three received ones
+        List<String> shown = historyShown(receiver.get(), 6);
+        assertEquals(6, shown.size());
+        assertEquals(shown, historyShown(sender.get(), 6));
+        assertEquals("A", read(FileManager.getInstance().getFileSavePath("other", "a.txt")));
+        assertEquals("B", read(FileManager.getInstance().getFileSavePath("audio", "b.mp3")));
+        assertEquals("C", read(FileManager.getInstance().getFileSavePath("folder", "album/sub/c.txt")));
+        assertTrue(TobeSendTaskManager.getInstance().getTasks().isEmpty());
+        receiver.destroy();
+        sender.destroy();
+        service.stopServer();
+    }
+
+    /** This instance's settings name its server's address; the app's start binds ShanchuanService. */
+    public static ShanchuanService serveOn(String host, int port) {
+        AdConfig.putString("server_host", host);
+        AdConfig.putString("server_port", String.valueOf(port));
+        ShanchuanService service = Robolectric.buildService(ShanchuanService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ShanchuanService.class), service.onBind(null));
+        return service;
+    }
+
+    /** The sender's part: checks the named items in Files, presses Send, opens Connect; returns the link of its QR code. */
+    public static String pickSendAndShowLink(MainActivity main, String... names) {
+        main.findViewById(R.id.main_files).performClick();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_content)).getChildAt(0);
+        ListView list = (ListView) screen.getChildAt(1);
+        await(() -> list.getCount() >= names.length);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (Arrays.asList(names).contains(((MediaFile) list.getItemAtPosition(i)).getDisplay_name())) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.item_check).performClick();
+            }
+        }
+        screen.getChildAt(0).performClick();
+        assertEquals(names.length, TobeSendTaskManager.getInstance().getTasks().size());
+        main.findViewById(R.id.main_connect).performClick();
+        await(() -> {
+            ImageView qr = main.findViewById(R.id.connect_qr);
+            // the system tells that the hotspot is on
+            main.sendBroadcast(new Intent(BaseCreateApWorker.WIFI_AP_STATE_CHANGED_ACTION).putExtra("wifi_state", 13));
+            return qr != null && qr.getTag() != null;
+        });
+        return (String) main.findViewById(R.id.connect_qr).getTag();
+    }
+
+    /** Opens History and waits until it shows that many rows; returns them as shown. */
+    public static List<String> historyShown(MainActivity main, int rows) {
+        main.findViewById(R.id.history_entry).performClick();
+        List<String> shown = new ArrayList<>();
+        await(() -> {
+            shown.clear();
+            for (int id : new int[]{R.id.history_video_photo_list, R.id.history_other_list}) {
+                RecyclerView list = main.findViewById(id);
+                RecyclerView.Adapter adapter = list.getAdapter();
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                    adapter.bindViewHolder(holder, i);
+                    if (adapter.getItemViewType(i) == 0) shown.add(((TextView) holder.itemView).getText().toString());
+                }
+            }
+            return shown.size() >= rows;
+        });
+        return shown;
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            threads.ThreadSleeper.safeSleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void write(File file, String content) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
     }
 
     @Test

@@ -12,13 +12,14 @@ import app.transfer.HistoryFolderHandler;
 import cn.bralaro.core.loadicon.LoadIconCate;
 import category.FileCategories;
 import core.AppContext;
+import model.Describable;
 import storage.FileUtils;
 
 /**
  * A file on this device as the local tables store it (apk, app, audio, photo, video, union_video, file): the
  * fields are the Room columns that the table adapters bind.
  */
-public abstract class MediaFile extends Timestamped {
+public abstract class MediaFile extends Timestamped implements Describable {
     public long sys_files_id;
     public String path;
     public String display_name;

@@ -7,17 +7,22 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.entity.HistoryEntity;
+import app.tobesend.TobeSendTaskManager;
+import app.transfer.ClientInfo;
+import clients.ClientManager;
 import cn.bralaro.core.phone.waiter.ShareMessage;
 import config.AdConfig;
 import download.SharedFileUrls;
@@ -27,9 +32,9 @@ import tasks.TaskRepository;
 
 /**
  * The sender's file server, bound by ServiceBindProxy: serves the files of the tasks that this device shares at the
- * URLs that SharedFileUrls builds (a folder's or app bundle's path gives its child list), with Range requests, and
- * takes the receivers' unfinished tasks to offer them again. It listens on the "server_port" setting, on all
- * addresses unless the "server_host" setting names one.
+ * URLs that SharedFileUrls builds (a folder's or app bundle's path gives its child list), with Range requests,
+ * offers the queued files to a receiver that joins, and confirms the receivers' unfinished tasks before they resume.
+ * It listens on the "server_port" setting, on all addresses unless the "server_host" setting names one.
  */
 public class ShanchuanService extends Service {
 
@@ -91,6 +96,9 @@ public class ShanchuanService extends Service {
                 if ("/range".equals(session.getUri()) && session.getMethod() == Method.POST) {
                     return takeRangeTasks(session);
                 }
+                if ("/connect".equals(session.getUri()) && session.getMethod() == Method.POST) {
+                    return connect(session);
+                }
                 return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found");
             } catch (IOException | ResponseException e) {
                 return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, e.getMessage());
@@ -150,24 +158,48 @@ public class ShanchuanService extends Service {
             return file.getPath().startsWith(root.getPath() + File.separator) ? file : null;
         }
 
-        /** Each unfinished task that a receiver names is shared again under its task id. */
+        /**
+         * Each unfinished task that a receiver names must be one that this device sent to that receiver: it is still
+         * shared under its task id, from the path stored with it. Anything else is refused.
+         */
         private Response takeRangeTasks(IHTTPSession session) throws IOException, ResponseException {
             Map<String, String> body = new HashMap<>();
             session.parseBody(body);
             List<ShareMessage> messages = new Gson().fromJson(body.get("postData"), new TypeToken<List<ShareMessage>>() {
             }.getType());
             for (ShareMessage message : messages) {
-                HistoryEntity task = new HistoryEntity();
-                task.setC_direction(1);
-                task.setTaskid(message.getTaskid());
-                task.setF_category(message.getCategory());
-                task.setF_path(message.getFile_path());
-                task.setF_display_name(message.getRes_name());
-                task.setF_size(message.getFile_size());
-                task.setFolder_info(message.getFolder_info());
-                TaskRepository.getInstance().addTask(task);
+                HistoryEntity task = TaskRepository.getInstance().getSharedTask(message.getTaskid());
+                if (task == null || !TextUtils.equals(task.getR_device_id(), message.getImei())) {
+                    return newFixedLengthResponse(Response.Status.FORBIDDEN, MIME_PLAINTEXT, "not sent to this peer");
+                }
             }
             return newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, "ok");
+        }
+
+        /**
+         * A receiver that joined introduces itself: it is kept as a connected peer, each queued item becomes its
+         * task (shared and kept in the history) and is offered to it, and the queue is cleared.
+         */
+        private Response connect(IHTTPSession session) throws IOException, ResponseException {
+            Map<String, String> body = new HashMap<>();
+            session.parseBody(body);
+            Gson gson = new Gson();
+            ClientInfo client = gson.fromJson(body.get("postData"), ClientInfo.class);
+            ClientManager.getInstance().addClient(client);
+            String serverIp = SharedFileUrls.serverIp();
+            List<ShareMessage> offered = new ArrayList<>();
+            for (HistoryEntity queued : TobeSendTaskManager.getInstance().getTasks()) {
+                HistoryEntity task = queued.toHistoryItem(client, serverIp);
+                if (task == null) continue;
+                TaskRepository.getInstance().addTask(task);
+                TaskRepository.getInstance().save(task);
+                offered.add(ShareMessage.fromSentTask(task));
+            }
+            TobeSendTaskManager.getInstance().clear(true);
+            JsonObject answer = new JsonObject();
+            answer.add("client", gson.toJsonTree(ClientInfo.mine(serverIp, client.getSession())));
+            answer.add("files", gson.toJsonTree(offered));
+            return newFixedLengthResponse(Response.Status.OK, "application/json", answer.toString());
         }
     }
 }

@@ -40,10 +40,12 @@ import app.qrscan.QrScanProtocol;
 import app.tomp3.VideoToMp3Picker;
 import app.videoplayer.ShareableVideoView;
 import cn.bralaro.R;
+import clients.ClientManager;
 import cn.bralaro.core.create.ap.BaseCreateApWorker;
 import cn.bralaro.error.CreateApFailedReason;
 import cn.bralaro.receiver.PackageChangeReceiver;
 import cn.bralaro.splash.SplashAdIntentConsumer;
+import config.AdConfig;
 import cn.bralaro.ui.fragment.pc.NewPcGalleryFragment;
 import cn.bralaro.ui.fragment.share.views.LoadingDialog;
 import cn.bralaro.ui.imageBrowser.ImageBrowserActivity;
@@ -189,16 +191,19 @@ public class MainActivity extends FragmentActivity {
         if (interstitialAd.getValue() instanceof InterstitialAd) ((InterstitialAd) interstitialAd.getValue()).show(this);
         View view = showContent(R.layout.connect_view);
         TextView status = view.findViewById(R.id.connect_status);
+        ImageView qr = view.findViewById(R.id.connect_qr);
         status.setText(R.string.connect_opening);
         if (hotspot != null) hotspot.closeAp();
         hotspot = new HotspotApWorker(this);
         hotspot.setCallback(new BaseCreateApWorker.Callback() {
             @Override
             public void onApCreated(String ssid, String password, String ip) {
+                // the link names this device's server: its "server_host" setting, else the hotspot's address
+                String link = QrScanProtocol.createQrStr(ssid, password, AdConfig.getString("server_host", ip));
                 runOnUiThread(() -> {
                     status.setText(getString(R.string.connect_scan_this, ssid));
-                    Glide.with(MainActivity.this).load(new QrCodeModel(QrScanProtocol.createQrStr(ssid, password, ip)))
-                            .into((ImageView) view.findViewById(R.id.connect_qr));
+                    qr.setTag(link);
+                    Glide.with(MainActivity.this).load(new QrCodeModel(link)).into(qr);
                 });
             }
 
@@ -210,13 +215,23 @@ public class MainActivity extends FragmentActivity {
         AppExecutors.getInstance().localWorkIO().execute(hotspot::doOpenApOpt);
     }
 
-    /** A scanned QR code of a hotspot (opened as a link to this app) becomes the hotspot to join. */
+    /**
+     * A scanned QR code of a hotspot (opened as a link to this app) becomes the hotspot to join: this device joins
+     * the sender's server at the link's address, and the history shows the files that come.
+     */
     private void joinScanned(Intent intent) {
         String action = QrActionRegistry.createProtocolDataFromScannedUrlAndReturnAction(intent.getDataString());
         ConnectItem item = QrScanProtocol.handleConnectActionAndReturnNewItem(action);
         if (item != null) {
-            ((TextView) showContent(R.layout.connect_view).findViewById(R.id.connect_status))
-                    .setText(getString(R.string.connect_joining, item.getSsid_nickname()));
+            TextView status = showContent(R.layout.connect_view).findViewById(R.id.connect_status);
+            status.setText(getString(R.string.connect_joining, item.getSsid_nickname()));
+            AppExecutors.getInstance().localWorkIO().execute(() -> {
+                boolean joined = ClientManager.getInstance().join(QrScanProtocol.getServerIpByAction(action));
+                runOnUiThread(() -> {
+                    if (joined) historyLists.show();
+                    else status.setText(getString(R.string.connect_join_failed, item.getSsid_nickname()));
+                });
+            });
         }
     }
 

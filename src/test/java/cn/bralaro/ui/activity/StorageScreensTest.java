@@ -48,7 +48,7 @@ public class StorageScreensTest {
         new File(root, "Music").mkdirs();
         new File(root, "Music/song.mp3").createNewFile();
         activity.findViewById(R.id.main_files).performClick();
-        ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.main_content)).getChildAt(0);
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.main_content)).getChildAt(0)).getChildAt(1);
         await(list, "Music");
         list.performItemClick(null, 0, 0);
         await(list, "song.mp3");

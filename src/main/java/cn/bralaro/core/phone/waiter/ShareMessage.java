@@ -1,10 +1,15 @@
 package cn.bralaro.core.phone.waiter;
 
+import android.text.TextUtils;
+import android.text.format.Formatter;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import app.entity.HistoryEntity;
 import app.transfer.ClientInfo;
+import config.AdConfig;
+import core.AppContext;
 
 /** The message that offers one file to a peer (sent as JSON): what it is, where to fetch it, and who sends it. */
 public class ShareMessage {
@@ -108,6 +113,46 @@ public class ShareMessage {
         return folder_info;
     }
 
+    public String getImei() {
+        return imei;
+    }
+
+    /** The message that offers a task of this device: the path is its own, which the receiver asks the server for. */
+    public static ShareMessage fromSentTask(HistoryEntity task) {
+        ShareMessage message = new ShareMessage();
+        message.setTaskid(task.getTaskid());
+        message.setCategory(task.getF_category());
+        message.setFile_path(task.getF_path());
+        message.setRes_name(task.getF_display_name());
+        message.setFile_size(task.getF_size());
+        message.setPackage_name(task.getF_pkg_name());
+        message.setVersion(task.getF_version_code());
+        message.setFolder_info(task.getFolder_info());
+        message.setAab_base_path(task.getAab_base_path());
+        return message;
+    }
+
+    /** The receiving record of the offered file, in status 0, with the sender's details. */
+    public HistoryEntity toReceivedTask(ClientInfo sender) {
+        HistoryEntity history = new HistoryEntity();
+        history.setChat_time();
+        history.setC_direction(0);
+        history.setTaskid(taskid);
+        history.setF_category(category);
+        history.setF_display_name(res_name);
+        history.setS_f_path(file_path);
+        history.setF_size(file_size);
+        history.setF_size_str(Formatter.formatFileSize(AppContext.getInstance(), file_size));
+        history.setF_pkg_name(package_name);
+        history.setF_version_code(version);
+        history.setFolder_info(TextUtils.isEmpty(folder_info) ? null : folder_info);
+        history.setAab_base_path(aab_base_path);
+        history.setR_name(AdConfig.getNickname());
+        history.setStatus(0);
+        installSenderInfoFromOnlineFriendByConnectRequest(history, sender);
+        return history;
+    }
+
     /** The sender's details that the peer gave when it connected, copied onto a received record. */
     public static void installSenderInfoFromOnlineFriendByConnectRequest(HistoryEntity history, ClientInfo friend) {
         history.setS_name(friend.getNickname());
@@ -129,7 +174,7 @@ public class ShareMessage {
         history.setS_app_lg(friend.getApp_lg());
     }
 
-    /** The messages that ask the sender to offer the unfinished received tasks again, under their task ids. */
+    /** The messages that ask the sender to offer the unfinished received tasks again, under their task ids, to this device. */
     public static List<ShareMessage> fromFileInformationForRangeTasks(List<HistoryEntity> tasks) {
         List<ShareMessage> messages = new ArrayList<>();
         for (HistoryEntity task : tasks) {
@@ -142,6 +187,7 @@ public class ShareMessage {
             message.setPackage_name(task.getF_pkg_name());
             message.setVersion(task.getF_version_code());
             message.setFolder_info(task.getFolder_info());
+            message.setImei(AdConfig.getDeviceId());
             messages.add(message);
         }
         return messages;
