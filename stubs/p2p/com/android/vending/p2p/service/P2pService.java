@@ -104,8 +104,10 @@ public class P2pService extends Service {
         packageName = info.packageName;
         List<String> permissions =
             info.requestedPermissions == null ? List.of() : Arrays.asList(info.requestedPermissions);
-        result.putBoolean("contains_ads", permissions.contains("com.google.android.gms.permission.AD_ID"));
-        result.putBoolean("contains_iap", permissions.contains("com.android.vending.BILLING"));
+        result.putBoolean("contains_ads",
+            result.getBoolean("contains_ads") || permissions.contains("com.google.android.gms.permission.AD_ID"));
+        result.putBoolean("contains_iap",
+            result.getBoolean("contains_iap") || permissions.contains("com.android.vending.BILLING"));
       }
     }
     result.putBoolean("play_installable", reasons.isEmpty());
@@ -117,7 +119,8 @@ public class P2pService extends Service {
   }
 
   private void install(String requestId, String[] uris, ResultReceiver receiver) {
-    if (uris == null) {
+    // What evaluate finds not installable is refused.
+    if (uris == null || !evaluate(requestId, uris).getBoolean("play_installable")) {
       receiver.send(0, status(requestId, 1));
       return;
     }

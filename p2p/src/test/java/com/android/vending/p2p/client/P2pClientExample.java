@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -33,7 +34,7 @@ public class P2pClientExample {
     Application app = RuntimeEnvironment.getApplication();
     // Robolectric starts no other app's service: the client's intent is routed to the stand-in.
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-        P2pClientImpl.bindIntent(),
+        new Intent("com.android.vending.p2p.BIND_P2P_SERVICE").setPackage("com.android.vending"),
         new ComponentName(app, P2pService.class),
         Robolectric.buildService(P2pService.class).create().get().onBind(null));
     String[] apk = {

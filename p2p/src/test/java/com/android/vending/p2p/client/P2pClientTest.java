@@ -15,12 +15,19 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
+import androidx.core.content.FileProvider;
+
+import com.android.vending.p2p.service.P2pService;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -137,12 +144,28 @@ public class P2pClientTest {
     assertEquals("token-2", recorder.updateToken);
   }
 
+  @Test
+  public void installingAFileThatIsNoApkFails() throws Exception {
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+        P2pClientImpl.bindIntent(), new ComponentName(app, P2pService.class),
+        Robolectric.buildService(P2pService.class).create().get().onBind(null));
+    File text = new File(app.getCacheDir(), "notes.txt");
+    Files.writeString(text.toPath(), "no app");
+    connect();
+    client.installAppFiles(
+        new String[] {FileProvider.getUriForFile(app, "com.android.vending.p2p.fileprovider", text).toString()},
+        recorder);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, recorder.install.requestDetails.status);
+  }
+
   private static final class Recorder
-      implements P2pClientListener, EvaluateRequestListener, StopEligibleUpdatesRequestListener,
-          AppUpdatesConsentRequestListener {
+      implements P2pClientListener, EvaluateRequestListener, InstallRequestListener,
+          StopEligibleUpdatesRequestListener, AppUpdatesConsentRequestListener {
     RequestDetails start;
     String requestId;
     EvaluateDetails evaluate;
+    InstallDetails install;
     int stopStatus = -1;
     RequestDetails consent;
     int tokenStatus = -1;
@@ -161,6 +184,14 @@ public class P2pClientTest {
       this.requestId = requestId;
       evaluate = details;
     }
+
+    @Override
+    public void onProgress(String requestId, InstallDetails details) {
+      install = details;
+    }
+
+    @Override
+    public void onUiNeeded(String requestId, PendingIntent pendingIntent) {}
 
     @Override
     public void onStopComplete(RequestDetails details, int status) {
