@@ -3,6 +3,7 @@ package guides;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import app.guide.GuideMenuViewModel;
 import cn.bralaro.R;
 
 /**
@@ -14,7 +15,7 @@ public class JioPhoneGuide {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.guide_jiophone_title)
                 .setMessage(R.string.guide_jiophone_message)
-                .setPositiveButton(android.R.string.ok, null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> GuideMenuViewModel.finishJioPhoneTask())
                 .show();
     }
 }

@@ -20,6 +20,14 @@ public class AppOpenAdLoader {
         this.context = context.getApplicationContext();
     }
 
+    private static AppOpenAdLoader instance;
+
+    /** The app's one loader, so that the ad it keeps outlives the activity that asked for it. */
+    public static synchronized AppOpenAdLoader getInstance(Context context) {
+        if (instance == null) instance = new AppOpenAdLoader(context);
+        return instance;
+    }
+
     /** Publishes an app-open ad once the ad SDK has started (null when none could be had). */
     public void load(MutableLiveData liveData) {
         AdSdkCallbackHolder.getInstance().addCallback(new AppOpenInitCallback(this, liveData));

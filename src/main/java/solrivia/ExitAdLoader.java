@@ -21,6 +21,14 @@ public class ExitAdLoader {
         this.context = context.getApplicationContext();
     }
 
+    private static ExitAdLoader instance;
+
+    /** The app's one loader, so that the ad it keeps outlives the activity that asked for it. */
+    public static synchronized ExitAdLoader getInstance(Context context) {
+        if (instance == null) instance = new ExitAdLoader(context);
+        return instance;
+    }
+
     /** Publishes the kept ad, or loads one and publishes it (null when none could be had). */
     public void load(MutableLiveData liveData) {
         if (adEntity != null) {

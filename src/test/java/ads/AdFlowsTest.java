@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.MutableLiveData;
@@ -25,17 +27,24 @@ import com.umeng.analytics.MobclickAgent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import app.ads.BannerAdHolder;
 import app.ads.BannerAdListener;
 import app.ads.InterstitialLoader;
 import app.ads.RewardedLoader;
+import cn.bralaro.R;
+import cn.bralaro.arch.db.ATopDatabase;
+import cn.bralaro.ui.activity.MainActivity;
+import executor.AppExecutors;
 import solrivia.AdSdkCallbackHolder;
 import solrivia.AppOpenAdLoader;
 import solrivia.ExitAdLoader;
@@ -146,5 +155,38 @@ public class AdFlowsTest {
         new BannerAdListener(banner).onAdClosed();
         assertEquals(0, container.getChildCount());
         assertNull(banner.getAdView());
+    }
+
+    @Test
+    public void theShownBannerAndExitAdReportTheirImpressionsAndTheBannerItsClick() throws Exception {
+        long start = System.currentTimeMillis();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        ((ViewGroup) main.get().findViewById(R.id.main_banner)).getChildAt(0).performClick();
+        main.get().onBackPressed();
+        idle();
+        main.destroy();
+        // read after the rows that the disk thread writes
+        FutureTask<String> rows = new FutureTask<>(() -> {
+            try (Cursor c = ATopDatabase.getInstance(app).query("SELECT group_concat(url) FROM (SELECT url FROM ad_statistic WHERE time >= ? ORDER BY id)", new Object[]{start})) {
+                return c.moveToFirst() ? c.getString(0) : null;
+            }
+        });
+        AppExecutors.getInstance().diskIO().execute(rows);
+        assertEquals("6_s,6_c,exist_app_s", rows.get());
+    }
+
+    @Test
+    public void aSecondStartWithinFourHoursShowsTheSameAppOpenAd() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        first.destroy();
+        AppOpenAd ad = (AppOpenAd) AppOpenAdLoader.getInstance(app).getAdEntity();
+        int shown = ad.getShownCount();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        second.destroy();
+        assertSame(ad, AppOpenAdLoader.getInstance(app).getAdEntity());
+        assertEquals(shown + 1, ad.getShownCount());
     }
 }

@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.AdInitCallback;
 import solrivia.AdSdkCallbackHolder;
@@ -29,10 +31,19 @@ public class BannerAdHolder {
     /** Puts the loaded ad's view in the container, in place of one shown before. */
     public void show(NativeAd ad) {
         if (adView != null) adContainer.removeView(adView);
-        TextView view = new TextView(adContainer.getContext());
-        view.setText(ad.getHeadline());
+        View view = createAdView(adContainer.getContext(), ad);
         adContainer.addView(view);
         setAdView(view);
+    }
+
+    /** The ad's headline in the ad SDK's view, which reports the ad's impression and clicks. */
+    public static NativeAdView createAdView(Context context, NativeAd ad) {
+        NativeAdView view = new NativeAdView(context);
+        TextView headline = new TextView(context);
+        headline.setText(ad.getHeadline());
+        view.addView(headline);
+        view.setNativeAd(ad);
+        return view;
     }
 
     public ViewGroup getAdContainer() {

@@ -140,13 +140,13 @@ public class MainActivity extends FragmentActivity {
         appOpenAd.observe(this, ad -> {
             if (ad instanceof AppOpenAd) ((AppOpenAd) ad).show(this);
         });
-        new AppOpenAdLoader(this).load(appOpenAd);
+        AppOpenAdLoader.getInstance(this).load(appOpenAd);
         BannerAdHolder banner = new BannerAdHolder(findViewById(R.id.main_banner));
         banner.getAdLiveData().observe(this, ad -> {
             if (ad != null) banner.show(ad);
         });
         banner.load();
-        new ExitAdLoader(this).load(exitAd);
+        ExitAdLoader.getInstance(this).load(exitAd);
         AdSdkCallbackHolder.getInstance().addCallback(new InterstitialLoader(interstitialAd));
         AdSdkCallbackHolder.getInstance().addCallback(new RewardedLoader(rewardedAd));
     }
@@ -156,7 +156,7 @@ public class MainActivity extends FragmentActivity {
         if (fileBrowser != null && fileBrowser.back()) return;
         if (exitAd.getValue() instanceof NativeAd) {
             new AlertDialog.Builder(this).setTitle(R.string.exit_title)
-                    .setMessage(((NativeAd) exitAd.getValue()).getHeadline())
+                    .setView(BannerAdHolder.createAdView(this, (NativeAd) exitAd.getValue()))
                     .setPositiveButton(R.string.exit_ok, (dialog, which) -> finish()).show();
         } else {
             super.onBackPressed();
@@ -235,6 +235,7 @@ public class MainActivity extends FragmentActivity {
     public void gotoPcGallery() {
         ((ViewGroup) findViewById(R.id.main_content)).removeAllViews();
         getSupportFragmentManager().beginTransaction().replace(R.id.main_content, NewPcGalleryFragment.newInstance(0)).commit();
+        GuideMenuViewModel.finishConnectPcTask();
     }
 
     /** A file tapped in the browser: a video plays here, a photo opens in the image browser with the others beside it. */
@@ -310,8 +311,15 @@ public class MainActivity extends FragmentActivity {
     }
 
     public void gotoSocial() {
+        WebViewActivity.start(this, "https://www.facebook.com/");
+        GuideMenuViewModel.finishFacebookTask();
     }
 
+    /** WhatsApp's status files in the Files screen, to be sent like any other file. */
     public void gotoStatus() {
+        String statuses = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                ? "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses" : "/WhatsApp/Media/.Statuses";
+        fileBrowser = new FileBrowserScreen(findViewById(R.id.main_content), FileManager.getInstance().getSystemInternalRootDir() + statuses);
+        GuideMenuViewModel.finishStatusTask();
     }
 }

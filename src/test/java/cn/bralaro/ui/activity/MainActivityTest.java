@@ -9,10 +9,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -28,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.guide.GuideMenuViewModel;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import app.file.base.MediaFile;
 import app.guide.GuideTaskNotifier;
 import cn.bralaro.R;
 import core.AppContext;
@@ -60,17 +65,18 @@ public class MainActivityTest {
         awaitGuide(R.drawable.guide_mp3);
         GuideTaskNotifier.finishToMp3Task();
         awaitGuide(R.drawable.guide_kaios);
-        GuideMenuViewModel.finishJioPhoneTask();
+        activity.findViewById(R.id.guide_entry).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitGuide(R.drawable.guide_pc);
         activity.findViewById(R.id.guide_entry).performClick();
         AlertDialog guide = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(guide.isShowing());
-        GuideMenuViewModel.finishConnectPcTask();
+        activity.findViewById(R.id.main_pc).performClick();
         awaitGuide(0);
     }
 
     @Test
-    public void installedSocialAppsComeFirst() {
+    public void installedSocialAppsComeFirst() throws Exception {
         start();
         awaitGuide(R.drawable.guide_mp3);
         install("com.whatsapp");
@@ -80,8 +86,13 @@ public class MainActivityTest {
         assertSame(lastChange, GuideTaskNotifier.getChangeLiveData().getValue());
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.whatsapp");
         awaitGuide(R.drawable.guide_wa_status);
-        GuideMenuViewModel.finishStatusTask();
+        File statuses = new File(Environment.getExternalStorageDirectory(), "Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
+        assertTrue(statuses.mkdirs() && new File(statuses, "a.jpg").createNewFile() && new File(statuses, "b.mp4").createNewFile());
+        activity.findViewById(R.id.guide_entry).performClick();
         awaitGuide(R.drawable.guide_facebook);
+        ListView files = (ListView) ((ViewGroup) activity.findViewById(R.id.main_content)).getChildAt(0);
+        await(() -> files.getCount() == 2);
+        assertEquals("a.jpg b.mp4", ((MediaFile) files.getItemAtPosition(0)).getShowName() + " " + ((MediaFile) files.getItemAtPosition(1)).getShowName());
         shadowOf(activity.getPackageManager()).removePackage("com.facebook.lite");
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.facebook.lite");
         awaitGuide(R.drawable.guide_mp3);
@@ -105,7 +116,13 @@ public class MainActivityTest {
 
     /** Lets the guide's lookup run in the background until the entry shows the given icon (0: no entry). */
     private void awaitGuide(int icon) {
-        for (int i = 0; i < 500 && shownIcon() != icon; i++) {
+        await(() -> shownIcon() == icon);
+        assertEquals(icon, shownIcon());
+    }
+
+    /** Lets background work run until the condition holds (or about 5 seconds have passed). */
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -113,7 +130,6 @@ public class MainActivityTest {
                 throw new AssertionError(e);
             }
         }
-        assertEquals(icon, shownIcon());
     }
 
     private int shownIcon() {

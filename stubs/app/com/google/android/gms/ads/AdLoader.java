@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-/** Loads native ads: the listener gets the ad, the ad listener a failure; clicks and impressions are the caller's. */
+/** Loads native ads: the listener gets the ad, the ad listener a failure; the ad's NativeAdView reports its impression and clicks to the ad listener. */
 public class AdLoader {
 
     private final String adUnitId;
@@ -30,7 +30,7 @@ public class AdLoader {
             public void onAdFailedToLoad(LoadAdError error) {
                 if (adListener != null) adListener.onAdFailedToLoad(error);
             }
-        }, adUnitId, NativeAd::new);
+        }, adUnitId, id -> new NativeAd(id, adListener));
     }
 
     public static class Builder {
