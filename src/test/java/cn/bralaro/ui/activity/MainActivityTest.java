@@ -90,7 +90,7 @@ public class MainActivityTest {
         assertTrue(statuses.mkdirs() && new File(statuses, "a.jpg").createNewFile() && new File(statuses, "b.mp4").createNewFile());
         activity.findViewById(R.id.guide_entry).performClick();
         awaitGuide(R.drawable.guide_facebook);
-        ListView files = (ListView) ((ViewGroup) activity.findViewById(R.id.main_content)).getChildAt(0);
+        ListView files = (ListView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.main_content)).getChildAt(0)).getChildAt(1);
         await(() -> files.getCount() == 2);
         assertEquals("a.jpg b.mp4", ((MediaFile) files.getItemAtPosition(0)).getShowName() + " " + ((MediaFile) files.getItemAtPosition(1)).getShowName());
         shadowOf(activity.getPackageManager()).removePackage("com.facebook.lite");
