@@ -1,14 +1,7 @@
 package com.elsarix.extension.guava;
 
-import android.content.Intent;
-import android.content.res.Configuration;
-
-import com.adobe.air.ActivityResultCallback;
-import com.adobe.air.AndroidActivityWrapper;
-import com.adobe.air.StateChangeCallback;
-import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
-import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.core.ControllerContext;
 import com.elsarix.extension.guava.controller.GuavaController;
 import com.elsarix.extension.guava.functions.ImplementationFunction;
 import com.elsarix.extension.guava.functions.IsSupportedFunction;
@@ -18,59 +11,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class GuavaContext
-        extends FREContext
-        implements IExtensionContext, ActivityResultCallback, StateChangeCallback
+        extends ControllerContext<GuavaController>
 {
     public     static final String TAG             = "GuavaContext";
     public     static final String IMPLEMENTATION  = "Android";
     public     static final String VERSION         = "1.0";
-
-    private                 AndroidActivityWrapper _aaw;
-
-
-    public GuavaContext()
-    {
-        super();
-        // Registers for activity results and state changes; dispose() must remove both listeners,
-        // or the wrapper keeps calling this context.
-        _aaw = AndroidActivityWrapper.GetAndroidActivityWrapper();
-        _aaw.addActivityResultListener( this );
-        _aaw.addActivityStateChangeListner( this );
-    }
-
-
-    @Override
-    public void dispose()
-    {
-        // The reference is cleared after removal, so a second dispose() skips this block.
-        if ( _aaw != null )
-        {
-            _aaw.removeActivityResultListener( this );
-            _aaw.removeActivityStateChangeListner( this );
-            _aaw = null;
-        }
-
-        if ( _controller != null )
-        {
-            // Clearing the field means a later controller() call builds a fresh controller.
-            _controller.dispose();
-            _controller = null;
-        }
-    }
-
-
-    @Override
-    public void dispatchEvent( String code, String level )
-    {
-        try
-        {
-            // Any failure here is swallowed, so the event is dropped without notice.
-            dispatchStatusEventAsync( code, level );
-        }
-        catch ( Exception e )
-        {
-        }
-    }
 
 
     @Override
@@ -88,80 +33,9 @@ public class GuavaContext
 
 
     @Override
-    public void onActivityResult( int requestCode, int resultCode, Intent data )
+    protected GuavaController createController()
     {
-        // The controller is created lazily, so results that arrive before the first controller()
-        // call are dropped.
-        if ( _controller != null )
-        {
-            _controller.onActivityResult( requestCode, resultCode, data );
-        }
+        return new GuavaController( this );
     }
-
-
-    @Override
-    public void onActivityStateChanged( AndroidActivityWrapper.ActivityState state )
-    {
-        if ( _controller != null )
-        {
-            // States with no case here fall to default and are ignored.
-            switch ( state )
-            {
-                case STARTED:
-                    _controller.onStart();
-                    break;
-
-                case STOPPED:
-                    _controller.onStop();
-                    break;
-
-                case PAUSED:
-                    _controller.onPause();
-                    break;
-
-                case RESTARTED:
-                    _controller.onRestart();
-                    break;
-
-                case DESTROYED:
-                    _controller.onDestroy();
-                    break;
-
-                case RESUMED:
-                    _controller.onResume();
-                    break;
-
-                default:
-                    break;
-            }
-        }
-    }
-
-
-    @Override
-    public void onConfigurationChanged( Configuration configuration )
-    {
-        if ( _controller != null )
-        {
-            _controller.onConfigurationChanged( configuration );
-        }
-    }
-
-
-    /**
-     * Created on first use and reused afterwards. This is not synchronized, so two threads racing
-     * here could each build a controller.
-     */
-    public GuavaController controller()
-    {
-        if ( _controller == null )
-        {
-            _controller = new GuavaController( this );
-        }
-        return _controller;
-    }
-
-
-    private GuavaController _controller = null;
 
 }
