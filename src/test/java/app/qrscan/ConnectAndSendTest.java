@@ -233,7 +233,8 @@ public class ConnectAndSendTest {
         return shown;
     }
 
-    private static void await(BooleanSupplier done) {
+    /** Lets background work run until the condition holds (or about 20 seconds have passed). */
+    public static void await(BooleanSupplier done) {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             threads.ThreadSleeper.safeSleep(20);

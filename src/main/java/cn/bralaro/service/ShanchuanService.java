@@ -163,9 +163,7 @@ public class ShanchuanService extends Service {
          * shared under its task id, from the path stored with it. Anything else is refused.
          */
         private Response takeRangeTasks(IHTTPSession session) throws IOException, ResponseException {
-            Map<String, String> body = new HashMap<>();
-            session.parseBody(body);
-            List<ShareMessage> messages = new Gson().fromJson(body.get("postData"), new TypeToken<List<ShareMessage>>() {
+            List<ShareMessage> messages = new Gson().fromJson(postData(session), new TypeToken<List<ShareMessage>>() {
             }.getType());
             for (ShareMessage message : messages) {
                 HistoryEntity task = TaskRepository.getInstance().getSharedTask(message.getTaskid());
@@ -181,10 +179,8 @@ public class ShanchuanService extends Service {
          * task (shared and kept in the history) and is offered to it, and the queue is cleared.
          */
         private Response connect(IHTTPSession session) throws IOException, ResponseException {
-            Map<String, String> body = new HashMap<>();
-            session.parseBody(body);
             Gson gson = new Gson();
-            ClientInfo client = gson.fromJson(body.get("postData"), ClientInfo.class);
+            ClientInfo client = gson.fromJson(postData(session), ClientInfo.class);
             ClientManager.getInstance().addClient(client);
             String serverIp = SharedFileUrls.serverIp();
             List<ShareMessage> offered = new ArrayList<>();
@@ -200,6 +196,13 @@ public class ShanchuanService extends Service {
             answer.add("client", gson.toJsonTree(ClientInfo.mine(serverIp, client.getSession())));
             answer.add("files", gson.toJsonTree(offered));
             return newFixedLengthResponse(Response.Status.OK, "application/json", answer.toString());
+        }
+
+        /** The JSON body of a POST. */
+        private static String postData(IHTTPSession session) throws IOException, ResponseException {
+            Map<String, String> body = new HashMap<>();
+            session.parseBody(body);
+            return body.get("postData");
         }
     }
 }

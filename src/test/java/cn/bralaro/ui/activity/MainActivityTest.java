@@ -1,5 +1,6 @@
 package cn.bralaro.ui.activity;
 
+import static app.qrscan.ConnectAndSendTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import app.file.base.MediaFile;
 import app.guide.GuideTaskNotifier;
@@ -118,18 +118,6 @@ public class MainActivityTest {
     private void awaitGuide(int icon) {
         await(() -> shownIcon() == icon);
         assertEquals(icon, shownIcon());
-    }
-
-    /** Lets background work run until the condition holds (or about 5 seconds have passed). */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private int shownIcon() {
