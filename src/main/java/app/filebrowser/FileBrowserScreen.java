@@ -98,11 +98,12 @@ public class FileBrowserScreen {
     public void send() {
         List<MediaFile> selected = new ArrayList<>();
         List<HistoryEntity> records = new ArrayList<>();
+        String serverIp = SharedFileUrls.serverIp();
         for (int i = 0; i < adapter.getCount(); i++) {
             MediaFile item = (MediaFile) adapter.getItem(i);
             if (!item.isChecked()) continue;
             item.setChecked(false);
-            HistoryEntity record = HistoryEntity.senderCreateHistoryEntity(null, SharedFileUrls.serverIp(),
+            HistoryEntity record = HistoryEntity.senderCreateHistoryEntity(null, serverIp,
                     item instanceof FolderItem ? "folder" : HistoryEntity.getCategory(item.getDisplay_name()), item.getPath(),
                     item.getSize(), item.getFile_size_str(), item.getDisplay_name(), item.getCt_time(), null, 0, null, null);
             if (item.updateSendInfo(record, new HistoryFolderHandler(), null)) {
