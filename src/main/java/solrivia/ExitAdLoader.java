@@ -16,6 +16,8 @@ public class ExitAdLoader {
     private final Context context;
     private Object adEntity;
     private long loadTime;
+    /** The LiveData that the ad was last handed to: the activity that shows it. */
+    MutableLiveData liveData;
 
     public ExitAdLoader(Context context) {
         this.context = context.getApplicationContext();
@@ -31,6 +33,7 @@ public class ExitAdLoader {
 
     /** Publishes the kept ad, or loads one and publishes it (null when none could be had). */
     public void load(MutableLiveData liveData) {
+        this.liveData = liveData;
         if (adEntity != null) {
             liveData.postValue(adEntity);
         } else {

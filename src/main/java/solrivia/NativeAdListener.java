@@ -63,8 +63,8 @@ public class NativeAdListener  extends AdListener{
 
         outer.setAdEntityAndLoadTime(null,0L);
 
-        // After an impression, null is posted so observers are left with no ad to show again.
-        liveData.postValue(null);
+        // After an impression, null is posted to the activity last handed the ad, so it has no ad to show again.
+        outer.liveData.postValue(null);
         AdStatsTracker.showExitAppAd("admob",0,AdConfig.exitAdRate());
         AdMobUploader.getInstance().uploadAdMobData("exist_app_s");
         EventSender.sendEvent(new AnalyticsEvent("show","exitapp_notification_ads","0","admob"));

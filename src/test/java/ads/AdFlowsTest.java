@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.database.Cursor;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,5 +190,21 @@ public class AdFlowsTest {
         second.destroy();
         assertSame(ad, AppOpenAdLoader.getInstance(app).getAdEntity());
         assertEquals(shown + 1, ad.getShownCount());
+    }
+
+    @Test
+    public void aMainScreenCreatedAgainShowsTheKeptExitAdOnceThenLeaves() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        main.recreate();
+        idle();
+        main.get().onBackPressed();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        main.get().onBackPressed();
+        assertTrue(main.get().isFinishing());
+        main.destroy();
     }
 }
