@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -16,6 +17,8 @@ import app.download.db.RangeTaskRepository;
 import app.entity.HistoryEntity;
 import app.transfer.ClientInfo;
 import cn.bralaro.core.phone.waiter.ShareMessage;
+import core.AppContext;
+import download.FileDownloadTask;
 import download.SharedFileUrls;
 import executor.AppExecutors;
 import logging.AppLogger;
@@ -52,11 +55,20 @@ public class ClientManager {
             @Override
             public void onChanged(List<HistoryEntity> tasks) {
                 restored.removeObserver(this);
+                List<HistoryEntity> resumed = new ArrayList<>();
                 for (HistoryEntity task : tasks) {
                     // one that runs (or finished) in this run already goes on as it is
                     HistoryEntity known = TaskRepository.getInstance().getTask(task.getTaskid());
-                    if (known == null || known.getStatus() == 3) TaskRepository.getInstance().download(task);
+                    if (known == null || known.getStatus() == 3) {
+                        TaskRepository.getInstance().addTask(task);
+                        resumed.add(task);
+                    }
                 }
+                // the sender, maybe started again since, is asked to share them before they are fetched
+                AppExecutors.getInstance().localWorkIO().execute(() -> {
+                    RangeTaskRepository.getInstance().sendNeedRangeDownloadTasksToSender(resumed);
+                    for (HistoryEntity task : resumed) AppExecutors.getInstance().localWorkIO().execute(new FileDownloadTask(AppContext.getInstance(), task));
+                });
             }
         });
     }

@@ -89,6 +89,11 @@ public class TaskRepository {
         return historyDao.findReceived(senderPath, sessionId, size);
     }
 
+    /** A record kept in new_history of the path that this device sent to that peer; null if none. */
+    public HistoryEntity findSentTask(String peerDeviceId, String path) {
+        return peerDeviceId == null || path == null ? null : historyDao.findSent(peerDeviceId, path);
+    }
+
     /** One more child of a folder is done; the task finishes with its last child. */
     public void folderOneChildFileFinished(String taskId) {
         HistoryEntity task = getTask(taskId);

@@ -40,6 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.download.FileDownloadManager;
 import app.download.db.FolderStateInfo;
 import app.download.db.RangeTaskRepository;
+import app.qrscan.ConnectAndSendTest;
 import app.entity.HistoryEntity;
 import app.transfer.ClientInfo;
 import app.transfer.HistoryFolderHandler;
@@ -157,6 +158,45 @@ public class FileDownloadTaskTest {
         LiveData<List<HistoryEntity>> restored = RangeTaskRepository.getInstance().restoreTasks("peer");
         while (restored.getValue() == null) idleMain();
         assertTrue(restored.getValue().isEmpty());
+    }
+
+    /**
+     * A sender started again shares nothing, but keeps its sent records: the receiver's coming back has it share its
+     * task again, and the download goes on from the bytes already received. A path not sent to the peer stays refused.
+     */
+    @Test
+    public void senderStartedAgainSharesItsSentTaskAgain() throws Exception {
+        File file = write("d.txt", "resume me");
+        // the eTag that the sender's first run gave
+        String eTag = new URL(SharedFileUrls.downloadSharedFileUrl(app, "127.0.0.1", share("other", file).getTaskid(), file.getPath())).openConnection().getHeaderField("ETag");
+        HistoryEntity sent = new HistoryEntity();
+        sent.setC_direction(1);
+        sent.setTaskid(IdGenerator.create());
+        sent.setF_category("other");
+        sent.setF_path(file.getPath());
+        sent.setF_size(file.length());
+        sent.setR_device_id(AdConfig.getDeviceId());
+        Thread saved = new Thread(() -> TaskRepository.getInstance().save(sent));
+        saved.start();
+        saved.join();
+        HistoryEntity left = receive(sent);
+        left.setF_path(FileManager.getInstance().getFileSavePath("other", "left.txt"));
+        left.setRangVersion(eTag);
+        FileManager.getInstance().createParentDirIfNotExist(left.getF_path());
+        Files.write(new File(left.getF_path() + ".temp").toPath(), "RESUME".getBytes(StandardCharsets.UTF_8));
+        RangeTaskRepository.getInstance().addNewTask(left);
+        CountDownLatch written = new CountDownLatch(1);
+        AppExecutors.getInstance().diskIO().execute(written::countDown);
+        written.await(5, TimeUnit.SECONDS);
+
+        ClientManager.getInstance().addClient(ClientManager.getInstance().getClientById("peer"));
+        ConnectAndSendTest.await(() -> TaskRepository.getInstance().getTask(sent.getTaskid()) != null && TaskRepository.getInstance().getTask(sent.getTaskid()).getStatus() == 2);
+        assertEquals("RESUME me", read(left.getF_path()));
+
+        HistoryEntity other = receive(share("other", write("e.txt", "not sent")));
+        other.setTaskid(IdGenerator.create());
+        assertFalse(SharedFileUrls.sendNeedRangeDownloadTasksToSender("127.0.0.1", new Gson().toJson(ShareMessage.fromFileInformationForRangeTasks(Arrays.asList(other)))));
+        assertEquals(404, status(SharedFileUrls.downloadSharedFileUrl(app, "127.0.0.1", other.getTaskid(), other.getS_f_path())));
     }
 
     /** The sender lists the children; a resumed task keeps its saved list and skips the children already done. */

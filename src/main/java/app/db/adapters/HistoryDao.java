@@ -24,4 +24,7 @@ public interface HistoryDao {
 
     /** The newest received record (kept once its transfer finished) of the sender's path, session and size; null if none. */
     HistoryEntity findReceived(String senderPath, String sessionId, long size);
+
+    /** The newest sent record of the path to the receiver with that device id; null if none. */
+    HistoryEntity findSent(String receiverDeviceId, String path);
 }

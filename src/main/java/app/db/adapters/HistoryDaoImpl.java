@@ -81,6 +81,18 @@ public final class HistoryDaoImpl implements HistoryDao {
     _statement.bindString(1, senderPath);
     _statement.bindString(2, sessionId);
     _statement.bindLong(3, size);
+    return firstRow(_statement);
+  }
+
+  @Override
+  public HistoryEntity findSent(String receiverDeviceId, String path) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM new_history WHERE c_deleted = 0 AND c_direction = 1 AND r_device_id = ? AND f_path = ? ORDER BY id DESC LIMIT 1", 2);
+    _statement.bindString(1, receiverDeviceId);
+    _statement.bindString(2, path);
+    return firstRow(_statement);
+  }
+
+  private HistoryEntity firstRow(final RoomSQLiteQuery _statement) {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {

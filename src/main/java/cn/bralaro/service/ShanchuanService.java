@@ -159,17 +159,30 @@ public class ShanchuanService extends Service {
         }
 
         /**
-         * Each unfinished task that a receiver names must be one that this device sent to that receiver: it is still
-         * shared under its task id, from the path stored with it. Anything else is refused.
+         * Each unfinished task that a receiver names must be one that this device sent to that receiver: still shared
+         * under its task id, or else (after a restart) one of the sent records kept in the history, of the posted path
+         * to that receiver, which is shared again under the posted task id and folder info. If any is refused, none is.
          */
         private Response takeRangeTasks(IHTTPSession session) throws IOException, ResponseException {
             List<ShareMessage> messages = new Gson().fromJson(postData(session), new TypeToken<List<ShareMessage>>() {
             }.getType());
+            List<HistoryEntity> sharedAgain = new ArrayList<>();
             for (ShareMessage message : messages) {
                 HistoryEntity task = TaskRepository.getInstance().getSharedTask(message.getTaskid());
+                if (task == null && message.getTaskid() != null) {
+                    task = TaskRepository.getInstance().findSentTask(message.getImei(), message.getFile_path());
+                    if (task != null) {
+                        task.setTaskid(message.getTaskid());
+                        task.setFolder_info(message.getFolder_info());
+                        sharedAgain.add(task);
+                    }
+                }
                 if (task == null || !TextUtils.equals(task.getR_device_id(), message.getImei())) {
                     return newFixedLengthResponse(Response.Status.FORBIDDEN, MIME_PLAINTEXT, "not sent to this peer");
                 }
+            }
+            for (HistoryEntity task : sharedAgain) {
+                TaskRepository.getInstance().addTask(task);
             }
             return newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, "ok");
         }
