@@ -40,8 +40,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.download.FileDownloadManager;
 import app.download.db.FolderStateInfo;
 import app.download.db.RangeTaskRepository;
-import app.qrscan.ConnectAndSendTest;
 import app.entity.HistoryEntity;
+import app.qrscan.ConnectAndSendTest;
 import app.transfer.ClientInfo;
 import app.transfer.HistoryFolderHandler;
 import clients.ClientManager;
@@ -123,8 +123,8 @@ public class FileDownloadTaskTest {
         HistoryEntity named = receive(share("other", new File(shared, "a.txt")));
         named.setTaskid(IdGenerator.create());
         named.setS_f_path(new File(app.getFilesDir().getParentFile(), "shared_prefs/ad_config.xml").getPath());
-        assertFalse(SharedFileUrls.sendNeedRangeDownloadTasksToSender("127.0.0.1", new Gson().toJson(ShareMessage.fromFileInformationForRangeTasks(Arrays.asList(named)))));
-        assertTrue(SharedFileUrls.sendNeedRangeDownloadTasksToSender("127.0.0.1", new Gson().toJson(ShareMessage.fromFileInformationForRangeTasks(Arrays.asList(first)))));
+        assertFalse(askToResume(named));
+        assertTrue(askToResume(first));
         run(named);
         assertEquals(3, named.getStatus());
 
@@ -152,9 +152,7 @@ public class FileDownloadTaskTest {
         });
         run(cancelled);
         assertFalse(new File(cancelled.getF_path() + ".temp").exists());
-        CountDownLatch written = new CountDownLatch(1);
-        AppExecutors.getInstance().diskIO().execute(written::countDown);
-        written.await(5, TimeUnit.SECONDS);
+        awaitDiskWrites();
         LiveData<List<HistoryEntity>> restored = RangeTaskRepository.getInstance().restoreTasks("peer");
         while (restored.getValue() == null) idleMain();
         assertTrue(restored.getValue().isEmpty());
@@ -185,9 +183,7 @@ public class FileDownloadTaskTest {
         FileManager.getInstance().createParentDirIfNotExist(left.getF_path());
         Files.write(new File(left.getF_path() + ".temp").toPath(), "RESUME".getBytes(StandardCharsets.UTF_8));
         RangeTaskRepository.getInstance().addNewTask(left);
-        CountDownLatch written = new CountDownLatch(1);
-        AppExecutors.getInstance().diskIO().execute(written::countDown);
-        written.await(5, TimeUnit.SECONDS);
+        awaitDiskWrites();
 
         ClientManager.getInstance().addClient(ClientManager.getInstance().getClientById("peer"));
         ConnectAndSendTest.await(() -> TaskRepository.getInstance().getTask(sent.getTaskid()) != null && TaskRepository.getInstance().getTask(sent.getTaskid()).getStatus() == 2);
@@ -195,7 +191,7 @@ public class FileDownloadTaskTest {
 
         HistoryEntity other = receive(share("other", write("e.txt", "not sent")));
         other.setTaskid(IdGenerator.create());
-        assertFalse(SharedFileUrls.sendNeedRangeDownloadTasksToSender("127.0.0.1", new Gson().toJson(ShareMessage.fromFileInformationForRangeTasks(Arrays.asList(other)))));
+        assertFalse(askToResume(other));
         assertEquals(404, status(SharedFileUrls.downloadSharedFileUrl(app, "127.0.0.1", other.getTaskid(), other.getS_f_path())));
     }
 
@@ -338,6 +334,18 @@ public class FileDownloadTaskTest {
         Thread thread = new Thread(new FileDownloadTask(app, record));
         thread.start();
         thread.join();
+    }
+
+    /** The receiver asks the sender to offer the unfinished task again; true when the sender agrees. */
+    private static boolean askToResume(HistoryEntity task) throws Exception {
+        return SharedFileUrls.sendNeedRangeDownloadTasksToSender("127.0.0.1", new Gson().toJson(ShareMessage.fromFileInformationForRangeTasks(Arrays.asList(task))));
+    }
+
+    /** Waits until the disk thread has written what was handed to it so far. */
+    private static void awaitDiskWrites() throws InterruptedException {
+        CountDownLatch written = new CountDownLatch(1);
+        AppExecutors.getInstance().diskIO().execute(written::countDown);
+        written.await(5, TimeUnit.SECONDS);
     }
 
     private static void idleMain() {
