@@ -61,7 +61,8 @@ public abstract class RangeDao {
         // Deletion runs only when at least one id is set; with both empty, only the keyed REPLACE
         // insert applies.
         if (!TextUtils.isEmpty(entity.getFx_movie_file_id()) || !TextUtils.isEmpty(entity.getFx_movie_id())) {
-            delete(entity.getFx_movie_id(), entity.getFx_movie_file_id());
+            delete(TextUtils.isEmpty(entity.getFx_movie_id()) ? null : entity.getFx_movie_id(),
+                    TextUtils.isEmpty(entity.getFx_movie_file_id()) ? null : entity.getFx_movie_file_id());
         }
         // Shares the transaction with the delete, so old rows never vanish without the new one
         // arriving.
