@@ -567,8 +567,8 @@ public class RangeTaskRepository {
     }
 
     /**
-     * Groups tasks by sender IP and sends one message per IP. An exception stops the loop, so
-     * groups after the failing one are not sent, and nothing is reported to the caller.
+     * Groups tasks by sender IP and sends one message per IP. A send that throws for one IP is
+     * logged and the remaining groups are still sent; nothing is reported to the caller.
      */
     public void sendNeedRangeDownloadTasksToSender(List<HistoryEntity> historyEntityList) {
         try {
@@ -587,7 +587,13 @@ public class RangeTaskRepository {
             for (String ip : entityMap.keySet()) {
                 List<HistoryEntity> list = entityMap.get(ip);
                 if (list.size() > 0) {
-                    SharedFileUrls.sendNeedRangeDownloadTasksToSender(ip, new Gson().toJson(ShareMessage.fromFileInformationForRangeTasks(list)));
+                    try {
+                        SharedFileUrls.sendNeedRangeDownloadTasksToSender(ip, new Gson().toJson(ShareMessage.fromFileInformationForRangeTasks(list)));
+                    } catch (Exception e) {
+                        if (AppLogger.enabled) {
+                            AppLogger.d("RangeTaskRepository", "send range tasks failed, ip:" + ip + "," + e);
+                        }
+                    }
                 }
             }
         } catch (Exception ignored) {
