@@ -1,6 +1,5 @@
 package app.entity;
 
-import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import androidx.room.ColumnInfo;
@@ -52,7 +51,7 @@ public class AudioEntity extends ShareItemBase {
 
     public static String createAlbumUri(long albumId) {
 
-        return String.format(Locale.US, "%s/%d/albumart", MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString(), albumId);
+        return String.format(Locale.US, "%s/%d", "content://media/external/audio/albumart", albumId);
 
     }
 
