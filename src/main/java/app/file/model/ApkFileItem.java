@@ -99,7 +99,13 @@ public class ApkFileItem extends MediaFile {
             } else if (TextUtils.equals(getCategory(), "app_bundle")) {
                 // The icon comes from the bundle's base apk. Its relative path is appended to the
                 // bundle folder path, so initAppBundleDirInfo must run first.
-                loadCate = new LoadIconCate(getPath() + getAppBundleBasePath(), "apk");
+                String path = getPath();
+                if (AppContext.isAndroidQAndTargetQAndNoStorageLegacy() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && DocumentsContract.isTreeUri(Uri.parse(path))) {
+                    String documentId = DocumentsContract.getDocumentId(Uri.parse(path)) + getAppBundleBasePath();
+                    loadCate = new LoadIconCate(DocumentsContract.buildDocumentUriUsingTree(Uri.parse(path), documentId).toString(), "apk");
+                } else {
+                    loadCate = new LoadIconCate(path + getAppBundleBasePath(), "apk");
+                }
             } else {
                 // Tree URIs use the one-argument constructor and return at once, bypassing
                 // getCompatPath and the file-name mapping.
