@@ -19,6 +19,8 @@ public class GuideMenuViewModel extends GuideTaskNotifier {
 
     public MediatorLiveData<GuideMenuItem> menuTaskLiveData = new MediatorLiveData<>();
 
+    private LiveData<GuideMenuItem> pendingSource;
+
 
     public GuideMenuViewModel() {
         // The source is static, so any changed() call from anywhere reaches every instance.
@@ -104,6 +106,11 @@ public class GuideMenuViewModel extends GuideTaskNotifier {
 
     private void updateShowItem() {
         LiveData<GuideMenuItem> sources = loadGuideItems();
+        // A newer change supersedes any load still pending, so its result is dropped.
+        if (pendingSource != null) {
+            menuTaskLiveData.removeSource(pendingSource);
+        }
+        pendingSource = sources;
         // Each change adds a one-shot source. applySourceResult removes it after its first value
         // so old loads stop feeding the mediator.
         menuTaskLiveData.addSource(sources, guideMenuItem -> applySourceResult(sources,guideMenuItem));
