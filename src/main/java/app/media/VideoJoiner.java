@@ -274,6 +274,11 @@ public class VideoJoiner {
                     if (AppLogger.enabled) {
                         AppLogger.d(LOG_TAG, "finish one file, ptsOffset " + ptsOffset);
                     }
+                    // Each file needs its own extractors; a data source can be set only once.
+                    safeRelease(videoExtractor);
+                    safeRelease(audioExtractor);
+                    videoExtractor = new MediaExtractor();
+                    audioExtractor = new MediaExtractor();
                 }
 
             } finally {
@@ -307,7 +312,11 @@ public class VideoJoiner {
             return;
         }
         try {
-            muxer.stop();
+            try {
+                muxer.stop();
+            }catch (Exception e){
+                if(AppLogger.enabled){AppLogger.e(LOG_TAG,"Muxer stop error. No data was written");}
+            }
             muxer.release();
         }catch (Exception e){
             if(AppLogger.enabled){AppLogger.e(LOG_TAG,"Muxer close error. No data was written");}

@@ -52,6 +52,15 @@ public class ClipShadows {
     @Implements(MediaExtractor.class)
     public static class Extractor extends ShadowMediaExtractor {
         private boolean released;
+        private boolean sourced;
+
+        /** As on a device, an extractor takes one data source only. */
+        @Implementation
+        protected void setDataSource(String path) {
+            if (sourced) throw new IllegalStateException("Failed to instantiate extractor.");
+            sourced = true;
+            super.setDataSource(path);
+        }
 
         private int selected() {
             if (released) throw new IllegalStateException("released");
