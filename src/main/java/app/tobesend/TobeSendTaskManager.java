@@ -65,6 +65,7 @@ public class TobeSendTaskManager {
     public List<Describable> getSelectedList(){
         List<Describable> selectedList = new ArrayList<>(selectedItems);
         clear(false);
+        selectedItems.clear();
         return selectedList;
     }
 
