@@ -192,39 +192,47 @@ public class ToMp3Task {
             checkFileSuffix();
 
             MediaExtractor extractor = new MediaExtractor();
-            if (AppLogger.enabled) {
-                AppLogger.e(logTag, "ToMp3 start--------");
-            }
-            setMediaExtractorDataSource(extractor);
+            int audioIndex;
+            long totalDuration;
+            String audioFileTempPath;
+            try {
+                if (AppLogger.enabled) {
+                    AppLogger.e(logTag, "ToMp3 start--------");
+                }
+                setMediaExtractorDataSource(extractor);
 
-            if (AppLogger.enabled) {
-                AppLogger.e(logTag, "setMediaExtractorDataSource--------");
-            }
+                if (AppLogger.enabled) {
+                    AppLogger.e(logTag, "setMediaExtractorDataSource--------");
+                }
 
-            int audioIndex = findRightMediaFormat(extractor);
+                audioIndex = findRightMediaFormat(extractor);
 
-            if (AppLogger.enabled) {
-                AppLogger.e(logTag, "findRightMediaFormat--------" + audioIndex);
-            }
+                if (AppLogger.enabled) {
+                    AppLogger.e(logTag, "findRightMediaFormat--------" + audioIndex);
+                }
 
-            extractor.selectTrack(audioIndex);
-            if (AppLogger.enabled) {
-                AppLogger.e(logTag, "selectTrack--------");
-            }
+                extractor.selectTrack(audioIndex);
+                if (AppLogger.enabled) {
+                    AppLogger.e(logTag, "selectTrack--------");
+                }
 
-            MediaFormat mediaFormat = extractor.getTrackFormat(audioIndex);
-            if (AppLogger.enabled) {
-                AppLogger.e(logTag, "getTrackFormat--------" + mediaFormat);
-            }
+                MediaFormat mediaFormat = extractor.getTrackFormat(audioIndex);
+                if (AppLogger.enabled) {
+                    AppLogger.e(logTag, "getTrackFormat--------" + mediaFormat);
+                }
 
-            long totalDuration = getDuration(mediaFormat);
-            if (AppLogger.enabled) {
-                AppLogger.e(logTag, "totalDuration--------" + totalDuration);
-            }
+                totalDuration = getDuration(mediaFormat);
+                if (AppLogger.enabled) {
+                    AppLogger.e(logTag, "totalDuration--------" + totalDuration);
+                }
 
-            String audioFileTempPath = getTempPath(fileName);
-            if (AppLogger.enabled) {
-                AppLogger.e(logTag, "audioFileTempPath--------" + audioFileTempPath);
+                audioFileTempPath = getTempPath(fileName);
+                if (AppLogger.enabled) {
+                    AppLogger.e(logTag, "audioFileTempPath--------" + audioFileTempPath);
+                }
+            } catch (RuntimeException e) {
+                extractor.release();
+                throw e;
             }
 
             try {
@@ -390,18 +398,23 @@ public class ToMp3Task {
             try {
                 duration = format.getLong(MediaFormat.KEY_DURATION);
             } catch (Exception e) {
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     setMediaMetadataRetrieverDataSource(mediaMetadataRetriever);
                     String strDuration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     //strDuration单位是毫秒，durationUs单位微秒
                     duration = Long.parseLong(strDuration) * 1000;
-                    mediaMetadataRetriever.release();
                     if (AppLogger.enabled) {
                         AppLogger.e(logTag, " strDuration=" + strDuration);
                     }
                 } catch (Exception ea) {
                     // do nothing;
+                } finally {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception er) {
+                        // do nothing;
+                    }
                 }
             }
 
@@ -505,6 +518,7 @@ public class ToMp3Task {
                         //all format not support
                         throw new ToMp3NotSupportException("Fail to add track to muxer");
                     }
+                    muxer.release();
                 }
 
 
@@ -897,6 +911,11 @@ public class ToMp3Task {
             // If no descriptor is returned, fileSize stays 0 for the cancel stat.
             if (fd != null) {
                 this.fileSize = fd.getLength();
+                try {
+                    fd.close();
+                } catch (IOException e) {
+                    // ignored
+                }
             }
 
         }
