@@ -198,10 +198,16 @@ public abstract class BaseVideoPlayer implements AudioManager.OnAudioFocusChange
                 }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
-            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 if (isVideoViewPlaying()) {
                     pauseVideo();
+                }
+                break;
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                // Focus is kept on a transient loss so the gain callback can resume playback.
+                if (isVideoViewPlaying()) {
+                    videoViewPause();
+                    stopListenPlayProgress();
                 }
                 break;
 
