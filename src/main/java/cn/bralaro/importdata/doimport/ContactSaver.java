@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -58,10 +59,11 @@ public class ContactSaver {
             byte[] contactsBuffer = new byte[8192];
             int contactsReadLength;
             StringBuilder contactsJsonString = new StringBuilder("");
+            ByteArrayOutputStream contactsBytes = new ByteArrayOutputStream();
             while ((contactsReadLength = contactsInputStream.read(contactsBuffer)) != -1) {
-                String contactsDataStr = new String(contactsBuffer, 0, contactsReadLength, "utf-8");
-                contactsJsonString.append(contactsDataStr);
+                contactsBytes.write(contactsBuffer, 0, contactsReadLength);
             }
+            contactsJsonString.append(new String(contactsBytes.toByteArray(), "utf-8"));
             if(AppLogger.enabled) {
                 AppLogger.d("contact", "contactsJsonString =  " + contactsJsonString.length());
             }
@@ -94,6 +96,14 @@ public class ContactSaver {
         } catch (Exception e) {
             if(AppLogger.enabled) {
                 AppLogger.e("contact", "Exception " + e);
+            }
+        } finally {
+            if (contactsInputStream != null) {
+                try {
+                    contactsInputStream.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
             }
         }
 

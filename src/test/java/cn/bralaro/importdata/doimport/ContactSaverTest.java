@@ -104,6 +104,17 @@ public class ContactSaverTest {
         assertEquals("FAIL", ProgressReporter.getProgress().getValue().state);
     }
 
+    @Test
+    public void aNameAcrossTheEdgeOfAReadKeepsItsLetters() throws Exception {
+        String head = "{\"count\":\"1\",\"contacts\":[{\"name\":{\"givenName\":\"";
+        // the first two-byte letter takes the last byte of the first 8 KB read and the first of the next
+        String name = "P".repeat(8191 - head.length()) + "\u0401\u0401";
+        File file = file(head + name + "\"}}]}");
+        assertEquals("1", ContactSaver.saveContact(RuntimeEnvironment.getApplication().getContentResolver(), file.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertValues(Contacts.rows.get(1), "data2=" + name);
+    }
+
     private static List<String> tables(int from, int to) {
         List<String> tables = new ArrayList<>();
         for (String row : Contacts.rows.subList(from, to)) {
