@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import logging.AppLogger;
 import web.bridge.BridgeMessage;
@@ -27,7 +27,7 @@ public class BridgeWebView extends WebView implements MessageSender {
     private static final String RETURN_URL = "scxender://return/";
     private static final String FETCH_QUEUE = "_fetchQueue";
 
-    private final Map<String, ResponseCallback> responseCallbacks = new HashMap<>();
+    private final Map<String, ResponseCallback> responseCallbacks = new ConcurrentHashMap<>();
     private List<BridgeMessage> startupMessage = new ArrayList<>();
     private long uniqueId;
 
@@ -47,11 +47,11 @@ public class BridgeWebView extends WebView implements MessageSender {
         setWebViewClient(new BridgeWebViewClient(this));
     }
 
-    public List<BridgeMessage> getStartupMessage() {
+    public synchronized List<BridgeMessage> getStartupMessage() {
         return startupMessage;
     }
 
-    public void setStartupMessage(List<BridgeMessage> startupMessage) {
+    public synchronized void setStartupMessage(List<BridgeMessage> startupMessage) {
         this.startupMessage = startupMessage;
     }
 
@@ -61,7 +61,7 @@ public class BridgeWebView extends WebView implements MessageSender {
     }
 
     @Override
-    public void send(String data, ResponseCallback responseCallback) {
+    public synchronized void send(String data, ResponseCallback responseCallback) {
         BridgeMessage m = new BridgeMessage();
         m.data = data;
         if (responseCallback != null) {
