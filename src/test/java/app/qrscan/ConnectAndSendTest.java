@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageInstaller;
 import org.robolectric.shadows.ShadowWifiManager;
 
@@ -165,8 +167,7 @@ public class ConnectAndSendTest {
         String link = pickSendAndShowLink(sender.get(), "a.txt", "b.mp3", "album");
         assertEquals("127.0.0.1", QrScanProtocol.getServerIpByAction(QrActionRegistry.createProtocolDataFromScannedUrlAndReturnAction(link)));
 
-        ActivityController<MainActivity> receiver = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        ActivityController<MainActivity> receiver = openLinkAndJoin(link);
         // one JVM keeps one history: the three sent rows and the three received ones
         List<String> shown = historyShown(receiver.get(), 6);
         assertEquals(6, shown.size());
@@ -188,6 +189,15 @@ public class ConnectAndSendTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), ShanchuanService.class), service.onBind(null));
         return service;
+    }
+
+    /** The receiver's part: opens the sender's link, which asks first, and agrees to join. */
+    public static ActivityController<MainActivity> openLinkAndJoin(String link) {
+        ActivityController<MainActivity> receiver = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return receiver;
     }
 
     /** The sender's part: checks the named items in Files, presses Send, opens Connect; returns the link of its QR code. */

@@ -1,11 +1,7 @@
 package app.qrscan;
 
-import android.content.Intent;
-import android.net.Uri;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -31,8 +27,7 @@ public class ReceiveFilesExample {
         for (int i = 0; i < 1200 && (!SendFilesExample.LINK.exists() || SendFilesExample.LINK.lastModified() < start); i++) Thread.sleep(100);
         String link = new String(Files.readAllBytes(SendFilesExample.LINK.toPath()), StandardCharsets.UTF_8);
         System.out.println("Receiver opens " + link);
-        ActivityController<MainActivity> receiver = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        ActivityController<MainActivity> receiver = ConnectAndSendTest.openLinkAndJoin(link);
         System.out.println("Receiver's History: " + ConnectAndSendTest.historyShown(receiver.get(), 3));
         System.out.println("Received under " + FileManager.getInstance().getBralaroRootPath() + ": "
                 + new String(Files.readAllBytes(new java.io.File(FileManager.getInstance().getFileSavePath("other", "hello.txt")).toPath()), StandardCharsets.UTF_8)

@@ -216,22 +216,26 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
-     * A scanned QR code of a hotspot (opened as a link to this app) becomes the hotspot to join: this device joins
-     * the sender's server at the link's address, and the history shows the files that come.
+     * A scanned QR code of a hotspot (opened as a link to this app) becomes the hotspot to join: once the user
+     * confirms, this device joins the sender's server at the link's address, and the history shows the files that come.
      */
     private void joinScanned(Intent intent) {
         String action = QrActionRegistry.createProtocolDataFromScannedUrlAndReturnAction(intent.getDataString());
         ConnectItem item = QrScanProtocol.handleConnectActionAndReturnNewItem(action);
         if (item != null) {
-            TextView status = showContent(R.layout.connect_view).findViewById(R.id.connect_status);
-            status.setText(getString(R.string.connect_joining, item.getSsid_nickname()));
-            AppExecutors.getInstance().localWorkIO().execute(() -> {
-                boolean joined = ClientManager.getInstance().join(QrScanProtocol.getServerIpByAction(action));
-                runOnUiThread(() -> {
-                    if (joined) historyLists.show();
-                    else status.setText(getString(R.string.connect_join_failed, item.getSsid_nickname()));
-                });
-            });
+            new AlertDialog.Builder(this).setMessage(getString(R.string.connect_join_ask, item.getSsid_nickname()))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                        TextView status = showContent(R.layout.connect_view).findViewById(R.id.connect_status);
+                        status.setText(getString(R.string.connect_joining, item.getSsid_nickname()));
+                        AppExecutors.getInstance().localWorkIO().execute(() -> {
+                            boolean joined = ClientManager.getInstance().join(QrScanProtocol.getServerIpByAction(action));
+                            runOnUiThread(() -> {
+                                if (joined) historyLists.show();
+                                else status.setText(getString(R.string.connect_join_failed, item.getSsid_nickname()));
+                            });
+                        });
+                    }).show();
         }
     }
 
