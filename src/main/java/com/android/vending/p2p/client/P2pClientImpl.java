@@ -46,6 +46,7 @@ final class P2pClientImpl extends P2pClient {
   public void connect(@NonNull P2pClientListener listener) {
     connection = new ClientConnection(this, listener);
     if (!context.bindService(bindIntent(), connection, Context.BIND_AUTO_CREATE)) {
+      context.unbindService(connection);
       connection = null;
       handler.post(listener::onDisconnected);
     }
