@@ -181,6 +181,10 @@ public class MediaPlayerController
         try
         {
             String playerId = UUID.randomUUID().toString();
+            if (_player != null)
+            {
+                _player.dispose();
+            }
             _player = new MediaPlayer( _extContext, playerId );
             return _player.createPlayer( options );
         }
@@ -214,8 +218,8 @@ public class MediaPlayerController
 
 
     /**
-     * Disposes every mapped player and empties both maps. The legacy _player and the lazily
-     * created helpers are not handled here.
+     * Disposes every mapped player and empties both maps. The legacy _player is disposed too; the
+     * lazily created helpers are not handled here.
      */
     public void dispose()
     {
@@ -232,6 +236,12 @@ public class MediaPlayerController
             ap.getValue().dispose();
         }
         _audioPlayers.clear();
+
+        if (_player != null)
+        {
+            _player.dispose();
+            _player = null;
+        }
     }
 
 
