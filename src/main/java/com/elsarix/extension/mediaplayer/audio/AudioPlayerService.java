@@ -148,6 +148,8 @@ public class AudioPlayerService extends Service implements AudioPlayer, AudioMan
 
         // Cleared first so teardown triggers no listener callbacks.
         setPlaybackStateListener(null);
+        _handler.removeCallbacks(_runnable);
+        _audioManager.abandonAudioFocus(this);
 
         try
         {
