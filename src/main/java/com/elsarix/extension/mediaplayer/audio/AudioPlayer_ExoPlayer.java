@@ -321,6 +321,7 @@ public class AudioPlayer_ExoPlayer implements AudioPlayer, Player.Listener, Audi
             // Progress posts stop before the player is released, since the runnable reads the
             // player.
             _handler.removeCallbacks( _runnable );
+            releaseAudioFocus();
             if (_player != null)
             {
                 _player.stop();
@@ -690,13 +691,13 @@ public class AudioPlayer_ExoPlayer implements AudioPlayer, Player.Listener, Audi
 
         if (_player != null)
         {
-            _handler.removeCallbacks( _runnable );
             _playbackCount = 0;
             _loops = loops;
             // Calling play while already playing only updates the loop count and resets the pass
             // counter. The playing event comes from onPlayerStateChanged, not from here.
             if (_player.getPlayWhenReady() != true)
             {
+                _handler.removeCallbacks( _runnable );
                 _player.setPlayWhenReady( true );
             }
             return true;
