@@ -21,7 +21,7 @@ public class PositionFunction implements FREFunction
 			MediaPlayerContext mpc = ((MediaPlayerContext) context);
 			double position = 0;
 
-			if (mpc.enabled)
+			if (mpc.enabled && mpc.controller().getPlayer() != null)
 			{
 				position = mpc.controller().getPlayer().position();
 			}
