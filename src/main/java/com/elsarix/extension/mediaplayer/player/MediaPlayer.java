@@ -67,6 +67,10 @@ public class MediaPlayer {
 
 	public void dispose() {
 		removePlayer();
+		if (_layout != null && _layout.getParent() != null) {
+			((ViewGroup) _layout.getParent()).removeView(_layout);
+		}
+		_layout = null;
 	}
 
 	/**
@@ -121,6 +125,7 @@ public class MediaPlayer {
 				// Captured here because _playerFragment is cleared below, before the delayed
 				// removal runs.
 				final PlayerFragment playerForRemoval = _playerFragment;
+				final ViewGroup overlay = layout();
 				// Removal runs 200 ms later, so createPlayer can make a new player while the old
 				// container is still attached.
 				handler.postDelayed(new Runnable() {
@@ -131,7 +136,7 @@ public class MediaPlayer {
 							FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 							fragmentTransaction.remove(playerForRemoval);
 							fragmentTransaction.commit();
-							layout().removeView(playerForRemoval.getLayout());
+							overlay.removeView(playerForRemoval.getLayout());
 						}
 						catch (Exception e) {
 							e.printStackTrace();
