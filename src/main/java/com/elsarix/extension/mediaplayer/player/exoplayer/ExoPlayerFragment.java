@@ -165,8 +165,12 @@ public class ExoPlayerFragment
 				if (file != null)
 				{
 					new FileInputStream(file).close();
+					uri = file.getAbsolutePath();
 				}
-				return false;
+				else
+				{
+					return false;
+				}
 			}
 
 			Logger.d(TAG, "load(): trying uri");
@@ -199,6 +203,7 @@ public class ExoPlayerFragment
 			}
 			catch (Exception ignore)
 			{
+				Errors.handleException(ignore);
 			}
 
 		}
@@ -553,6 +558,7 @@ public class ExoPlayerFragment
 	@Override
 	public void onDestroy() {
 		Logger.d( TAG, "onDestroy()" );
+		_handler.removeCallbacks( _runnable );
 
 		try
 		{
