@@ -65,6 +65,7 @@ public class MediaPlayerFragment
     private RelativeLayout      _layout;
     private FrameLayout         _videoContainer;
     private TextureView         _videoSurface;
+    private Surface             _surface;
     private MediaPlayerControls _controller;
     
     /**
@@ -193,7 +194,11 @@ public class MediaPlayerFragment
 
             if (_player != null)
             {
-                _player.stop();
+                try
+                {
+                    _player.stop();
+                }
+                catch (IllegalStateException e) {}
                 _player.release();
                 // After release the field is null, so the control methods fall back to false or 0.
                 _player = null;
@@ -652,8 +657,14 @@ public class MediaPlayerFragment
                     if (asset != null)
                     {
                         FileInputStream fis = new FileInputStream(asset);
-                        _player.setDataSource(fis.getFD());
-                        fis.close();
+                        try
+                        {
+                            _player.setDataSource(fis.getFD());
+                        }
+                        finally
+                        {
+                            fis.close();
+                        }
                     }
                 }
                 else
@@ -685,24 +696,34 @@ public class MediaPlayerFragment
                     // The retriever is used only to log rotation and size; it does not affect
                     // playback.
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(getActivity().getApplicationContext(), uri);
-
-                    // METADATA_KEY_VIDEO_ROTATION is available from API 17.
-                    if (Build.VERSION.SDK_INT >= 17)
+                    try
                     {
-                        String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                        Logger.d(TAG, "META rotation: %s", rotation);
-                        Logger.d(TAG, "META size: (%s x %s)", width, height);
-                    }
+                        retriever.setDataSource(getActivity().getApplicationContext(), uri);
 
-                    retriever.release();
+                        // METADATA_KEY_VIDEO_ROTATION is available from API 17.
+                        if (Build.VERSION.SDK_INT >= 17)
+                        {
+                            String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                            Logger.d(TAG, "META rotation: %s", rotation);
+                            Logger.d(TAG, "META size: (%s x %s)", width, height);
+                        }
+                    }
+                    catch ( Exception e )
+                    {
+                        Logger.d(TAG, "metadata unavailable");
+                    }
+                    finally
+                    {
+                        retriever.release();
+                    }
 
                     _player.setDataSource(getActivity().getApplicationContext(), uri);
                 }
                 catch ( Exception e )
                 {
+                    Errors.handleException(e);
                 }
             }
 
@@ -957,10 +978,26 @@ public class MediaPlayerFragment
     public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height)
     {
         Logger.d(TAG,"onVideoSizeChanged( .., %d, %d )", width, height);
-        // Only stores the size. The container is not rescaled here; the next call to
-        // scaleVideoPlayerToFit uses these values.
+        // Stores the size and rescales the container to the current area.
         _videoWidth = width;
         _videoHeight = height;
+        try
+        {
+            if (_isFullscreen)
+            {
+                DisplayMetrics metrics = new DisplayMetrics();
+                getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                this.scaleVideoPlayerToFit(metrics.widthPixels, metrics.heightPixels);
+            }
+            else if (_width > 0 && _height > 0)
+            {
+                this.scaleVideoPlayerToFit(_width, _height);
+            }
+        }
+        catch (Exception e)
+        {
+            Errors.handleException(e);
+        }
     }
 
 
@@ -984,8 +1021,8 @@ public class MediaPlayerFragment
         try
         {
             // Wraps the texture in a Surface so decoded frames are drawn into the TextureView.
-            Surface surface = new Surface(surfaceTexture);
-            _player.setSurface(surface);
+            _surface = new Surface(surfaceTexture);
+            _player.setSurface(_surface);
         }
         catch( Exception e )
         {
@@ -1002,7 +1039,23 @@ public class MediaPlayerFragment
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture)
     {
-        return false;
+        try
+        {
+            if (_player != null)
+            {
+                _player.setSurface(null);
+            }
+        }
+        catch( Exception e )
+        {
+            Errors.handleException(e);
+        }
+        if (_surface != null)
+        {
+            _surface.release();
+            _surface = null;
+        }
+        return true;
     }
 
     @Override
