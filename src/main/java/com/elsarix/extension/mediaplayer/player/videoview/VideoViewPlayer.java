@@ -148,6 +148,7 @@ public class VideoViewPlayer implements MediaPlayer.OnErrorListener, MediaPlayer
                 // Margins carry the x and y offset in px from the parent's top-left corner.
                 params.leftMargin = _x;
                 params.topMargin = _y;
+                _player.setLayoutParams(params);
 
                 //	Create a default set of controls
                 _controls = new MediaController(_context.getActivity());
@@ -200,6 +201,7 @@ public class VideoViewPlayer implements MediaPlayer.OnErrorListener, MediaPlayer
                 }
 
                 _player.setVideoURI(Uri.parse(_path));
+                result = true;
             }
             catch (Exception e)
             {
@@ -325,8 +327,9 @@ public class VideoViewPlayer implements MediaPlayer.OnErrorListener, MediaPlayer
         Boolean result = false;
         if (_player != null)
         {
-            // Only the reference is dropped, which lets createPlayer build a new player
-            // afterwards.
+            // Playback is stopped and the reference dropped, which lets createPlayer build a new
+            // player afterwards.
+            _player.stopPlayback();
             _player = null;
             result = true;
         }
@@ -359,6 +362,7 @@ public class VideoViewPlayer implements MediaPlayer.OnErrorListener, MediaPlayer
             params.height = _height;
 
             _player.setLayoutParams(params);
+            result = true;
         }
         return result;
     }
