@@ -420,9 +420,8 @@ public class RemoteCommandCenter
 
             int iconId = com.google.android.exoplayer2.ui.R.drawable.exo_notification_small_icon;
 
-            // A null mediaInfo clears the stored info and then throws here. The empty catch then
-            // skips the icon and refresh steps.
-            if (mediaInfo.icon != null)
+            // A null mediaInfo clears the stored info and uses the default icon.
+            if (mediaInfo != null && mediaInfo.icon != null)
             {
                 // Falls back to the default icon when the drawable is absent or its id resolves to
                 // 0.
