@@ -200,6 +200,10 @@ public class SoundPoolController implements SoundPool.OnLoadCompleteListener
                 @Override
                 public void run()
                 {
+                    if ( _soundPool == null )
+                    {
+                        return;
+                    }
                     int soundId = _soundPool.load( path, 1 );
                     _soundIdentifiers.put( soundIdentifier, soundId );
 
@@ -312,9 +316,13 @@ public class SoundPoolController implements SoundPool.OnLoadCompleteListener
                     msg.obj = new Integer( stream );
                     long duration = i.longValue();
 
-                    // Total time is duration × (loops + 1), computed as a long. For example, 1500
-                    // ms with loops 2 gives 4500 ms.
+                    // Total time is duration × (loops + 1) / rate, computed as a long. For example,
+                    // 1500 ms with loops 2 at rate 1 gives 4500 ms.
                     duration = duration * (loops + 1L);
+                    if ( rate > 0 )
+                    {
+                        duration = (long) Math.ceil( duration / rate );
+                    }
                     _handler.sendMessageDelayed(msg, duration );
                 }
             }
