@@ -273,6 +273,13 @@ public class BrowserView extends ActivityStateListener
 		{
 			_client = null;
 		}
+		try
+		{
+			_extContext.getActivity().unbindService( _connection );
+		}
+		catch (Exception e) 
+		{
+		}
 		_extContext = null;
 	}
 	
