@@ -89,7 +89,7 @@ public class NativeWebViewFileLoadTask extends AsyncTask< String, Integer, Strin
 			{
 				// Percent escapes are decoded before opening, e.g. "a%20b.html" becomes "a
 				// b.html".
-				String filePath = URLDecoder.decode( url.getPath(),"UTF-8" );
+				String filePath = URLDecoder.decode( url.getPath().replace( "+", "%2B" ),"UTF-8" );
 				Logger.d(TAG, "loading file: %s", filePath);
 				
 				BufferedReader br = new BufferedReader(new FileReader( filePath ));
