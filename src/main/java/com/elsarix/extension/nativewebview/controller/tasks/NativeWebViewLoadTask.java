@@ -105,6 +105,7 @@ public class NativeWebViewLoadTask extends AsyncTask< String, Integer, String>
 				if (_statusCode == HttpURLConnection.HTTP_MOVED_TEMP || _statusCode == HttpURLConnection.HTTP_MOVED_PERM  || _statusCode == HttpURLConnection.HTTP_SEE_OTHER) 
 				{
 					_url = urlConnection.getHeaderField("Location");
+					urlConnection.disconnect();
 					urlConnection = setupConnection( _url, _additionalHeaders );
 				}
 				
