@@ -5,6 +5,7 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.elsarix.extension.nativewebview.NativeWebViewContext;
 import com.elsarix.extension.nativewebview.controller.NativeWebViewOptions;
+import com.elsarix.extension.nativewebview.utils.Errors;
 
 public class InitialisePlatformFunction
         implements FREFunction
@@ -13,7 +14,7 @@ public class InitialisePlatformFunction
     public FREObject call (FREContext context, FREObject[] args)
     {
         // Runs without checking c.v. Any failure, such as a missing args[0] or userAgent, is
-        // swallowed and null is returned.
+        // reported and null is returned.
         try
         {
             NativeWebViewContext c = (NativeWebViewContext)context;
@@ -25,6 +26,7 @@ public class InitialisePlatformFunction
         }
         catch (Exception e)
         {
+            Errors.handleException(context, e);
         }
         return null;
     }
