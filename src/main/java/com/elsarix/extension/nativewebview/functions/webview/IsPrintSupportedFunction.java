@@ -19,6 +19,7 @@ public class IsPrintSupportedFunction implements FREFunction
     public FREObject call(FREContext context, FREObject[] args)
     {
         FREObject retValue = null;
+        boolean supported = false;
         try
         {
             // A disabled context still reaches the newObject call below, so the caller receives a
@@ -32,10 +33,10 @@ public class IsPrintSupportedFunction implements FREFunction
                 NativeWebView nativeWebView = nativeContext.controller().getWebView(id);
                 if (nativeWebView != null)
                 {
-                    nativeWebView.isPrintingSupported();
+                    supported = nativeWebView.isPrintingSupported();
                 }
             }
-            retValue = FREObject.newObject( false );
+            retValue = FREObject.newObject( supported );
         }
         catch (Exception e)
         {
