@@ -53,6 +53,11 @@ public abstract class FolderDownloadClient extends BaseDownloadClient {
      */
     public boolean folderExisted = false;
 
+    /**
+     * True when the root directory belongs to a matching finished task and is shared with it.
+     */
+    private boolean reusesFinishedFolder = false;
+
     public FolderDownloadClient(FileDownloadTask owner) {
         super(owner);
         this.owner = owner;
@@ -152,8 +157,11 @@ public abstract class FolderDownloadClient extends BaseDownloadClient {
             }
 
             if (FileDownloadTask.getRecord(owner).isCanceled()) {
-                // Cancel deletes the whole target folder path before stopping.
-                FileManager.getInstance().delete(FileDownloadTask.getRecord(owner).getF_path());
+                // Cancel deletes the whole target folder path before stopping, unless that folder
+                // belongs to a finished task.
+                if (!reusesFinishedFolder) {
+                    FileManager.getInstance().delete(FileDownloadTask.getRecord(owner).getF_path());
+                }
                 break;
             }
 
@@ -331,6 +339,7 @@ public abstract class FolderDownloadClient extends BaseDownloadClient {
             // A matching finished task makes this task reuse that task's folder path.
             TaskRepository.getInstance().updateFilePath(FileDownloadTask.getRecord(owner).getTaskid(), historyEntity.getF_path());
             folderExisted = true;
+            reusesFinishedFolder = true;
         }
     }
 
