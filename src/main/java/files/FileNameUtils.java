@@ -47,6 +47,7 @@ public class FileNameUtils {
         String valid = name.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_").trim();
         if (valid.length() > 127) {
             String ext = isFile ? getExtension(valid) : "";
+            if (ext.length() > 127) ext = "";
             valid = valid.substring(0, 127 - ext.length()) + ext;
         }
         return valid;
