@@ -38,6 +38,9 @@ public class ApkInstaller {
                         out.write(buffer, 0, n);
                     }
                     session.fsync(out);
+                } catch (IOException | RuntimeException e) {
+                    session.abandon();
+                    throw e;
                 }
                 String action = ACTION_RESULT + sessionId;
                 BroadcastReceiver receiver = new BroadcastReceiver() {
