@@ -1,6 +1,7 @@
 package web.bridge;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -59,7 +60,7 @@ public class BridgeWebViewClient extends WebViewClient {
 
         try {
             url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         if (url.startsWith("scxender://return/")) { // 如果是返回数据
@@ -168,7 +169,15 @@ public class BridgeWebViewClient extends WebViewClient {
                 return handleMarketUrl(view,fallbackUrl);
             }
 
-            startActivityForIntent(intent,view);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                view.loadUrl(fallbackUrl);
+                return true;
+            }
+            if (TextUtils.isEmpty(view.getOriginalUrl()) && view.getContext() instanceof Activity) {
+                ((Activity) view.getContext()).finish();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
