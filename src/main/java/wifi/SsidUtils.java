@@ -18,7 +18,7 @@ public class SsidUtils {
     public static String[] decodeBralaroSsid(String ssid) {
         if (ssid == null) return new String[]{"", ""};
         int sep = ssid.indexOf('_');
-        if (sep <= 1 || ssid.charAt(0) != 'X') return new String[]{"", ssid};
+        if (sep <= 1 || ssid.charAt(0) != 'X' || !ssid.substring(1, sep).matches("\\d+")) return new String[]{"", ssid};
         return new String[]{ssid.substring(0, sep), ssid.substring(sep + 1)};
     }
 }
