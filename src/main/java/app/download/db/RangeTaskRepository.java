@@ -548,21 +548,21 @@ public class RangeTaskRepository {
     }
 
     private static void value2Entity(String taskId, LinkedHashMap<String, FolderStateInfo> result, Map<String, String> originMap, List<String> sortKeys) {
-        for (String _item : sortKeys) {
-            String _path = originMap.get(_item);
-            FolderStateInfo What_I_Want_To_Know = new FolderStateInfo();
+        for (String key : sortKeys) {
+            String path = originMap.get(key);
+            FolderStateInfo info = new FolderStateInfo();
             // Each call creates new keys, so parsing the same JSON twice gives entries that share
             // no keys with rows already saved.
             String id = IdGenerator.create();
-            What_I_Want_To_Know.set_key(id);
-            What_I_Want_To_Know.setT_id(taskId);
-            What_I_Want_To_Know.setRelative_path(_path);
+            info.set_key(id);
+            info.setT_id(taskId);
+            info.setRelative_path(path);
 
             // New entries start empty: size 0, an empty ETag, and not downloaded.
-            What_I_Want_To_Know.setChild_file_size(0);
-            What_I_Want_To_Know.setE_tag("");
-            What_I_Want_To_Know.setDownloaded(false);
-            result.put(What_I_Want_To_Know.get_key(), What_I_Want_To_Know);
+            info.setChild_file_size(0);
+            info.setE_tag("");
+            info.setDownloaded(false);
+            result.put(info.get_key(), info);
         }
     }
 
