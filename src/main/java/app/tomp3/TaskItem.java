@@ -11,9 +11,9 @@ public class TaskItem extends Timestamped {
     public String taskId;
     public String title;
 
-    public static TaskItem newContentUriItem(String str) {
+    public static TaskItem newContentUriItem(String contentUri) {
         TaskItem taskItem= new TaskItem();
-        taskItem.setCompat_path(str);
+        taskItem.setCompat_path(contentUri);
         // Title is stamped to the second, so two items created within one second share a title.
         taskItem.setTitle(
                 "xd_" + DateFormatter.getDate(System.currentTimeMillis(), "yyyy-MM-dd-kk-mm-ss"));
@@ -53,19 +53,19 @@ public class TaskItem extends Timestamped {
         return this.title;
     }
 
-    public void setCompat_path(String str) {
-        this.compat_path = str;
+    public void setCompat_path(String compatPath) {
+        this.compat_path = compatPath;
     }
 
-    public void setProgress(float f) {
-        this.progress = f;
+    public void setProgress(float progress) {
+        this.progress = progress;
     }
 
-    public void setTaskId(String str) {
-        this.taskId = str;
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -74,8 +74,8 @@ public class ToMp3Task {
      */
     private boolean hasError = false;
 
-    public ToMp3Task(ConvertItem<?> i, ItemChangeNotifier notifier) {
-        this.item = i;
+    public ToMp3Task(ConvertItem<?> item, ItemChangeNotifier notifier) {
+        this.item = item;
         this.notifier = notifier;
     }
 
@@ -686,10 +686,10 @@ public class ToMp3Task {
             ByteBuffer buffer = ByteBuffer.allocate(500 * 1024);
 
             long lastProgress = 0L;
-            int PROGRESS_STEP = computeProgressStep(totalDuration);
+            int progressStep = computeProgressStep(totalDuration);
 
             if (AppLogger.enabled) {
-                AppLogger.e(logTag, "PROGRESS_STEP--------" + PROGRESS_STEP + ",item=" + item);
+                AppLogger.e(logTag, "PROGRESS_STEP--------" + progressStep + ",item=" + item);
             }
 
             while (!item.isTaskCanceled()) {
@@ -735,7 +735,7 @@ public class ToMp3Task {
 
                 // Listeners are only notified once progress has grown by at least the step. A
                 // 5-minute file uses a step of 20, so updates arrive at 20, 40, 60 and 80.
-                if ((progress - lastProgress) >= PROGRESS_STEP) {
+                if ((progress - lastProgress) >= progressStep) {
                     lastProgress = progress;
                     progressChange((float) progress);
                 }
@@ -778,29 +778,29 @@ public class ToMp3Task {
         final long min30 = 30 * 60L * 1000000L;
         final long min60 = 60 * 60L * 1000000L;
 
-        int PROGRESS_STEP = 2;
+        int progressStep = 2;
 
         if (totalDuration > min60) {
 
-            PROGRESS_STEP = 2;
+            progressStep = 2;
 
         } else if (totalDuration > min30) {
 
-            PROGRESS_STEP = 4;
+            progressStep = 4;
 
         } else if (totalDuration > min10) {
 
-            PROGRESS_STEP = 5;
+            progressStep = 5;
 
         } else {
 
             // Inputs of 10 minutes or less, including an unknown duration of 0, use the coarsest
             // step.
-            PROGRESS_STEP = 20;
+            progressStep = 20;
 
         }
 
-        return PROGRESS_STEP;
+        return progressStep;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -863,12 +863,12 @@ public class ToMp3Task {
 
                 extractor.setDataSource(filePath);
 
-                long end = System.currentTimeMillis() - start;
+                long elapsed = System.currentTimeMillis() - start;
                 // A data source that takes over 30 s is reported with whole seconds, e.g. 45_300
                 // ms is sent as "45".
-                if (end > 30 * 1000) {
+                if (elapsed > 30 * 1000) {
                     Map<String, String> map = new HashMap<>();
-                    map.put("interval_t", String.valueOf(end / 1000));
+                    map.put("interval_t", String.valueOf(elapsed / 1000));
                     map.put("sys_v", String.valueOf(Build.VERSION.SDK_INT));
                     map.put("brand", Build.BRAND);
                     EventReporter.onEvent("tomp3_set_source_timeout", map);
