@@ -86,7 +86,7 @@ public class TopAppDataSource extends NetworkPagingSource<ParamsObj, TopAppEntit
     }
 
     @Override
-    public void handleBoundaryResponse(@NonNull ApiResponse<List<TopAppEntity>> response, PagingRequestHelper.Request.Callback requestHelper) {
+    public void handleBoundaryResponse(@NonNull ApiResponse<List<TopAppEntity>> response, PagingRequestHelper.Request.Callback callback) {
         if (AppLogger.enabled) {
             AppLogger.e(TopAppRepository.getTag(repository),
                     "handleBoundaryResponse response isSuccessful=" + response.isSuccessful() + ",message=" + response.message());
@@ -97,19 +97,19 @@ public class TopAppDataSource extends NetworkPagingSource<ParamsObj, TopAppEntit
                 List<TopAppEntity> body = response.body();
                 // An empty or missing page counts as a failure, so no rows are inserted.
                 if (body == null || body.isEmpty()) {
-                    requestHelper.recordFailure(new Throwable("data error"));
+                    callback.recordFailure(new Throwable("data error"));
                 } else {
                     // Mutates the response list, so the body must be modifiable; the repository's
                     // last entity goes after the fetched page.
                     body.add(TopAppRepository.getLastEntity(repository));
                     TopAppRepository.getDatabase(repository).topAppDao().insertAllAfterDeleteLast(body);
-                    requestHelper.recordSuccess();
+                    callback.recordSuccess();
                 }
             } else if (response.errorBody() != null) {
                 // The error body's toString() becomes the failure message.
-                requestHelper.recordFailure(new Throwable(response.errorBody().toString()));
+                callback.recordFailure(new Throwable(response.errorBody().toString()));
             } else {
-                requestHelper.recordFailure(new Throwable("data error"));
+                callback.recordFailure(new Throwable("data error"));
             }
         });
     }

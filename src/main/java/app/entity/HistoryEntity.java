@@ -500,8 +500,8 @@ public class HistoryEntity extends BaseRecord implements Cloneable, Comparable<H
         this.sMac = sMac;
     }
 
-    public void setR_mac(String sMac) {
-        this.rMac = sMac;
+    public void setR_mac(String rMac) {
+        this.rMac = rMac;
     }
 
     public void setS_android_id(String s) {

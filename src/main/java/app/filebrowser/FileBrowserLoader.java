@@ -126,11 +126,11 @@ public class FileBrowserLoader {
         if (lhs == null || rhs == null || TextUtils.isEmpty(lhs.getDisplay_name()) || TextUtils.isEmpty(rhs.getDisplay_name()))
             return 0;
         Collator collator = Collator.getInstance(Locale.CHINA);
-        String[] ageArray = new String[]{lhs.getDisplay_name(), rhs.getDisplay_name()};
-        if (ageArray[0].equals(ageArray[1])) return 0;
-        Arrays.sort(ageArray, collator);
-        if (ageArray[0].equals(lhs.getDisplay_name())) return -1;
-        if (ageArray[0].equals(rhs.getDisplay_name())) return 1;
+        String[] names = new String[]{lhs.getDisplay_name(), rhs.getDisplay_name()};
+        if (names[0].equals(names[1])) return 0;
+        Arrays.sort(names, collator);
+        if (names[0].equals(lhs.getDisplay_name())) return -1;
+        if (names[0].equals(rhs.getDisplay_name())) return 1;
         return 0;
     }
 
@@ -194,12 +194,11 @@ public class FileBrowserLoader {
             FileUtils[] pathFiles = FileUtils.create(path).listFiles();
 
             MediaFile mediaEntity;
-            boolean isHide = AdConfig.isShowHiddenFiles();
-            // isHide is true when hidden files are to be shown.
+            boolean showHidden = AdConfig.isShowHiddenFiles();
             for (FileUtils mediaFile : pathFiles) {
                 // One unreadable entry is skipped without aborting the listing.
                 try {
-                    if (mediaFile.isHidden() && !isHide) {
+                    if (mediaFile.isHidden() && !showHidden) {
                         continue;
                     }
 

@@ -84,12 +84,12 @@ public class QrScanProtocol implements ActionParams {
     public static String createQrStr(String name, String pwd, String ip) {
         String href;
         try {
-            String name1 = URLEncoder.encode(name, "utf-8");
-            String pwd1 = URLEncoder.encode(pwd, "utf-8");
+            String encodedName = URLEncoder.encode(name, "utf-8");
+            String encodedPwd = URLEncoder.encode(pwd, "utf-8");
             long ipLong = IpUtils.ip2Long(ip);
             String ipSegmentStr = IpUtils.getSegmentByIp(ip);
 
-            href = String.format("http://www.qrshare.example?nm=%s&pw=%s&i=%s&p=%s", name1, pwd1, ipSegmentStr, ipLong);
+            href = String.format("http://www.qrshare.example?nm=%s&pw=%s&i=%s&p=%s", encodedName, encodedPwd, ipSegmentStr, ipLong);
         } catch (Exception e) {
             href = String.format("http://www.qrshare.example?nm=%s&pw=%s", name, pwd);
         }
@@ -115,11 +115,11 @@ public class QrScanProtocol implements ActionParams {
         }
 
         // split drops trailing empty segments, so "a|b||" gives only keys "0" and "1".
-        String[] kv = parms.split("\\|");
+        String[] segments = parms.split("\\|");
         int index = 0;
 
-        for (String kv1 : kv) {
-            String val = decodePercent(kv1);
+        for (String segment : segments) {
+            String val = decodePercent(segment);
             p.put(String.valueOf(index), val);
             index++;
         }
