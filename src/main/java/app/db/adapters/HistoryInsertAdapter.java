@@ -25,7 +25,7 @@ public class HistoryInsertAdapter extends EntityInsertionAdapter<HistoryEntity> 
   @Override
   public void bind(SupportSQLiteStatement stmt, HistoryEntity value) {
     // Index 1 feeds the nullif above, so 0 here never lands as a literal 0 id.
-    stmt.bindLong(1, (long) (value.getId()));
+    stmt.bindLong(1, value.getId());
     // Each nullable string is bound as NULL explicitly, because bindString on Android rejects a
     // null value.
     if (value.getF_category() == null) {
@@ -51,14 +51,14 @@ public class HistoryInsertAdapter extends EntityInsertionAdapter<HistoryEntity> 
     }
     // Numeric fields are widened to long and never bound as NULL, so an unset number is stored as
     // its default value.
-    stmt.bindLong(6, (long) (value.getF_size()));
+    stmt.bindLong(6, value.getF_size());
     if (value.getF_size_str() == null) {
       stmt.bindNull(7);
     }
     else {
       stmt.bindString(7, value.getF_size_str());
     }
-    stmt.bindLong(8, (long) (value.getF_create_time()));
+    stmt.bindLong(8, value.getF_create_time());
     if (value.getF_md() == null) {
       stmt.bindNull(9);
     }
@@ -75,22 +75,22 @@ public class HistoryInsertAdapter extends EntityInsertionAdapter<HistoryEntity> 
     else {
       stmt.bindString(11, value.getF_pkg_name());
     }
-    stmt.bindLong(12, (long) (value.getF_version_code()));
+    stmt.bindLong(12, value.getF_version_code());
     if (value.getF_version_name() == null) {
       stmt.bindNull(13);
     }
     else {
       stmt.bindString(13, value.getF_version_name());
     }
-    stmt.bindLong(14, (long) (value.getC_direction()));
+    stmt.bindLong(14, value.getC_direction());
     if (value.getC_time() == null) {
       stmt.bindNull(15);
     }
     else {
       stmt.bindString(15, value.getC_time());
     }
-    stmt.bindLong(16, (long) (value.getC_start_time()));
-    stmt.bindLong(17, (long) (value.getC_finish_time()));
+    stmt.bindLong(16, value.getC_start_time());
+    stmt.bindLong(17, value.getC_finish_time());
     if (value.getC_sdk_info() == null) {
       stmt.bindNull(18);
     }
@@ -107,16 +107,16 @@ public class HistoryInsertAdapter extends EntityInsertionAdapter<HistoryEntity> 
     else {
       stmt.bindString(20, value.getC_session_id());
     }
-    stmt.bindLong(21, (long) (value.getC_deleted()));
-    stmt.bindLong(22, (long) (value.getC_net()));
-    stmt.bindLong(23, (long) (value.getN_net()));
+    stmt.bindLong(21, value.getC_deleted());
+    stmt.bindLong(22, value.getC_net());
+    stmt.bindLong(23, value.getN_net());
     if (value.getAab_base_path() == null) {
       stmt.bindNull(24);
     }
     else {
       stmt.bindString(24, value.getAab_base_path());
     }
-    stmt.bindLong(25, (long) (value.getP2pVerifyStatus()));
+    stmt.bindLong(25, value.getP2pVerifyStatus());
     if (value.getS_name() == null) {
       stmt.bindNull(26);
     }

@@ -25,7 +25,7 @@ public class HistoryUpdateAdapter extends EntityDeletionOrUpdateAdapter<HistoryE
   public void bind(SupportSQLiteStatement stmt, HistoryEntity value) {
     // Binds the raw id with no nullif, so an id of 0 is written as 0. Such an entity only matches
     // a stored row whose id really is 0.
-    stmt.bindLong(1, (long) (value.getId()));
+    stmt.bindLong(1, value.getId());
     // Null strings are bound as NULL explicitly, since bindString does not accept null. Each
     // getter must mirror its counterpart in the insert adapter, or the two adapters will store
     // different values for the same field.
@@ -50,14 +50,14 @@ public class HistoryUpdateAdapter extends EntityDeletionOrUpdateAdapter<HistoryE
     else {
       stmt.bindString(5, value.getF_display_name());
     }
-    stmt.bindLong(6, (long) (value.getF_size()));
+    stmt.bindLong(6, value.getF_size());
     if (value.getF_size_str() == null) {
       stmt.bindNull(7);
     }
     else {
       stmt.bindString(7, value.getF_size_str());
     }
-    stmt.bindLong(8, (long) (value.getF_create_time()));
+    stmt.bindLong(8, value.getF_create_time());
     if (value.getF_md() == null) {
       stmt.bindNull(9);
     }
@@ -74,22 +74,22 @@ public class HistoryUpdateAdapter extends EntityDeletionOrUpdateAdapter<HistoryE
     else {
       stmt.bindString(11, value.getF_pkg_name());
     }
-    stmt.bindLong(12, (long) (value.getF_version_code()));
+    stmt.bindLong(12, value.getF_version_code());
     if (value.getF_version_name() == null) {
       stmt.bindNull(13);
     }
     else {
       stmt.bindString(13, value.getF_version_name());
     }
-    stmt.bindLong(14, (long) (value.getC_direction()));
+    stmt.bindLong(14, value.getC_direction());
     if (value.getC_time() == null) {
       stmt.bindNull(15);
     }
     else {
       stmt.bindString(15, value.getC_time());
     }
-    stmt.bindLong(16, (long) (value.getC_start_time()));
-    stmt.bindLong(17, (long) (value.getC_finish_time()));
+    stmt.bindLong(16, value.getC_start_time());
+    stmt.bindLong(17, value.getC_finish_time());
     if (value.getC_sdk_info() == null) {
       stmt.bindNull(18);
     }
@@ -106,16 +106,16 @@ public class HistoryUpdateAdapter extends EntityDeletionOrUpdateAdapter<HistoryE
     else {
       stmt.bindString(20, value.getC_session_id());
     }
-    stmt.bindLong(21, (long) (value.getC_deleted()));
-    stmt.bindLong(22, (long) (value.getC_net()));
-    stmt.bindLong(23, (long) (value.getN_net()));
+    stmt.bindLong(21, value.getC_deleted());
+    stmt.bindLong(22, value.getC_net());
+    stmt.bindLong(23, value.getN_net());
     if (value.getAab_base_path() == null) {
       stmt.bindNull(24);
     }
     else {
       stmt.bindString(24, value.getAab_base_path());
     }
-    stmt.bindLong(25, (long) (value.getP2pVerifyStatus()));
+    stmt.bindLong(25, value.getP2pVerifyStatus());
     if (value.getS_name() == null) {
       stmt.bindNull(26);
     }
@@ -245,6 +245,6 @@ public class HistoryUpdateAdapter extends EntityDeletionOrUpdateAdapter<HistoryE
     // The WHERE key comes from the same getId() as the SET at index 1, so this update never
     // changes a row's id. It must remain the final index because the WHERE placeholder follows all
     // 52 SET placeholders.
-    stmt.bindLong(53, (long) (value.getId()));
+    stmt.bindLong(53, value.getId());
   }
 }

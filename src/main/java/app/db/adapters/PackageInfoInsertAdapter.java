@@ -52,7 +52,7 @@ public class PackageInfoInsertAdapter extends EntityInsertionAdapter<Bo> {
             statement.bindString(8, value.getK());
         }
         // SQLite has no boolean type, so the flag is stored as INTEGER 1 or 0.
-        statement.bindLong(9, (long) (value.isDd() ? 1 : 0));
+        statement.bindLong(9, value.isDd() ? 1 : 0);
         if (value.getPt() == null) {
             statement.bindNull(10);
         } else {

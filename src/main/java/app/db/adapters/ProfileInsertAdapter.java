@@ -34,9 +34,9 @@ public class ProfileInsertAdapter extends EntityInsertionAdapter<Profile> {
             statement.bindString(4, value.getNick_name());
         }
         // Int counters and flags widen to long without loss and are stored as INTEGER.
-        statement.bindLong(5, (long) value.getConnect_times());
+        statement.bindLong(5, value.getConnect_times());
         statement.bindLong(6, value.getLast_connect_date());
-        statement.bindLong(7, (long) value.getDeleted());
+        statement.bindLong(7, value.getDeleted());
         if (value.getMac() == null) {
             statement.bindNull(8);
         } else {
@@ -47,7 +47,7 @@ public class ProfileInsertAdapter extends EntityInsertionAdapter<Profile> {
         } else {
             statement.bindString(9, value.get_u_id());
         }
-        statement.bindLong(10, (long) value.getAvatar_change_flag());
+        statement.bindLong(10, value.getAvatar_change_flag());
     }
 
     @Override 

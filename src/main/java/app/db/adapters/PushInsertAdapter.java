@@ -21,7 +21,7 @@ public class PushInsertAdapter extends EntityInsertionAdapter<PushMessage> {
             statement.bindString(1, value.getX_mid());
         }
         // Int values widen to long without loss.
-        statement.bindLong(2, (long) value.getType());
+        statement.bindLong(2, value.getType());
         if (value.getAppid() == null) {
             statement.bindNull(3);
         } else {
@@ -48,7 +48,7 @@ public class PushInsertAdapter extends EntityInsertionAdapter<PushMessage> {
         } else {
             statement.bindString(8, value.getIconurl());
         }
-        statement.bindLong(9, (long) value.getExpire());
+        statement.bindLong(9, value.getExpire());
         if (value.getContain() == null) {
             statement.bindNull(10);
         } else {
@@ -94,14 +94,14 @@ public class PushInsertAdapter extends EntityInsertionAdapter<PushMessage> {
         } else {
             statement.bindString(18, value.getParam4());
         }
-        statement.bindLong(19, (long) value.getClickTime());
+        statement.bindLong(19, value.getClickTime());
         statement.bindLong(20, value.getNotifyTime());
         statement.bindLong(21, value.getUpdateTime());
         statement.bindLong(22, value.getReceiveTime());
         statement.bindLong(23, value.getJobsplit());
         statement.bindLong(24, value.isExecuted() ? 1L : 0L);
-        statement.bindLong(25, (long) value.getNotify_net_state());
-        statement.bindLong(26, (long) value.getClick_net_state());
+        statement.bindLong(25, value.getNotify_net_state());
+        statement.bindLong(26, value.getClick_net_state());
     }
 
     @Override

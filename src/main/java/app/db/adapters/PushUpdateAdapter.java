@@ -20,7 +20,7 @@ public class PushUpdateAdapter extends EntityDeletionOrUpdateAdapter<PushMessage
         } else {
             statement.bindString(1, entity.getX_mid());
         }
-        statement.bindLong(2, (long) entity.getType());
+        statement.bindLong(2, entity.getType());
         if (entity.getAppid() == null) {
             statement.bindNull(3);
         } else {
@@ -44,7 +44,7 @@ public class PushUpdateAdapter extends EntityDeletionOrUpdateAdapter<PushMessage
         } else {
             statement.bindString(8, entity.getIconurl());
         }
-        statement.bindLong(9, (long) entity.getExpire());
+        statement.bindLong(9, entity.getExpire());
         if (entity.getContain() == null) {
             statement.bindNull(10);
         } else {
@@ -90,14 +90,14 @@ public class PushUpdateAdapter extends EntityDeletionOrUpdateAdapter<PushMessage
         } else {
             statement.bindString(18, entity.getParam4());
         }
-        statement.bindLong(19, (long) entity.getClickTime());
+        statement.bindLong(19, entity.getClickTime());
         statement.bindLong(20, entity.getNotifyTime());
         statement.bindLong(21, entity.getUpdateTime());
         statement.bindLong(22, entity.getReceiveTime());
         statement.bindLong(23, entity.getJobsplit());
         statement.bindLong(24, entity.isExecuted() ? 1L : 0L);
-        statement.bindLong(25, (long) entity.getNotify_net_state());
-        statement.bindLong(26, (long) entity.getClick_net_state());
+        statement.bindLong(25, entity.getNotify_net_state());
+        statement.bindLong(26, entity.getClick_net_state());
         // WHERE clause key
         if (entity.getX_mid() == null) {
             statement.bindNull(27);

@@ -21,7 +21,7 @@ public class VideoDeleteAdapter extends EntityDeletionOrUpdateAdapter<Video> {
    public void bind(SupportSQLiteStatement statement, Video video) {
       // The Video's sys_files_id is the only value bound. If no row has that id, nothing is
       // deleted.
-      statement.bindLong(1, (long)video.getSys_files_id());
+      statement.bindLong(1, video.getSys_files_id());
    }
 
    @Override

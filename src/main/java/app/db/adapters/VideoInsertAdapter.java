@@ -28,7 +28,7 @@ public class VideoInsertAdapter extends EntityInsertionAdapter<Video> {
          statement.bindString(2, video.getX_dir());
       }
 
-      statement.bindLong(3, (long)video.getSys_files_id());
+      statement.bindLong(3, video.getSys_files_id());
       if (video.getPath() == null) {
          statement.bindNull(4);
       } else {

@@ -28,7 +28,7 @@ public class VideoUpdateAdapter extends EntityDeletionOrUpdateAdapter<Video> {
          statement.bindString(2, video.getX_dir());
       }
 
-      statement.bindLong(3, (long)video.getSys_files_id());
+      statement.bindLong(3, video.getSys_files_id());
       if (video.getPath() == null) {
          statement.bindNull(4);
       } else {
@@ -102,7 +102,7 @@ public class VideoUpdateAdapter extends EntityDeletionOrUpdateAdapter<Video> {
 
       // The WHERE key is bound from the same sys_files_id as placeholder 3. This update finds its
       // row by that id, so it cannot move a row to a new id.
-      statement.bindLong(19, (long)video.getSys_files_id());
+      statement.bindLong(19, video.getSys_files_id());
    }
 
    @Override
