@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import appdata.AppDao;
 import apps.InstalledApps;
+import cn.bralaro.R;
 import cn.bralaro.ui.activity.MainActivity;
 import config.AdConfig;
 import logging.AppLogger;
@@ -11,7 +12,7 @@ import core.AppContext;
 
 public class FacebookGuideItem extends GuideMenuItem {
 	public FacebookGuideItem() {
-		super(2131231618);
+		super(R.drawable.guide_facebook);
 	}
 
 	@Override

@@ -7,13 +7,14 @@ import guides.JioPhoneGuide;
 import logging.AppLogger;
 
 import java.util.Locale;
+import cn.bralaro.R;
 
 public class JioPhoneGuideItem extends GuideMenuItem {
 
 	public JioPhoneGuideItem() {
 		// The icon is chosen once, at construction. A later locale change affects only newly
 		// created instances.
-		super(isIndia() ? 2131231616 : 2131231617);
+		super(isIndia() ? R.drawable.guide_jiophone_india : R.drawable.guide_kaios);
 	}
 
 	private static boolean isIndia(){

@@ -2,11 +2,12 @@ package app.guide;
 
 import android.app.Activity;
 
+import cn.bralaro.R;
 import cn.bralaro.ui.activity.MainActivity;
 
 public class Mp3GuideItem extends Mp3GuideItemBase {
 	public Mp3GuideItem() {
-		super(2131231613);
+		super(R.drawable.guide_mp3);
 	}
 
 	/**

@@ -5,10 +5,11 @@ import android.app.Activity;
 import config.AdConfig;
 import guides.PcGuide;
 import logging.AppLogger;
+import cn.bralaro.R;
 
 public class PcGuideItem extends GuideMenuItem {
 	public PcGuideItem() {
-		super(2131231551);
+		super(R.drawable.guide_pc);
 	}
 
 	@Override

@@ -4,13 +4,14 @@ import android.app.Activity;
 
 import appdata.AppDao;
 import apps.InstalledApps;
+import cn.bralaro.R;
 import cn.bralaro.ui.activity.MainActivity;
 import config.AdConfig;
 import logging.AppLogger;
 
 public class WaStatusGuideItem extends GuideMenuItem {
 	public WaStatusGuideItem() {
-		super(2131231619);
+		super(R.drawable.guide_wa_status);
 	}
 
 	@Override

@@ -64,17 +64,17 @@ public class ChecklistAdapter extends BaseAdapter {
 
 
         if (convertView == null) {
-            convertView = View.inflate(context, 2131492966, null);
+            convertView = View.inflate(context, R.layout.checklist_item, null);
             vh = new ViewHolder();
-            vh.titleView = (TextView) convertView.findViewById(R.id.title);
-            vh.checkBox = convertView.findViewById(2131296473);
-            if (Build.VERSION.SDK_INT >= 21) {
-                int color = ResourcesCompat.getColor(context.getResources(), 2131100386, null);
+            vh.titleView = convertView.findViewById(R.id.title);
+            vh.checkBox = convertView.findViewById(R.id.checklist_radio);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                int color = ResourcesCompat.getColor(context.getResources(), R.color.checklist_radio_tint, null);
                 vh.checkBox.setButtonTintList(DrawableHelper.createCheckStateList(color, color));
             }
 
-            vh.subtitleView = (TextView) convertView.findViewById(2131298103);
-            vh.moreButton = (AppCompatImageView) convertView.findViewById(2131296529);
+            vh.subtitleView = convertView.findViewById(R.id.checklist_subtitle);
+            vh.moreButton = convertView.findViewById(R.id.checklist_more);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
