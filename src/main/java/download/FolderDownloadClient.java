@@ -202,7 +202,7 @@ public abstract class FolderDownloadClient extends BaseDownloadClient {
     @Override
     public void updateNewETag(HttpURLConnection urlConnection, int responseCode) {
         // Only a 200 response updates the child's e-tag; an empty header keeps the old value.
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             String new_eTag = urlConnection.getHeaderField("eTag");
             if (AppLogger.enabled) {
                 AppLogger.d("DownloadFileClient", "new etag:" + new_eTag);

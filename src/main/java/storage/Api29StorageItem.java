@@ -83,7 +83,7 @@ public class Api29StorageItem extends StorageItem {
         try {
             // getDirectory exists only from API 30. Lower levels, and any failure, go to the base
             // path.
-            if (Build.VERSION.SDK_INT < 30) throw new Exception();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) throw new Exception();
             return ((StorageVolume) volume).getDirectory().getAbsolutePath();
         } catch (Throwable e) {
         }

@@ -392,7 +392,7 @@ public abstract class BaseVideoPlayer implements AudioManager.OnAudioFocusChange
 
         // VideoView.setOnInfoListener exists only from API 17, so older devices get no buffering
         // indicator.
-        if (Build.VERSION.SDK_INT>=17) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
             videoView.setOnInfoListener(this::onInfo);
         }

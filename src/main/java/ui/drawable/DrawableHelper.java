@@ -353,7 +353,7 @@ public class DrawableHelper {
 
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private static GradientDrawable getRectangleBgOverLollipop(int normolColor, int pressedColor, int sc, float lr, float rr,
                                                                int sw) {
 

@@ -121,8 +121,8 @@ public class NewPcGalleryFragment extends BaseFragment {
             int finalI = i;
             // Lambdas can only capture effectively final locals, hence the copy of i.
             itemLayout.setOnClickListener(view -> NewPcGalleryFragment.this.onOrderLayoutClick(finalI, view));
-            // Width 0 with weight 1 splits the row equally. -1 is MATCH_PARENT height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+            // Width 0 with weight 1 splits the row equally.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1;
             // Overlapping by one stroke width makes the shared edge 1 dp wide instead of 2 dp.
             if (i > 0) {
