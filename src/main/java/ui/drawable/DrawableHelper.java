@@ -102,13 +102,13 @@ public class DrawableHelper {
         return drawable;
     }
 
-    public static Drawable tintSelectedDrawable(int drawable, int normalColor, int selectedColor) {
+    public static Drawable tintSelectedDrawable(int drawableRes, int normalColor, int selectedColor) {
 
-        Drawable mDrawable = ResourcesCompat.getDrawable(AppContext.getInstance().getResources(), drawable, null);
-        mDrawable = DrawableCompat.wrap(mDrawable.mutate());
-        DrawableCompat.setTintList(mDrawable, createSelectedStateList(normalColor, selectedColor));
+        Drawable drawable = ResourcesCompat.getDrawable(AppContext.getInstance().getResources(), drawableRes, null);
+        drawable = DrawableCompat.wrap(drawable.mutate());
+        DrawableCompat.setTintList(drawable, createSelectedStateList(normalColor, selectedColor));
 
-        return mDrawable;
+        return drawable;
     }
     public static Drawable tintDrawable(Drawable drawable, ColorStateList colorStateList){
         Drawable newDrawable = DrawableCompat.wrap(drawable);
@@ -242,10 +242,10 @@ public class DrawableHelper {
      */
     public static Drawable getOvalIcon(int bg, int r, @DrawableRes int resId) {
 
-        GradientDrawable rectangleBg = getOvalBg(bg, r);
+        GradientDrawable ovalBg = getOvalBg(bg, r);
         Drawable drawable = ResourcesCompat.getDrawable(AppContext.getInstance().getResources(), resId, null);
 
-        return new LayerDrawable(new Drawable[]{rectangleBg, drawable});
+        return new LayerDrawable(new Drawable[]{ovalBg, drawable});
     }
 
     /**
@@ -264,13 +264,13 @@ public class DrawableHelper {
         return drawable;
     }
 
-    public static GradientDrawable getOvalBg(int bg, int r,int strokewidth,int strokeColor) {
+    public static GradientDrawable getOvalBg(int bg, int r,int strokeWidth,int strokeColor) {
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);
         drawable.setColor(bg);
         drawable.setSize(r, r);
-        drawable.setStroke(strokewidth,strokeColor);
+        drawable.setStroke(strokeWidth,strokeColor);
 
         return drawable;
     }
@@ -310,11 +310,11 @@ public class DrawableHelper {
     }
 
     // 左侧圆角lr，右侧圆角rr，带描边
-    private static Drawable getRectangleBg(int color, int strokeColor, float lr, float rr, int strokeWidth) {
+    private static Drawable getRectangleBg(int color, int strokeColor, float leftRadius, float rightRadius, int strokeWidth) {
         GradientDrawable drawable = new GradientDrawable();
         // The radii go in x,y pairs for top-left, top-right, bottom-right and bottom-left. For
-        // lr=8 and rr=0 that gives {8,8,0,0,0,0,8,8}, rounding only the left side.
-        drawable.setCornerRadii(new float[]{lr, lr, rr, rr, rr, rr, lr, lr});
+        // leftRadius=8 and rightRadius=0 that gives {8,8,0,0,0,0,8,8}, rounding only the left side.
+        drawable.setCornerRadii(new float[]{leftRadius, leftRadius, rightRadius, rightRadius, rightRadius, rightRadius, leftRadius, leftRadius});
         drawable.setColor(color);
         drawable.setStroke(strokeWidth, strokeColor);
         return drawable.mutate();
@@ -354,42 +354,42 @@ public class DrawableHelper {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    private static GradientDrawable getRectangleBgOverLollipop(int normolColor, int pressedColor, int sc, float lr, float rr,
-                                                               int sw) {
+    private static GradientDrawable getRectangleBgOverLollipop(int normalColor, int pressedColor, int strokeColor, float leftRadius, float rightRadius,
+                                                               int strokeWidth) {
 
         GradientDrawable drawable = new GradientDrawable();
-        float[] corners = {lr, lr, rr, rr, rr, rr, lr, lr};
+        float[] corners = {leftRadius, leftRadius, rightRadius, rightRadius, rightRadius, rightRadius, leftRadius, leftRadius};
         drawable.setCornerRadii(corners);
         // setColor(ColorStateList) requires API 21, which is why older versions go through the
         // StateListDrawable variant below.
-        drawable.setColor(createSelectedStateList(normolColor, pressedColor));
-        drawable.setStroke(sw, sc);
+        drawable.setColor(createSelectedStateList(normalColor, pressedColor));
+        drawable.setStroke(strokeWidth, strokeColor);
 
         return drawable;
     }
 
-    private static Drawable getRectangleBgBelowLollipop(int normolColor, int pressedColor, int sc, float lr, float rr,
-                                                        int sw) {
+    private static Drawable getRectangleBgBelowLollipop(int normalColor, int pressedColor, int strokeColor, float leftRadius, float rightRadius,
+                                                        int strokeWidth) {
 
         StateListDrawable stateListDrawable = new StateListDrawable();
         // Pressed and selected share one drawable instance. Only the fill differs between states;
         // the stroke stays the same.
-        Drawable pressedOrSelectedDrawable = getRectangleBg(pressedColor, sc, lr, rr, sw);
+        Drawable pressedOrSelectedDrawable = getRectangleBg(pressedColor, strokeColor, leftRadius, rightRadius, strokeWidth);
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedOrSelectedDrawable);
         stateListDrawable.addState(new int[]{android.R.attr.state_selected}, pressedOrSelectedDrawable);
-        Drawable defaultDrawable = getRectangleBg(normolColor, sc, lr, rr, sw);
+        Drawable defaultDrawable = getRectangleBg(normalColor, strokeColor, leftRadius, rightRadius, strokeWidth);
         stateListDrawable.addState(new int[0], defaultDrawable);
         return stateListDrawable;
 
     }
 
-    public static Drawable getRectangleBgOnAll(int normolColor, int pressedColor, int sc, float lr, float rr, int sw) {
+    public static Drawable getRectangleBgOnAll(int normalColor, int pressedColor, int strokeColor, float leftRadius, float rightRadius, int strokeWidth) {
         // Both branches give the same look: pressed or selected uses pressedColor, otherwise
-        // normolColor.
+        // normalColor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            return getRectangleBgOverLollipop(normolColor, pressedColor, sc, lr, rr, sw);
+            return getRectangleBgOverLollipop(normalColor, pressedColor, strokeColor, leftRadius, rightRadius, strokeWidth);
         } else {
-            return getRectangleBgBelowLollipop(normolColor, pressedColor, sc, lr, rr, sw);
+            return getRectangleBgBelowLollipop(normalColor, pressedColor, strokeColor, leftRadius, rightRadius, strokeWidth);
         }
     }
 

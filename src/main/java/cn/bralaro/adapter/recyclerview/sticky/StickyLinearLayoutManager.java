@@ -56,16 +56,16 @@ public class StickyLinearLayoutManager extends LinearLayoutManager {
     if (headerHandler != null && headerProvider != null) {
       // With last visible 9, positions 0 to 9 are checked. With nothing visible this is -1 and
       // the loop does not run.
-      int childCount = findLastVisibleItemPosition();
-      for (int childIndex = 0; childIndex <= childCount; childIndex++) {
-          int headerPosition = headerPositionCache.get(childIndex, -1);
+      int lastVisiblePosition = findLastVisibleItemPosition();
+      for (int position = 0; position <= lastVisiblePosition; position++) {
+          int headerPosition = headerPositionCache.get(position, -1);
           if(headerPosition == -1){
-              headerPosition = headerProvider.isHeader(childIndex) ? 1 : 0;
-              headerPositionCache.put(childIndex, headerPosition);
+              headerPosition = headerProvider.isHeader(position) ? 1 : 0;
+              headerPositionCache.put(position, headerPosition);
           }
 
         if (headerPosition == 1) {
-          headerHandler.addHeaderPosition(childIndex);
+          headerHandler.addHeaderPosition(position);
         }
       }
     }
