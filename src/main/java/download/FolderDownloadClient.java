@@ -220,7 +220,7 @@ public abstract class FolderDownloadClient extends BaseDownloadClient {
 
 
     @Override
-    public void updateFinishedSize(long filesize, int flag) {
+    public void updateFinishedSize(long finishedSize, int progress) {
 
     }
 

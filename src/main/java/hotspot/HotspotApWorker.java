@@ -71,8 +71,8 @@ public class HotspotApWorker extends BaseCreateApWorker {
     }
 
     @Override
-    public void notifySuccess(String s) {
-        super.notifySuccess(s);
+    public void notifySuccess(String ip) {
+        super.notifySuccess(ip);
 
         // compareAndSet reports a default-IP success at most once per assignment and clears the
         // flag in the same step.

@@ -167,9 +167,9 @@ public class Api29StorageItem extends StorageItem {
 
         initInternalStorageMappingTaskId();
 
-        String mapping_task_id_internal_storage = AdConfig.getString(INTERNAL_STORAGE_MAPPING_TASK_ID_KEY, "");
-        AppLogger.d("storage_volume", "internal storage task id:" + mapping_task_id_internal_storage);
-        return mapping_task_id_internal_storage;
+        String taskId = AdConfig.getString(INTERNAL_STORAGE_MAPPING_TASK_ID_KEY, "");
+        AppLogger.d("storage_volume", "internal storage task id:" + taskId);
+        return taskId;
     }
 
     /**

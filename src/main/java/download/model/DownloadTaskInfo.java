@@ -146,18 +146,18 @@ public class DownloadTaskInfo {
      * Sums the bytes written in each chunk, that is current + 1 - start. For chunks 0-49 at 19 and
      * 50-99 at 49, this gives 20 + 0 = 20. With no chunks, currentSize is kept as it is.
      */
-    public void CalCurrentSize(){
-        long l = 0L;
+    public void calcCurrentSize(){
+        long total = 0L;
         if(this.chunks==null||this.chunks.size()<=0) {
-            l = currentSize;
+            total = currentSize;
         }else{
             long endIndex;
             for (DownloadChunk chunk:this.chunks){
                 endIndex = chunk.getCurrentByteIndex()+1;
-                l = l + (endIndex-chunk.getStartByteIndex());
+                total = total + (endIndex-chunk.getStartByteIndex());
             }
         }
-        this.currentSize = l;
+        this.currentSize = total;
     }
 
     /**

@@ -56,9 +56,9 @@ public class GetTopicsWorker extends Worker {
 
             // The stamp is written only after a reply with status code 0 has been handled. A failed
             // request, a rejected reply or one that can't be handled lets the next run try again at once.
-            long time_get_topic = AdConfig.getLong("get_fcm_topics_success", 0);
+            long lastSuccessTime = AdConfig.getLong("get_fcm_topics_success", 0);
             // topics are fetched at most once every 6 hours
-            if (System.currentTimeMillis() - time_get_topic >= 21600000L) {
+            if (System.currentTimeMillis() - lastSuccessTime >= 21600000L) {
                 ParamsObj paramsObj = new ParamsObj();
                 paramsObj.setLocaltopics(FcmTopicUtil.getTopics(context));//现有的话题
                 paramsObj.setP_oscode(Build.VERSION.SDK_INT);

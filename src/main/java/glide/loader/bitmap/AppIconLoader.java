@@ -22,10 +22,10 @@ import model.AppIconModel;
 public class AppIconLoader implements ModelLoader<AppIconModel, Bitmap> {
     @Nullable
     @Override
-    public LoadData<Bitmap> buildLoadData(@NonNull AppIconModel appIconModel, int i, int i1, @NonNull Options options) {
-        // The model itself is the cache key, so its equals and hashCode decide cache hits. i and
-        // i1 are the target width and height.
-        return new LoadData<>(new ObjectKey(appIconModel),new AppIconFetcher(appIconModel,i,i1));
+    public LoadData<Bitmap> buildLoadData(@NonNull AppIconModel appIconModel, int width, int height, @NonNull Options options) {
+        // The model itself is the cache key, so its equals and hashCode decide cache hits. width and
+        // height are the target size.
+        return new LoadData<>(new ObjectKey(appIconModel),new AppIconFetcher(appIconModel,width,height));
     }
 
     @Override

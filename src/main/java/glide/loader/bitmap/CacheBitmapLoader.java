@@ -23,14 +23,14 @@ public class CacheBitmapLoader implements ModelLoader<DiskCacheModel, Bitmap> {
 
     @Nullable
     @Override
-    public LoadData<Bitmap> buildLoadData(@NonNull DiskCacheModel progressModel, int width, int height, @NonNull Options options) {
+    public LoadData<Bitmap> buildLoadData(@NonNull DiskCacheModel cacheModel, int width, int height, @NonNull Options options) {
         // The model is the cache key, so equal models map to the same cached bitmap.
-        LoadData<Bitmap> loadData = new LoadData<>(new ObjectKey(progressModel), new CacheBitmapFetcher(progressModel, width, height));
+        LoadData<Bitmap> loadData = new LoadData<>(new ObjectKey(cacheModel), new CacheBitmapFetcher(cacheModel, width, height));
         return loadData;
     }
 
     @Override
-    public boolean handles(@NonNull DiskCacheModel progressModel) {
+    public boolean handles(@NonNull DiskCacheModel cacheModel) {
         // Accepts every DiskCacheModel.
         return true;
     }
@@ -41,8 +41,8 @@ public class CacheBitmapLoader implements ModelLoader<DiskCacheModel, Bitmap> {
         public int height;
         public DiskCacheModel model;
 
-        public CacheBitmapFetcher(DiskCacheModel progressModel,int width, int height){
-            this.model = progressModel;
+        public CacheBitmapFetcher(DiskCacheModel cacheModel,int width, int height){
+            this.model = cacheModel;
             this.width = width;
             this.height = height;
         }

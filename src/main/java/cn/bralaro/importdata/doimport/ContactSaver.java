@@ -52,7 +52,7 @@ public class ContactSaver {
         }
 
         FileInputStream contactsInputStream = null;
-        ContactsJson contactsDetailJson = null;
+        ContactsJson contactsJson = null;
         try {
             File f = new File(contactsFilePathName);
             contactsInputStream = new FileInputStream(f);
@@ -70,9 +70,9 @@ public class ContactSaver {
             // The file is deleted before parsing, so a parse failure leaves nothing to retry.
             f.delete();
             Gson gson = new Gson();
-            contactsDetailJson = gson.fromJson(contactsJsonString.toString(), ContactsJson.getListType());
+            contactsJson = gson.fromJson(contactsJsonString.toString(), ContactsJson.getListType());
             if(AppLogger.enabled) {
-                AppLogger.d("contact", "json =  " + contactsDetailJson);
+                AppLogger.d("contact", "json =  " + contactsJson);
             }
 
             contactsInputStream.close();
@@ -108,17 +108,17 @@ public class ContactSaver {
         }
 
         // Also reached when the file is empty, because Gson returns null for empty input.
-        if (contactsDetailJson == null) {
+        if (contactsJson == null) {
             if(AppLogger.enabled) {
-                AppLogger.e("contact","contactsDetailJson is null ");
+                AppLogger.e("contact","contactsJson is null ");
             }
             ProgressReporter.updateProgress(ProgressReporter.currentProInfo("name_card",0,0,"FAIL","2"));
             return "-1";
         }
         // A non-numeric count throws out of this method uncaught. It is only used for progress
         // totals, never for loop bounds.
-        int totalCount = Integer.parseInt(contactsDetailJson.getCount());// 总的个数：列表中的原始个数
-        List<ContactDetailJson> contactDetails = contactsDetailJson.getContacts();
+        int totalCount = Integer.parseInt(contactsJson.getCount());// 总的个数：列表中的原始个数
+        List<ContactDetailJson> contactDetails = contactsJson.getContacts();
 
         int listCount = contactDetails.size();
 
