@@ -19,8 +19,7 @@ public class ObbDownloadClient extends SingleFileDownloadClient {
     public String tempFile2RealFile(String tempPath, String realPath) {
         // An existing file at the target is deleted first so that the temp file can take its
         // place.
-        boolean realExist = new File(realPath).exists();
-        if (realExist) {
+        if (new File(realPath).exists()) {
             FileManager.getInstance().delete(realPath);
         }
         return super.tempFile2RealFile(tempPath, realPath);

@@ -71,9 +71,7 @@ public class Api29StorageItem extends StorageItem {
         if (!TextUtils.isEmpty(treeUri)) {
             Uri uriTree = Uri.parse(treeUri);
 
-            Uri uriRoot = DocumentsContract.buildDocumentUriUsingTree(uriTree, DocumentsContract.getTreeDocumentId(uriTree));
-            treeUri = uriRoot.toString();
-            return treeUri;
+            return DocumentsContract.buildDocumentUriUsingTree(uriTree, DocumentsContract.getTreeDocumentId(uriTree)).toString();
         }
         return getPath();
     }
@@ -177,8 +175,7 @@ public class Api29StorageItem extends StorageItem {
      * stored key is emptied.
      */
     private static void initInternalStorageMappingTaskId() {
-        String mappingTaskIdInternalStorage = AdConfig.getString(INTERNAL_STORAGE_MAPPING_TASK_ID_KEY, "");
-        if (TextUtils.isEmpty(mappingTaskIdInternalStorage)) {
+        if (TextUtils.isEmpty(AdConfig.getString(INTERNAL_STORAGE_MAPPING_TASK_ID_KEY, ""))) {
             AdConfig.putString(INTERNAL_STORAGE_MAPPING_TASK_ID_KEY, IdGenerator.create());
         }
 
@@ -194,8 +191,7 @@ public class Api29StorageItem extends StorageItem {
      * This follows the same create-once rule as the internal storage id, under its own key.
      */
     private static void initSdCardMappingTaskId() {
-        String sdcardMappingTaskId = AdConfig.getString(SD_CARD_MAPPING_TASK_ID_KEY, "");
-        if (TextUtils.isEmpty(sdcardMappingTaskId)) {
+        if (TextUtils.isEmpty(AdConfig.getString(SD_CARD_MAPPING_TASK_ID_KEY, ""))) {
             AdConfig.putString(SD_CARD_MAPPING_TASK_ID_KEY, IdGenerator.create());
         }
     }

@@ -165,12 +165,9 @@ public class AppEntity extends ShareItem {
 
         }
 
-        String ipAddr = IpUtils.getIpOnWifiAndAP(AppContext.getInstance());
-        shareMessage.setIp_addr(ipAddr);
-        String nickname = AdConfig.getNickname();
-        String imei = AdConfig.getDeviceId();
-        shareMessage.setSpirit_name(nickname);
-        shareMessage.setImei(imei);
+        shareMessage.setIp_addr(IpUtils.getIpOnWifiAndAP(AppContext.getInstance()));
+        shareMessage.setSpirit_name(AdConfig.getNickname());
+        shareMessage.setImei(AdConfig.getDeviceId());
         // Each call creates a new task id, so two messages for the same app never share one.
         shareMessage.setTaskid(IdGenerator.create());
 

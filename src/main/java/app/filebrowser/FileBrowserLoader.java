@@ -98,8 +98,7 @@ public class FileBrowserLoader {
     private boolean currentPathIsRootPath(String path, String mRootPath) {
         if (TextUtils.isEmpty(path)) return false;
         // Accepts one trailing slash: with root "/a", both "/a" and "/a/" count as root.
-        boolean atRoot = path.equals(mRootPath) || path.equals(mRootPath + "/");
-        return atRoot;
+        return path.equals(mRootPath) || path.equals(mRootPath + "/");
     }
 
     private List<String> getAll_bralaro_root_paths() {
@@ -176,8 +175,7 @@ public class FileBrowserLoader {
 
                 if (AppLogger.enabled) AppLogger.d("file_browser", "path=" + path + ",mRootPath=" + mRootPath);
 
-                List<String> xRootDir = getAll_bralaro_root_paths();
-                for (String root : xRootDir) {
+                for (String root : getAll_bralaro_root_paths()) {
                     if (!TextUtils.isEmpty(root) && root.startsWith(path)) {
                         FileUtils rootFile = FileUtils.create(root);
                         if (rootFile.exists()) {

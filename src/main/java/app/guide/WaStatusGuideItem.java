@@ -29,8 +29,7 @@ public class WaStatusGuideItem extends GuideMenuItem {
 	 */
 	@Override
 	public void click(Activity activity) {
-		MainActivity context = (MainActivity) activity;
-		context.gotoStatus();
+		((MainActivity) activity).gotoStatus();
 	}
 
 	/**

@@ -106,8 +106,7 @@ public class VideoJoiner {
         //删除文件
         for(String f:files){
             try {
-                File del = new File(f);
-                del.delete();
+                new File(f).delete();
                 if(AppLogger.enabled){AppLogger.d(LOG_TAG,"video join finished and delete cache");}
 
             }catch (Exception e){

@@ -33,8 +33,7 @@ public class TobeSendTaskManager {
             tasks.put(entity.getTaskid(), entity);
         }
         selectedItems.addAll(selectedList);
-        TobeSendListManagerEvent event = TobeSendListManagerEvent.createTaskAddedEvent(tasks.size());
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(TobeSendListManagerEvent.createTaskAddedEvent(tasks.size()));
     }
     /**
      * Not synchronized, unlike addTask. Selected items are cleared only when at least one task
@@ -46,8 +45,7 @@ public class TobeSendTaskManager {
                 tasks.clear();;
                 selectedItems.clear();
                 if(needNotify){
-                    TobeSendListManagerEvent event = TobeSendListManagerEvent.createTaskAddedEvent(0);
-                    EventBus.getDefault().post(event);
+                    EventBus.getDefault().post(TobeSendListManagerEvent.createTaskAddedEvent(0));
                 }
             }
         }catch (Exception e){

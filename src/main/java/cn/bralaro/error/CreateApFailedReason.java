@@ -98,8 +98,7 @@ public enum CreateApFailedReason implements CodeInfo {
     @NonNull
     public static CreateApFailedReason findInstanceByDescription(String description) {
 
-        CreateApFailedReason[] connectionErrorTypes= CreateApFailedReason.values();
-        for (CreateApFailedReason errorType:connectionErrorTypes) {
+        for (CreateApFailedReason errorType:CreateApFailedReason.values()) {
 
             if(errorType.getDescription().equals(description)){
 

@@ -25,8 +25,7 @@ public class CacheBitmapLoader implements ModelLoader<DiskCacheModel, Bitmap> {
     @Override
     public LoadData<Bitmap> buildLoadData(@NonNull DiskCacheModel cacheModel, int width, int height, @NonNull Options options) {
         // The model is the cache key, so equal models map to the same cached bitmap.
-        LoadData<Bitmap> loadData = new LoadData<>(new ObjectKey(cacheModel), new CacheBitmapFetcher(cacheModel, width, height));
-        return loadData;
+        return new LoadData<>(new ObjectKey(cacheModel), new CacheBitmapFetcher(cacheModel, width, height));
     }
 
     @Override
@@ -51,8 +50,7 @@ public class CacheBitmapLoader implements ModelLoader<DiskCacheModel, Bitmap> {
         public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super Bitmap> callback) {
             // Runs synchronously, and the result is handed over as returned. cancel and cleanup do
             // nothing.
-            Bitmap result = model.getData(width,height);
-            callback.onDataReady(result);
+            callback.onDataReady(model.getData(width,height));
         }
 
         @Override

@@ -51,8 +51,7 @@ public class DataBitmapLoader implements ModelLoader<DataModel, Bitmap> {
         @Override
         public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super Bitmap> callback) {
             // Runs synchronously, and the result is passed on as returned. cancel cannot stop it.
-            Bitmap result = model.getData(width,height);
-            callback.onDataReady(result);
+            callback.onDataReady(model.getData(width,height));
         }
 
         @Override
