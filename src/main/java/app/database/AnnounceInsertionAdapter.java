@@ -5,9 +5,9 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 public class AnnounceInsertionAdapter extends EntityInsertionAdapter<AnnounceEntity> {
-  public final AnnounceDao dao;
+  public final AnnouncementDaoImpl dao;
 
-  public AnnounceInsertionAdapter(AnnounceDao dao, RoomDatabase database) {
+  public AnnounceInsertionAdapter(AnnouncementDaoImpl dao, RoomDatabase database) {
     super(database);
     this.dao = dao;
   }

@@ -10,7 +10,7 @@ import app.entity.DynamicIconAd;
  * Deletes the dynamic_icon row whose index_id equals the entity's. No other field is read.
  */
 public class DynamicIconDeleteAdapter extends EntityDeletionOrUpdateAdapter<DynamicIconAd> {
-    public final DynamicIconDao2 dao;
+    public final DynamicIconDaoImpl dao;
 
 
     @Override
@@ -18,7 +18,7 @@ public class DynamicIconDeleteAdapter extends EntityDeletionOrUpdateAdapter<Dyna
         return  "DELETE FROM `dynamic_icon` WHERE `index_id` = ?";
     }
 
-    public DynamicIconDeleteAdapter(DynamicIconDao2 dao, RoomDatabase database) {
+    public DynamicIconDeleteAdapter(DynamicIconDaoImpl dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

@@ -11,7 +11,7 @@ import app.entity.DynamicIconAd;
  * column's place in the list in createQuery.
  */
 public class DynamicIconInsertAdapter extends EntityInsertionAdapter<DynamicIconAd> {
-    public final DynamicIconDao2 dao;
+    public final DynamicIconDaoImpl dao;
 
 
     @Override
@@ -25,7 +25,7 @@ public class DynamicIconInsertAdapter extends EntityInsertionAdapter<DynamicIcon
 
 
 
-    public DynamicIconInsertAdapter(DynamicIconDao2 dao, RoomDatabase database) {
+    public DynamicIconInsertAdapter(DynamicIconDaoImpl dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

@@ -10,7 +10,7 @@ import app.entity.ExitAppAd;
  * Deletes the exit_app_ad row whose index_id equals the entity's. No other field is read.
  */
 public class ExitAppAdDeleteAdapter extends EntityDeletionOrUpdateAdapter<ExitAppAd> {
-    public final ExitAppAdDao2 dao;
+    public final ExitAppAdDaoImpl dao;
 
 
     @Override
@@ -18,7 +18,7 @@ public class ExitAppAdDeleteAdapter extends EntityDeletionOrUpdateAdapter<ExitAp
         return  "DELETE FROM `exit_app_ad` WHERE `index_id` = ?";
     }
 
-    public ExitAppAdDeleteAdapter(ExitAppAdDao2 dao, RoomDatabase database) {
+    public ExitAppAdDeleteAdapter(ExitAppAdDaoImpl dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

@@ -11,7 +11,7 @@ import app.entity.ExitAppAd;
  * at position 7. As a result, every later position is one higher than in DynamicIconInsertAdapter.
  */
 public class ExitAppAdInsertAdapter extends EntityInsertionAdapter<ExitAppAd> {
-    public final ExitAppAdDao2 dao;
+    public final ExitAppAdDaoImpl dao;
 
 
     @Override
@@ -24,7 +24,7 @@ public class ExitAppAdInsertAdapter extends EntityInsertionAdapter<ExitAppAd> {
 
 
 
-    public ExitAppAdInsertAdapter(ExitAppAdDao2 dao, RoomDatabase database) {
+    public ExitAppAdInsertAdapter(ExitAppAdDaoImpl dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

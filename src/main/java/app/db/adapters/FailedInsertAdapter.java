@@ -7,9 +7,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.entity.FailedRecord;
 
 public class FailedInsertAdapter extends EntityInsertionAdapter<FailedRecord> {
-    public final FailedDao2 dao;
+    public final FailedDaoImpl dao;
 
-    public FailedInsertAdapter(FailedDao2 dao, RoomDatabase database) {
+    public FailedInsertAdapter(FailedDaoImpl dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

@@ -7,9 +7,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.entity.FailedRecord;
 
 public class FailedUpdateAdapter extends EntityDeletionOrUpdateAdapter<FailedRecord> {
-    public final FailedDao2 dao;
+    public final FailedDaoImpl dao;
 
-    public FailedUpdateAdapter(FailedDao2 dao, RoomDatabase database) {
+    public FailedUpdateAdapter(FailedDaoImpl dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

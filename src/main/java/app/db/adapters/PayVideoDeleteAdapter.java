@@ -10,9 +10,9 @@ import app.entity.PayVideo;
  */
 public class PayVideoDeleteAdapter extends EntityDeletionOrUpdateAdapter<PayVideo> {
 
-    public final PayVideoDao2 dao;
+    public final PayVideoDaoImpl dao;
 
-    public PayVideoDeleteAdapter(PayVideoDao2 dao, RoomDatabase database) {
+    public PayVideoDeleteAdapter(PayVideoDaoImpl dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

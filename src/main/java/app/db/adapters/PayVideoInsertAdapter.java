@@ -11,9 +11,9 @@ import app.entity.PayVideo;
  */
 public class PayVideoInsertAdapter extends EntityInsertionAdapter<PayVideo> {
 
-    public final PayVideoDao2 dao;
+    public final PayVideoDaoImpl dao;
 
-    public PayVideoInsertAdapter(PayVideoDao2 dao, RoomDatabase database) {
+    public PayVideoInsertAdapter(PayVideoDaoImpl dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

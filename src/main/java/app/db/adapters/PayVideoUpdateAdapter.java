@@ -11,9 +11,9 @@ import app.entity.PayVideo;
  */
 public class PayVideoUpdateAdapter extends EntityDeletionOrUpdateAdapter<PayVideo> {
 
-    public final PayVideoDao2 dao;
+    public final PayVideoDaoImpl dao;
 
-    public PayVideoUpdateAdapter(PayVideoDao2 dao, RoomDatabase database) {
+    public PayVideoUpdateAdapter(PayVideoDaoImpl dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

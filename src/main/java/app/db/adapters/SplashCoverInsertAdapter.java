@@ -11,7 +11,7 @@ import cn.bralaro.arch.db.entity.SplashEntity;
  * and shifting one shifts every later one.
  */
 public class SplashCoverInsertAdapter extends EntityInsertionAdapter<SplashEntity> {
-    public final SplashCoverDao dao;
+    public final SplashDaoImpl dao;
 
 
     @Override
@@ -24,7 +24,7 @@ public class SplashCoverInsertAdapter extends EntityInsertionAdapter<SplashEntit
 
 
 
-    public SplashCoverInsertAdapter(SplashCoverDao dao, RoomDatabase database) {
+    public SplashCoverInsertAdapter(SplashDaoImpl dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

@@ -18,13 +18,13 @@ import java.util.List;
  * Paged source that maps each page's cursor rows to TopAppEntity objects.
  */
 public class TopAppDataSource extends LimitOffsetDataSource<TopAppEntity> {
-    public final TopAppDao2.TopAppPagingQuery query;
+    public final TopAppDaoImpl.TopAppPagingQuery query;
 
     /**
      * Changes to the tables in `tables` invalidate this source, so pages are reloaded after writes
      * to them.
      */
-    public TopAppDataSource(TopAppDao2.TopAppPagingQuery query, RoomDatabase db, RoomSQLiteQuery sqlQuery,
+    public TopAppDataSource(TopAppDaoImpl.TopAppPagingQuery query, RoomDatabase db, RoomSQLiteQuery sqlQuery,
             boolean inTransaction, boolean useArrayMap, String... tables) {
         super(db, sqlQuery, inTransaction, useArrayMap, tables);
         this.query = query;

@@ -7,9 +7,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import cn.bralaro.arch.db.entity.TopAppEntity;
 
 public class TopAppDeleteAdapter extends EntityDeletionOrUpdateAdapter<TopAppEntity> {
-    public final TopAppDao2 dao;
+    public final TopAppDaoImpl dao;
 
-    public TopAppDeleteAdapter(TopAppDao2 dao, RoomDatabase database) {
+    public TopAppDeleteAdapter(TopAppDaoImpl dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

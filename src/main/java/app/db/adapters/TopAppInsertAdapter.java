@@ -9,9 +9,9 @@ import cn.bralaro.arch.db.entity.TopAppEntity;
 import converter.JsonConverters;
 
 public class TopAppInsertAdapter extends EntityInsertionAdapter<TopAppEntity> {
-    public final TopAppDao2 dao;
+    public final TopAppDaoImpl dao;
 
-    public TopAppInsertAdapter(TopAppDao2 dao, RoomDatabase database) {
+    public TopAppInsertAdapter(TopAppDaoImpl dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

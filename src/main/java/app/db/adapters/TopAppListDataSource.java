@@ -19,13 +19,13 @@ import java.util.List;
  * mapping as TopAppDataSource.
  */
 public class TopAppListDataSource extends LimitOffsetDataSource<TopAppEntity> {
-    public final TopAppDao2.TopAppListQuery query;
+    public final TopAppDaoImpl.TopAppListQuery query;
 
     /**
      * Changes to the tables in `tables` invalidate this source, so pages are reloaded after writes
      * to them.
      */
-    public TopAppListDataSource(TopAppDao2.TopAppListQuery query, RoomDatabase db, RoomSQLiteQuery sqlQuery,
+    public TopAppListDataSource(TopAppDaoImpl.TopAppListQuery query, RoomDatabase db, RoomSQLiteQuery sqlQuery,
             boolean inTransaction, boolean useArrayMap, String... tables) {
         super(db, sqlQuery, inTransaction, useArrayMap, tables);
         this.query = query;

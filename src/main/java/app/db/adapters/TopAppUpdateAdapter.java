@@ -9,9 +9,9 @@ import cn.bralaro.arch.db.entity.TopAppEntity;
 import converter.JsonConverters;
 
 public class TopAppUpdateAdapter extends EntityDeletionOrUpdateAdapter<TopAppEntity> {
-    public final TopAppDao2 dao;
+    public final TopAppDaoImpl dao;
 
-    public TopAppUpdateAdapter(TopAppDao2 dao, RoomDatabase database) {
+    public TopAppUpdateAdapter(TopAppDaoImpl dao, RoomDatabase database) {
         super(database);
         this.dao = dao;
     }

@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import app.download.db.FolderStateDao;
 import app.download.db.FolderStateDaoImpl;
 import app.download.db.RangeDao;
-import app.download.db.RangeDao2;
+import app.download.db.RangeDaoImpl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public final class RangeTaskDatabase_Impl extends RangeTaskDatabase {
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(RangeDao.class, RangeDao2.getRequiredConverters());
+    _typeConvertersMap.put(RangeDao.class, RangeDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(FolderStateDao.class, FolderStateDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
@@ -125,7 +125,7 @@ public final class RangeTaskDatabase_Impl extends RangeTaskDatabase {
     } else {
       synchronized(this) {
         if(cachedRangeDao == null) {
-          cachedRangeDao = new RangeDao2(this);
+          cachedRangeDao = new RangeDaoImpl(this);
         }
         return cachedRangeDao;
       }

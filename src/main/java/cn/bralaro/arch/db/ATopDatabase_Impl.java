@@ -16,11 +16,11 @@ import app.db.adapters.AudioPlayDaoImpl;
 import app.db.adapters.BoDao;
 import app.db.adapters.BoDaoImpl;
 import app.db.adapters.DynamicIconDao;
-import app.db.adapters.DynamicIconDao2;
+import app.db.adapters.DynamicIconDaoImpl;
 import app.db.adapters.ExitAppAdDao;
-import app.db.adapters.ExitAppAdDao2;
+import app.db.adapters.ExitAppAdDaoImpl;
 import app.db.adapters.FailedDao;
-import app.db.adapters.FailedDao2;
+import app.db.adapters.FailedDaoImpl;
 import app.db.adapters.JsDao;
 import app.db.adapters.JsDaoImpl;
 import app.db.adapters.MeCenterAdDao;
@@ -29,12 +29,12 @@ import app.db.adapters.PostEventDao;
 import app.db.adapters.PostEventDaoImpl;
 import app.db.adapters.PushMessageDao;
 import app.db.adapters.PushMessageDaoImpl;
-import app.db.adapters.SplashCoverDao;
+import app.db.adapters.SplashDaoImpl;
 import app.db.adapters.SplashDao;
 import app.db.adapters.TopAppDao;
-import app.db.adapters.TopAppDao2;
+import app.db.adapters.TopAppDaoImpl;
 
-import app.database.AnnounceDao;
+import app.database.AnnouncementDaoImpl;
 import app.database.AnnouncementDao;
 
 import app.statistics.AdStatisticDao;
@@ -162,21 +162,21 @@ public final class ATopDatabase_Impl extends ATopDatabase {
     // Each DAO interface maps to the converter classes its implementation needs. Room uses this to
     // match DAOs with converters given to the builder.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(FailedDao.class, FailedDao2.getRequiredConverters());
+    _typeConvertersMap.put(FailedDao.class, FailedDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(PushMessageDao.class, PushMessageDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(DynamicIconDao.class, DynamicIconDao2.getRequiredConverters());
-    _typeConvertersMap.put(SplashDao.class, SplashCoverDao.getRequiredConverters());
+    _typeConvertersMap.put(DynamicIconDao.class, DynamicIconDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(SplashDao.class, SplashDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(BoDao.class, BoDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(JsDao.class, JsDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(TopAppDao.class, TopAppDao2.getRequiredConverters());
+    _typeConvertersMap.put(TopAppDao.class, TopAppDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(PushEventDao.class, PushEventDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(BannerAdDao.class, BannerAdDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AppActivateDao.class, AppActivateDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AudioPlayDao.class, AudioPlayDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(AnnouncementDao.class, AnnounceDao.getRequiredConverters());
+    _typeConvertersMap.put(AnnouncementDao.class, AnnouncementDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AdStatisticDao.class, AdStatisticDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(MeCenterAdDao.class, MeCenterAdDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(ExitAppAdDao.class, ExitAppAdDao2.getRequiredConverters());
+    _typeConvertersMap.put(ExitAppAdDao.class, ExitAppAdDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(PostEventDao.class, PostEventDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
@@ -204,7 +204,7 @@ public final class ATopDatabase_Impl extends ATopDatabase {
     } else {
       synchronized(this) {
         if(cachedFailedDao == null) {
-          cachedFailedDao = new FailedDao2(this);
+          cachedFailedDao = new FailedDaoImpl(this);
         }
         return cachedFailedDao;
       }
@@ -232,7 +232,7 @@ public final class ATopDatabase_Impl extends ATopDatabase {
     } else {
       synchronized(this) {
         if(cachedDynamicIconDao == null) {
-          cachedDynamicIconDao = new DynamicIconDao2(this);
+          cachedDynamicIconDao = new DynamicIconDaoImpl(this);
         }
         return cachedDynamicIconDao;
       }
@@ -246,7 +246,7 @@ public final class ATopDatabase_Impl extends ATopDatabase {
     } else {
       synchronized(this) {
         if(cachedSplashDao == null) {
-          cachedSplashDao = new SplashCoverDao(this);
+          cachedSplashDao = new SplashDaoImpl(this);
         }
         return cachedSplashDao;
       }
@@ -288,7 +288,7 @@ public final class ATopDatabase_Impl extends ATopDatabase {
     } else {
       synchronized(this) {
         if(cachedTopAppDao == null) {
-          cachedTopAppDao = new TopAppDao2(this);
+          cachedTopAppDao = new TopAppDaoImpl(this);
         }
         return cachedTopAppDao;
       }
@@ -358,7 +358,7 @@ public final class ATopDatabase_Impl extends ATopDatabase {
     } else {
       synchronized(this) {
         if(cachedAnnouncementDao == null) {
-          cachedAnnouncementDao = new AnnounceDao(this);
+          cachedAnnouncementDao = new AnnouncementDaoImpl(this);
         }
         return cachedAnnouncementDao;
       }
@@ -400,7 +400,7 @@ public final class ATopDatabase_Impl extends ATopDatabase {
     } else {
       synchronized(this) {
         if(cachedExitAppAdDao == null) {
-          cachedExitAppAdDao = new ExitAppAdDao2(this);
+          cachedExitAppAdDao = new ExitAppAdDaoImpl(this);
         }
         return cachedExitAppAdDao;
       }

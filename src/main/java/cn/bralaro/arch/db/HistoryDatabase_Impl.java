@@ -14,7 +14,7 @@ import app.db.adapters.HistoryDaoImpl;
 import daos.VideoPlayRecordDao;
 import app.db.adapters.VideoPlayRecordDaoImpl;
 import app.db.adapters.PayVideoDao;
-import app.db.adapters.PayVideoDao2;
+import app.db.adapters.PayVideoDaoImpl;
 import app.db.adapters.ProfileDao;
 import app.db.adapters.ProfileDaoImpl;
 
@@ -95,7 +95,7 @@ public final class HistoryDatabase_Impl extends HistoryDatabase {
     _typeConvertersMap.put(HistoryDao.class, HistoryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ProfileDao.class, ProfileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(VideoPlayRecordDao.class, VideoPlayRecordDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(PayVideoDao.class, PayVideoDao2.getRequiredConverters());
+    _typeConvertersMap.put(PayVideoDao.class, PayVideoDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -163,7 +163,7 @@ public final class HistoryDatabase_Impl extends HistoryDatabase {
     } else {
       synchronized(this) {
         if(cachedPayVideoDao == null) {
-          cachedPayVideoDao = new PayVideoDao2(this);
+          cachedPayVideoDao = new PayVideoDaoImpl(this);
         }
         return cachedPayVideoDao;
       }

@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * Writes to "splash_cover" through its adapters (insert), each write in its own transaction.
  */
-public final class SplashCoverDao implements SplashDao {
+public final class SplashDaoImpl implements SplashDao {
   public final RoomDatabase __db;
 
   public final SplashCoverInsertAdapter __insertionAdapterOfSplashEntity;
 
-  public SplashCoverDao(RoomDatabase __db) {
+  public SplashDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfSplashEntity = new SplashCoverInsertAdapter(this, __db);
   }

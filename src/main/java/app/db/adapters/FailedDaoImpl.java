@@ -9,14 +9,14 @@ import java.util.List;
 /**
  * Writes to "failed" through its adapters (insert, update), each write in its own transaction.
  */
-public final class FailedDao2 implements FailedDao {
+public final class FailedDaoImpl implements FailedDao {
   public final RoomDatabase __db;
 
   public final FailedInsertAdapter __insertionAdapterOfFailedRecord;
 
   public final FailedUpdateAdapter __updateAdapterOfFailedRecord;
 
-  public FailedDao2(RoomDatabase __db) {
+  public FailedDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfFailedRecord = new FailedInsertAdapter(this, __db);
     this.__updateAdapterOfFailedRecord = new FailedUpdateAdapter(this, __db);

@@ -20,7 +20,7 @@ import java.util.List;
  * are released once it ends.
  */
 @SuppressWarnings("deprecation")
-public final class RangeDao2 extends RangeDao {
+public final class RangeDaoImpl extends RangeDao {
   public final RoomDatabase db;
 
   public final EntityInsertionAdapter<RangeTaskEntity> insertAdapter;
@@ -43,7 +43,7 @@ public final class RangeDao2 extends RangeDao {
 
   public final SharedSQLiteStatement updateFileSizeStatement;
 
-  public RangeDao2(final RoomDatabase __db) {
+  public RangeDaoImpl(final RoomDatabase __db) {
     this.db = __db;
     this.insertAdapter = new EntityInsertionAdapter<RangeTaskEntity>(__db) {
       @Override

@@ -8,12 +8,12 @@ import java.util.List;
 /**
  * Writes to "announce_tab" through its adapters (insert), each write in its own transaction.
  */
-public final class AnnounceDao implements AnnouncementDao {
+public final class AnnouncementDaoImpl implements AnnouncementDao {
   public final RoomDatabase __db;
 
   public final AnnounceInsertionAdapter __insertionAdapterOfAnnounceEntity;
 
-  public AnnounceDao(RoomDatabase __db) {
+  public AnnouncementDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfAnnounceEntity = new AnnounceInsertionAdapter(this, __db);
   }

@@ -9,14 +9,14 @@ import java.util.List;
 /**
  * Writes to "exit_app_ad" through its adapters (insert, delete), each write in its own transaction.
  */
-public final class ExitAppAdDao2 implements ExitAppAdDao {
+public final class ExitAppAdDaoImpl implements ExitAppAdDao {
   public final RoomDatabase __db;
 
   public final ExitAppAdInsertAdapter __insertionAdapterOfExitAppAd;
 
   public final ExitAppAdDeleteAdapter __deletionAdapterOfExitAppAd;
 
-  public ExitAppAdDao2(RoomDatabase __db) {
+  public ExitAppAdDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfExitAppAd = new ExitAppAdInsertAdapter(this, __db);
     this.__deletionAdapterOfExitAppAd = new ExitAppAdDeleteAdapter(this, __db);

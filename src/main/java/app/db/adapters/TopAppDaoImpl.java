@@ -15,7 +15,7 @@ import java.util.List;
  * Writes to "top_app" through its adapters and pages it with Paging 2 data sources. Rows keep the
  * order they were inserted in (rowid), which the pages follow.
  */
-public final class TopAppDao2 implements TopAppDao {
+public final class TopAppDaoImpl implements TopAppDao {
   public final RoomDatabase __db;
 
   public final TopAppInsertAdapter __insertionAdapterOfTopAppEntity;
@@ -28,7 +28,7 @@ public final class TopAppDao2 implements TopAppDao {
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteLast;
 
-  public TopAppDao2(RoomDatabase __db) {
+  public TopAppDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfTopAppEntity = new TopAppInsertAdapter(this, __db);
     this.__updateAdapterOfTopAppEntity = new TopAppUpdateAdapter(this, __db);

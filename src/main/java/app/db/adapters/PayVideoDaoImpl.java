@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Writes to "pay_video" through its adapters (insert, update, delete), each write in its own transaction.
  */
-public final class PayVideoDao2 implements PayVideoDao {
+public final class PayVideoDaoImpl implements PayVideoDao {
   public final RoomDatabase __db;
 
   public final PayVideoInsertAdapter __insertionAdapterOfPayVideo;
@@ -18,7 +18,7 @@ public final class PayVideoDao2 implements PayVideoDao {
 
   public final PayVideoDeleteAdapter __deletionAdapterOfPayVideo;
 
-  public PayVideoDao2(RoomDatabase __db) {
+  public PayVideoDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfPayVideo = new PayVideoInsertAdapter(this, __db);
     this.__updateAdapterOfPayVideo = new PayVideoUpdateAdapter(this, __db);

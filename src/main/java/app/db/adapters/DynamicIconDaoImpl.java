@@ -9,14 +9,14 @@ import java.util.List;
 /**
  * Writes to "dynamic_icon" through its adapters (insert, delete), each write in its own transaction.
  */
-public final class DynamicIconDao2 implements DynamicIconDao {
+public final class DynamicIconDaoImpl implements DynamicIconDao {
   public final RoomDatabase __db;
 
   public final DynamicIconInsertAdapter __insertionAdapterOfDynamicIconAd;
 
   public final DynamicIconDeleteAdapter __deletionAdapterOfDynamicIconAd;
 
-  public DynamicIconDao2(RoomDatabase __db) {
+  public DynamicIconDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfDynamicIconAd = new DynamicIconInsertAdapter(this, __db);
     this.__deletionAdapterOfDynamicIconAd = new DynamicIconDeleteAdapter(this, __db);
