@@ -4,7 +4,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.db.PhotoDatabase;
+import app.db.PhotoDao;
 import app.entity.PhotoEntity;
 
 /**
@@ -12,9 +12,9 @@ import app.entity.PhotoEntity;
  */
 public class PhotoDeleteAdapter extends EntityDeletionOrUpdateAdapter<PhotoEntity> {
 
-    public final PhotoDatabase db;
+    public final PhotoDao db;
 
-    public PhotoDeleteAdapter(PhotoDatabase db, RoomDatabase database) {
+    public PhotoDeleteAdapter(PhotoDao db, RoomDatabase database) {
         super(database);
         this.db = db;
     }

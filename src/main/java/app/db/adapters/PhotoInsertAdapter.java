@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.db.PhotoDatabase;
+import app.db.PhotoDao;
 import app.entity.PhotoEntity;
 
 /**
@@ -16,9 +16,9 @@ public class PhotoInsertAdapter extends EntityInsertionAdapter<PhotoEntity> {
      * Kept only so the owning database instance is reachable from this adapter. The SQL statement
      * itself runs on the RoomDatabase passed to super.
      */
-    public final PhotoDatabase db;
+    public final PhotoDao db;
 
-    public PhotoInsertAdapter(PhotoDatabase db, RoomDatabase database) {
+    public PhotoInsertAdapter(PhotoDao db, RoomDatabase database) {
         super(database);
         this.db = db;
     }

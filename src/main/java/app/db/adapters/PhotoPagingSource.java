@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.db.PhotoDatabase;
+import app.db.PhotoDao;
 import app.entity.PhotoEntity;
 
 /**
@@ -19,13 +19,13 @@ import app.entity.PhotoEntity;
  */
 public class PhotoPagingSource extends LimitOffsetPagingSource<PhotoEntity> {
 
-    public final PhotoDatabase db;
+    public final PhotoDao db;
 
     /**
      * tables lists the tables whose changes invalidate this source. sourceQuery must return every
      * column looked up in convertRows.
      */
-    public PhotoPagingSource(PhotoDatabase db, RoomSQLiteQuery sourceQuery,
+    public PhotoPagingSource(PhotoDao db, RoomSQLiteQuery sourceQuery,
                              RoomDatabase database, String... tables) {
         super(sourceQuery, database, tables);
         this.db = db;

@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.db.PhotoDatabase;
+import app.db.PhotoDao;
 import app.entity.PhotoEntity;
 
 /**
@@ -18,9 +18,9 @@ import app.entity.PhotoEntity;
  * PhotoPagingSource. A column change to `photo` has to be made in both mappings.
  */
 public class PhotoPagingSourceSecond extends LimitOffsetPagingSource<PhotoEntity> {
-  public final PhotoDatabase photoDatabase;
+  public final PhotoDao photoDatabase;
 
-  public PhotoPagingSourceSecond(PhotoDatabase photoDatabase, RoomSQLiteQuery sqLiteQuery,
+  public PhotoPagingSourceSecond(PhotoDao photoDatabase, RoomSQLiteQuery sqLiteQuery,
       RoomDatabase db, String... tables) {
     super(sqLiteQuery, db, tables);
     this.photoDatabase = photoDatabase;

@@ -4,7 +4,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.db.PhotoDatabase;
+import app.db.PhotoDao;
 import app.entity.PhotoEntity;
 
 /**
@@ -12,9 +12,9 @@ import app.entity.PhotoEntity;
  */
 public class PhotoUpdateAdapter extends EntityDeletionOrUpdateAdapter<PhotoEntity> {
 
-    public final PhotoDatabase db;
+    public final PhotoDao db;
 
-    public PhotoUpdateAdapter(PhotoDatabase db, RoomDatabase database) {
+    public PhotoUpdateAdapter(PhotoDao db, RoomDatabase database) {
         super(database);
         this.db = db;
     }

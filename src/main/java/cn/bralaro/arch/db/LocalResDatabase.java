@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import app.db.PhotoDatabase;
+import app.db.PhotoDao;
 import app.db.adapters.ApkDao;
 import app.db.adapters.AppDao;
 import app.db.adapters.AppNameMatchDaoImpl;
@@ -39,7 +39,7 @@ public abstract class LocalResDatabase extends RoomDatabase {
 
     public abstract AudioDao audioDao();
 
-    public abstract PhotoDatabase photoDao();
+    public abstract PhotoDao photoDao();
 
     public abstract VideoDao videoDao();
 

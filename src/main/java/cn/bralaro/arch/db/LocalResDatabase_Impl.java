@@ -9,7 +9,7 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.db.PhotoDatabase;
+import app.db.PhotoDao;
 import app.db.adapters.ApkDao;
 import app.db.adapters.AppDao;
 import app.db.adapters.AppNameMatchDaoImpl;
@@ -40,7 +40,7 @@ public final class LocalResDatabase_Impl extends LocalResDatabase {
 
   public volatile AudioDao cachedAudioDao;
 
-  public volatile PhotoDatabase cachedPhotoDao;
+  public volatile PhotoDao cachedPhotoDao;
 
   public volatile VideoDao cachedVideoDao;
 
@@ -159,7 +159,7 @@ public final class LocalResDatabase_Impl extends LocalResDatabase {
     _typeConvertersMap.put(AppDao.class, LocalTableDao.getRequiredConverters());
     _typeConvertersMap.put(AppNameMatchDaoImpl.class, LocalTableDao.getRequiredConverters());
     _typeConvertersMap.put(AudioDao.class, LocalTableDao.getRequiredConverters());
-    _typeConvertersMap.put(PhotoDatabase.class, LocalTableDao.getRequiredConverters());
+    _typeConvertersMap.put(PhotoDao.class, LocalTableDao.getRequiredConverters());
     _typeConvertersMap.put(VideoDao.class, LocalTableDao.getRequiredConverters());
     _typeConvertersMap.put(UnionVideoDao.class, LocalTableDao.getRequiredConverters());
     _typeConvertersMap.put(FileDao.class, LocalTableDao.getRequiredConverters());
@@ -236,13 +236,13 @@ public final class LocalResDatabase_Impl extends LocalResDatabase {
   }
 
   @Override
-  public PhotoDatabase photoDao() {
+  public PhotoDao photoDao() {
     if (cachedPhotoDao != null) {
       return cachedPhotoDao;
     } else {
       synchronized(this) {
         if(cachedPhotoDao == null) {
-          cachedPhotoDao = new PhotoDatabase(this);
+          cachedPhotoDao = new PhotoDao(this);
         }
         return cachedPhotoDao;
       }

@@ -8,15 +8,15 @@ import app.db.adapters.LocalTableDao;
 import app.db.adapters.PhotoDeleteAdapter;
 import app.db.adapters.PhotoInsertAdapter;
 import app.db.adapters.PhotoPagingSource;
-import app.db.adapters.PhotoPagingSourceAlt;
+import app.db.adapters.PhotoRowPagingSource;
 import app.db.adapters.PhotoPagingSourceSecond;
 import app.db.adapters.PhotoUpdateAdapter;
 import app.entity.PhotoEntity;
 
 /** The photo table (its DAO), keyed by sys_files_id, and the pages of it that the photo lists show. */
-public class PhotoDatabase extends LocalTableDao<PhotoEntity> {
+public class PhotoDao extends LocalTableDao<PhotoEntity> {
 
-  public PhotoDatabase(RoomDatabase __db) {
+  public PhotoDao(RoomDatabase __db) {
     super(__db);
     __insertionAdapter = new PhotoInsertAdapter(this, __db);
     __updateAdapter = new PhotoUpdateAdapter(this, __db);
@@ -29,8 +29,8 @@ public class PhotoDatabase extends LocalTableDao<PhotoEntity> {
   }
 
   /** All photos (the other list). */
-  public PagingSource<Integer, PhotoEntity> loadAllAlt() {
-    return new PhotoPagingSourceAlt(this, RoomSQLiteQuery.acquire("SELECT * FROM photo", 0), __db, "photo");
+  public PagingSource<Integer, PhotoEntity> loadRows() {
+    return new PhotoRowPagingSource(this, RoomSQLiteQuery.acquire("SELECT * FROM photo", 0), __db, "photo");
   }
 
   /** All photos (the second list). */

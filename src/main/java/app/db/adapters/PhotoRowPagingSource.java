@@ -10,22 +10,22 @@ import androidx.room.util.CursorUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.db.PhotoDatabase;
+import app.db.PhotoDao;
 import app.entity.PhotoEntity;
 
 /**
  * Performs the same row-to-PhotoEntity mapping as PhotoPagingSource, on top of
  * LimitOffsetPagingSource, which supplies paging and invalidation.
  */
-public class PhotoPagingSourceAlt extends LimitOffsetPagingSource<PhotoEntity> {
+public class PhotoRowPagingSource extends LimitOffsetPagingSource<PhotoEntity> {
 
-    public final PhotoDatabase db;
+    public final PhotoDao db;
 
     /**
      * sourceQuery must select every column read below. tables names the tables watched for changes
      * that invalidate this source.
      */
-    public PhotoPagingSourceAlt(PhotoDatabase db, RoomSQLiteQuery sourceQuery,
+    public PhotoRowPagingSource(PhotoDao db, RoomSQLiteQuery sourceQuery,
                                 RoomDatabase database, String... tables) {
         super(sourceQuery, database, tables);
         this.db = db;
