@@ -32,13 +32,13 @@ public abstract class RangeDao {
     public abstract void updatePause(String taskId, int pause);
 
     @Query("update range set f3_p8=:path where t1_i3 = :taskId")
-    public abstract void updatePath(String path, String taskId);
+    public abstract void updatePath(String taskId, String path);
 
     @Query("update range set e2_t4= :eTag where t1_i3 = :taskId")
-    public abstract void updateETag(String eTag, String taskId);
+    public abstract void updateETag(String taskId, String eTag);
 
     @Query("update range set f3_p8=:path, e2_t4= :eTag where t1_i3 = :taskId")
-    public abstract void updatePathAndETag(String path, String eTag, String taskId);
+    public abstract void updatePathAndETag(String taskId, String path, String eTag);
 
     @Query("delete from range where t1_i3 = :taskId")
     public abstract void deleteByTaskId(String taskId);
