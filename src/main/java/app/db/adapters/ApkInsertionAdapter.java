@@ -39,11 +39,9 @@ public class ApkInsertionAdapter extends EntityInsertionAdapter<ApkEntity> {
     } else {
       stmt.bindString(1, value.getApkBundleBaseRelativePath());
     }
-    final int _tmp;
     // Booleans are stored as integers, 1 for true and 0 for false. The same applies to offer, bnl,
     // hidden and nomedia.
-    _tmp = value.isCanInstall() ? 1 : 0;
-    stmt.bindLong(2, _tmp);
+    stmt.bindLong(2, value.isCanInstall() ? 1 : 0);
     if (value.getSource() == null) {
       stmt.bindNull(3);
     } else {
@@ -68,9 +66,7 @@ public class ApkInsertionAdapter extends EntityInsertionAdapter<ApkEntity> {
       stmt.bindString(7, value.getVersion_name());
     }
     stmt.bindLong(8, value.getHeaderType());
-    final int _tmp_2;
-    _tmp_2 = value.isOffer() ? 1 : 0;
-    stmt.bindLong(9, _tmp_2);
+    stmt.bindLong(9, value.isOffer() ? 1 : 0);
     if (value.getOfferDes() == null) {
       stmt.bindNull(10);
     } else {
@@ -82,9 +78,7 @@ public class ApkInsertionAdapter extends EntityInsertionAdapter<ApkEntity> {
       stmt.bindString(11, value.getOffer_alias());
     }
     stmt.bindLong(12, value.getOffer_offline_do());
-    final int _tmp_3;
-    _tmp_3 = value.isBnl() ? 1 : 0;
-    stmt.bindLong(13, _tmp_3);
+    stmt.bindLong(13, value.isBnl() ? 1 : 0);
     stmt.bindLong(14, value.getSys_files_id());
     if (value.getPath() == null) {
       stmt.bindNull(15);
@@ -133,12 +127,8 @@ public class ApkInsertionAdapter extends EntityInsertionAdapter<ApkEntity> {
     } else {
       stmt.bindString(25, value.getMedia_uri());
     }
-    final int _tmp_4;
-    _tmp_4 = value.isHidden() ? 1 : 0;
-    stmt.bindLong(26, _tmp_4);
-    final int _tmp_5;
-    _tmp_5 = value.isNomedia() ? 1 : 0;
-    stmt.bindLong(27, _tmp_5);
+    stmt.bindLong(26, value.isHidden() ? 1 : 0);
+    stmt.bindLong(27, value.isNomedia() ? 1 : 0);
     if (value.getCreateDate() == null) {
       stmt.bindNull(28);
     } else {

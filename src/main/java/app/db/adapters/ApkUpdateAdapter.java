@@ -34,10 +34,8 @@ public class ApkUpdateAdapter extends EntityDeletionOrUpdateAdapter<ApkEntity> {
         } else {
             stmt.bindString(1, value.getApkBundleBaseRelativePath());
         }
-        final int _tmp;
         // Flags become 1 or 0 because SQLite has no boolean type.
-        _tmp = value.isCanInstall() ? 1 : 0;
-        stmt.bindLong(2, _tmp);
+        stmt.bindLong(2, value.isCanInstall() ? 1 : 0);
         if (value.getSource() == null) {
             stmt.bindNull(3);
         } else {
@@ -62,9 +60,7 @@ public class ApkUpdateAdapter extends EntityDeletionOrUpdateAdapter<ApkEntity> {
             stmt.bindString(7, value.getVersion_name());
         }
         stmt.bindLong(8, value.getHeaderType());
-        final int _tmp_2;
-        _tmp_2 = value.isOffer() ? 1 : 0;
-        stmt.bindLong(9, _tmp_2);
+        stmt.bindLong(9, value.isOffer() ? 1 : 0);
         if (value.getOfferDes() == null) {
             stmt.bindNull(10);
         } else {
@@ -76,9 +72,7 @@ public class ApkUpdateAdapter extends EntityDeletionOrUpdateAdapter<ApkEntity> {
             stmt.bindString(11, value.getOffer_alias());
         }
         stmt.bindLong(12, value.getOffer_offline_do());
-        final int _tmp_3;
-        _tmp_3 = value.isBnl() ? 1 : 0;
-        stmt.bindLong(13, _tmp_3);
+        stmt.bindLong(13, value.isBnl() ? 1 : 0);
         // Parameter 14 writes sys_files_id back, and parameter 29 finds the row with the same
         // value, so an update never changes a row's key.
         stmt.bindLong(14, value.getSys_files_id());
@@ -129,12 +123,8 @@ public class ApkUpdateAdapter extends EntityDeletionOrUpdateAdapter<ApkEntity> {
         } else {
             stmt.bindString(25, value.getMedia_uri());
         }
-        final int _tmp_4;
-        _tmp_4 = value.isHidden() ? 1 : 0;
-        stmt.bindLong(26, _tmp_4);
-        final int _tmp_5;
-        _tmp_5 = value.isNomedia() ? 1 : 0;
-        stmt.bindLong(27, _tmp_5);
+        stmt.bindLong(26, value.isHidden() ? 1 : 0);
+        stmt.bindLong(27, value.isNomedia() ? 1 : 0);
         if (value.getCreateDate() == null) {
             stmt.bindNull(28);
         } else {

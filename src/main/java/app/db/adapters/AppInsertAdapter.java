@@ -28,17 +28,11 @@ public class AppInsertAdapter extends EntityInsertionAdapter<AppEntity> {
     } else {
       statement.bindString(1, entity.getPkg_name_versioncode());
     }
-    final int _tmp;
     // Booleans are stored as 1 or 0 because SQLite has no boolean type.
-    _tmp = entity.isIs_liked() ? 1 : 0;
-    statement.bindLong(2, _tmp);
-    final int _tmp_1;
-    _tmp_1 = entity.isO_sys() ? 1 : 0;
-    statement.bindLong(3, _tmp_1);
+    statement.bindLong(2, entity.isIs_liked() ? 1 : 0);
+    statement.bindLong(3, entity.isO_sys() ? 1 : 0);
     statement.bindLong(4, entity.getLikeCount());
-    final int _tmp_2;
-    _tmp_2 = entity.isObbApp() ? 1 : 0;
-    statement.bindLong(5, _tmp_2);
+    statement.bindLong(5, entity.isObbApp() ? 1 : 0);
     if (entity.getPkg_name() == null) {
       statement.bindNull(6);
     } else {
@@ -60,9 +54,7 @@ public class AppInsertAdapter extends EntityInsertionAdapter<AppEntity> {
       statement.bindString(9, entity.getVersion_name());
     }
     statement.bindLong(10, entity.getHeaderType());
-    final int _tmp_4;
-    _tmp_4 = entity.isOffer() ? 1 : 0;
-    statement.bindLong(11, _tmp_4);
+    statement.bindLong(11, entity.isOffer() ? 1 : 0);
     if (entity.getOfferDes() == null) {
       statement.bindNull(12);
     } else {
@@ -74,9 +66,7 @@ public class AppInsertAdapter extends EntityInsertionAdapter<AppEntity> {
       statement.bindString(13, entity.getOffer_alias());
     }
     statement.bindLong(14, entity.getOffer_offline_do());
-    final int _tmp_5;
-    _tmp_5 = entity.isBnl() ? 1 : 0;
-    statement.bindLong(15, _tmp_5);
+    statement.bindLong(15, entity.isBnl() ? 1 : 0);
     statement.bindLong(16, entity.getSys_files_id());
     if (entity.getPath() == null) {
       statement.bindNull(17);
@@ -125,12 +115,8 @@ public class AppInsertAdapter extends EntityInsertionAdapter<AppEntity> {
     } else {
       statement.bindString(27, entity.getMedia_uri());
     }
-    final int _tmp_6;
-    _tmp_6 = entity.isHidden() ? 1 : 0;
-    statement.bindLong(28, _tmp_6);
-    final int _tmp_7;
-    _tmp_7 = entity.isNomedia() ? 1 : 0;
-    statement.bindLong(29, _tmp_7);
+    statement.bindLong(28, entity.isHidden() ? 1 : 0);
+    statement.bindLong(29, entity.isNomedia() ? 1 : 0);
     if (entity.getCreateDate() == null) {
       statement.bindNull(30);
     } else {

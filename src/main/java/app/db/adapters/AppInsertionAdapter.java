@@ -31,13 +31,10 @@ public class AppInsertionAdapter extends EntityInsertionAdapter<AppEntity> {
             }
         }
         // Booleans are stored as 1 or 0 because SQLite has no boolean type.
-        final int isLiked = value.isIs_liked() ? 1 : 0;
-        statement.bindLong(2, isLiked);
-        final int oSys = value.isO_sys() ? 1 : 0;
-        statement.bindLong(3, oSys);
+        statement.bindLong(2, value.isIs_liked() ? 1 : 0);
+        statement.bindLong(3, value.isO_sys() ? 1 : 0);
         statement.bindLong(4, value.getLikeCount());
-        final int obbApp = value.isObbApp() ? 1 : 0;
-        statement.bindLong(5, obbApp);
+        statement.bindLong(5, value.isObbApp() ? 1 : 0);
         {
             final String pkgName = value.getPkg_name();
             if (pkgName == null) {
@@ -62,8 +59,7 @@ public class AppInsertionAdapter extends EntityInsertionAdapter<AppEntity> {
             statement.bindString(9, value.getVersion_name());
         }
         statement.bindLong(10, value.getHeaderType());
-        final int offer = value.isOffer() ? 1 : 0;
-        statement.bindLong(11, offer);
+        statement.bindLong(11, value.isOffer() ? 1 : 0);
         if (value.getOfferDes() == null) {
             statement.bindNull(12);
         } else {
@@ -75,8 +71,7 @@ public class AppInsertionAdapter extends EntityInsertionAdapter<AppEntity> {
             statement.bindString(13, value.getOffer_alias());
         }
         statement.bindLong(14, value.getOffer_offline_do());
-        final int bnl = value.isBnl() ? 1 : 0;
-        statement.bindLong(15, bnl);
+        statement.bindLong(15, value.isBnl() ? 1 : 0);
         statement.bindLong(16, value.getSys_files_id());
         if (value.getPath() == null) {
             statement.bindNull(17);
@@ -131,10 +126,8 @@ public class AppInsertionAdapter extends EntityInsertionAdapter<AppEntity> {
         } else {
             statement.bindString(27, value.getMedia_uri());
         }
-        final int hidden = value.isHidden() ? 1 : 0;
-        statement.bindLong(28, hidden);
-        final int nomedia = value.isNomedia() ? 1 : 0;
-        statement.bindLong(29, nomedia);
+        statement.bindLong(28, value.isHidden() ? 1 : 0);
+        statement.bindLong(29, value.isNomedia() ? 1 : 0);
         {
             final String createDate = value.getCreateDate();
             if (createDate == null) {

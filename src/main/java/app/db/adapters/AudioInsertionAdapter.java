@@ -60,13 +60,9 @@ public class AudioInsertionAdapter extends EntityInsertionAdapter<AudioEntity> {
     } else {
       statement.bindString(8, entity.getExt());
     }
-    final int _tmp;
     // Booleans are stored as 1 or 0. The paging sources read any nonzero value as true.
-    _tmp = entity.isCt() ? 1 : 0;
-    statement.bindLong(9, _tmp);
-    final int _tmp_1;
-    _tmp_1 = entity.isCt_cd() ? 1 : 0;
-    statement.bindLong(10, _tmp_1);
+    statement.bindLong(9, entity.isCt() ? 1 : 0);
+    statement.bindLong(10, entity.isCt_cd() ? 1 : 0);
     statement.bindLong(11, entity.getSys_files_id());
     if (entity.getPath() == null) {
       statement.bindNull(12);
@@ -115,12 +111,8 @@ public class AudioInsertionAdapter extends EntityInsertionAdapter<AudioEntity> {
     } else {
       statement.bindString(22, entity.getMedia_uri());
     }
-    final int _tmp_2;
-    _tmp_2 = entity.isHidden() ? 1 : 0;
-    statement.bindLong(23, _tmp_2);
-    final int _tmp_3;
-    _tmp_3 = entity.isNomedia() ? 1 : 0;
-    statement.bindLong(24, _tmp_3);
+    statement.bindLong(23, entity.isHidden() ? 1 : 0);
+    statement.bindLong(24, entity.isNomedia() ? 1 : 0);
     if (entity.getGroup_name() == null) {
       statement.bindNull(25);
     } else {

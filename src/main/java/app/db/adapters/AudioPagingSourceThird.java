@@ -110,16 +110,12 @@ public class AudioPagingSourceThird extends LimitOffsetPagingSource<AudioEntity>
             }
             _item.setExt(_tmpExt);
             final boolean _tmpCt;
-            final int _tmp;
             // Flags are stored as INTEGER and any non-zero value reads as true. For example, 1 and
             // 2 both give true and 0 gives false. The write adapters only ever store 1 or 0.
-            _tmp = cursor.getInt(ctIndex);
-            _tmpCt = _tmp != 0;
+            _tmpCt = cursor.getInt(ctIndex) != 0;
             _item.setCt(_tmpCt);
             final boolean _tmpCt_cd;
-            final int _tmp_1;
-            _tmp_1 = cursor.getInt(ct_cdIndex);
-            _tmpCt_cd = _tmp_1 != 0;
+            _tmpCt_cd = cursor.getInt(ct_cdIndex) != 0;
             _item.setCt_cd(_tmpCt_cd);
             final long _tmpSys_files_id;
             // sys_files_id is the column the delete and update statements match on, so it must be
@@ -196,15 +192,11 @@ public class AudioPagingSourceThird extends LimitOffsetPagingSource<AudioEntity>
             }
             _item.setMedia_uri(_tmpMedia_uri);
             final boolean _tmpHidden;
-            final int _tmp_2;
             // hidden and nomedia follow the same rule: non-zero reads as true.
-            _tmp_2 = cursor.getInt(hiddenIndex);
-            _tmpHidden = _tmp_2 != 0;
+            _tmpHidden = cursor.getInt(hiddenIndex) != 0;
             _item.setHidden(_tmpHidden);
             final boolean _tmpNomedia;
-            final int _tmp_3;
-            _tmp_3 = cursor.getInt(nomediaIndex);
-            _tmpNomedia = _tmp_3 != 0;
+            _tmpNomedia = cursor.getInt(nomediaIndex) != 0;
             _item.setNomedia(_tmpNomedia);
             final String _tmpGroup_name;
             if (cursor.isNull(group_nameIndex)) {

@@ -119,16 +119,12 @@ public class AudioRowPagingSource extends LimitOffsetPagingSource<AudioEntity> {
       }
       _item.setExt(_tmpExt);
       final boolean _tmpCt;
-      final int _tmp;
       // Booleans are stored as integers, and any nonzero value reads as true. The insertion and
       // update adapters write 1 or 0.
-      _tmp=cursor.getInt(_cursorIndexOfCt);
-      _tmpCt=(_tmp != 0);
+      _tmpCt = cursor.getInt(_cursorIndexOfCt) != 0;
       _item.setCt(_tmpCt);
       final boolean _tmpCt_cd;
-      final int _tmp_1;
-      _tmp_1=cursor.getInt(_cursorIndexOfCtCd);
-      _tmpCt_cd=(_tmp_1 != 0);
+      _tmpCt_cd = cursor.getInt(_cursorIndexOfCtCd) != 0;
       _item.setCt_cd(_tmpCt_cd);
       final long _tmpSys_files_id;
       _tmpSys_files_id=cursor.getLong(_cursorIndexOfSysFilesId);
@@ -203,15 +199,11 @@ public class AudioRowPagingSource extends LimitOffsetPagingSource<AudioEntity> {
       }
       _item.setMedia_uri(_tmpMedia_uri);
       final boolean _tmpHidden;
-      final int _tmp_2;
       // hidden and nomedia use the same zero-or-nonzero rule as ct and ct_cd.
-      _tmp_2=cursor.getInt(_cursorIndexOfHidden);
-      _tmpHidden=(_tmp_2 != 0);
+      _tmpHidden = cursor.getInt(_cursorIndexOfHidden) != 0;
       _item.setHidden(_tmpHidden);
       final boolean _tmpNomedia;
-      final int _tmp_3;
-      _tmp_3=cursor.getInt(_cursorIndexOfNomedia);
-      _tmpNomedia=(_tmp_3 != 0);
+      _tmpNomedia = cursor.getInt(_cursorIndexOfNomedia) != 0;
       _item.setNomedia(_tmpNomedia);
       final String _tmpGroup_name;
       if (cursor.isNull(_cursorIndexOfGroupName)) {

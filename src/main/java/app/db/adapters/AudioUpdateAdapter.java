@@ -58,13 +58,9 @@ public class AudioUpdateAdapter extends EntityDeletionOrUpdateAdapter<AudioEntit
     } else {
       statement.bindString(8, entity.getExt());
     }
-    final int _tmp;
     // Booleans are stored as 1 or 0, the same as in the insert.
-    _tmp = entity.isCt() ? 1 : 0;
-    statement.bindLong(9, _tmp);
-    final int _tmp_1;
-    _tmp_1 = entity.isCt_cd() ? 1 : 0;
-    statement.bindLong(10, _tmp_1);
+    statement.bindLong(9, entity.isCt() ? 1 : 0);
+    statement.bindLong(10, entity.isCt_cd() ? 1 : 0);
     // sys_files_id is bound here and again at 27 from the same getter. This update therefore sets
     // sys_files_id to the value it already has and cannot move a row to a new key.
     statement.bindLong(11, entity.getSys_files_id());
@@ -115,12 +111,8 @@ public class AudioUpdateAdapter extends EntityDeletionOrUpdateAdapter<AudioEntit
     } else {
       statement.bindString(22, entity.getMedia_uri());
     }
-    final int _tmp_2;
-    _tmp_2 = entity.isHidden() ? 1 : 0;
-    statement.bindLong(23, _tmp_2);
-    final int _tmp_3;
-    _tmp_3 = entity.isNomedia() ? 1 : 0;
-    statement.bindLong(24, _tmp_3);
+    statement.bindLong(23, entity.isHidden() ? 1 : 0);
+    statement.bindLong(24, entity.isNomedia() ? 1 : 0);
     if (entity.getGroup_name() == null) {
       statement.bindNull(25);
     } else {

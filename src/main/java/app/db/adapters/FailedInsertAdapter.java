@@ -36,10 +36,8 @@ public class FailedInsertAdapter extends EntityInsertionAdapter<FailedRecord> {
             stmt.bindString(3, value.getReason());
         }
         stmt.bindLong(4, value.getTime());
-        final int _tmp;
         // The boolean is stored as 1 or 0.
-        _tmp = value.isNeedShow() ? 1 : 0;
-        stmt.bindLong(5, _tmp);
+        stmt.bindLong(5, value.isNeedShow() ? 1 : 0);
         if (value.getVer_name() == null) {
             stmt.bindNull(6);
         } else {

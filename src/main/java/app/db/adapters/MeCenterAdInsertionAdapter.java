@@ -96,8 +96,7 @@ public class MeCenterAdInsertionAdapter extends EntityInsertionAdapter<MeCenterA
             statement.bindString(17, value.getNoPkgList());
         }
         // Stored as 1 or 0.
-        final int tmp = value.getIsAscribed() ? 1 : 0;
-        statement.bindLong(18, tmp);
+        statement.bindLong(18, value.getIsAscribed() ? 1 : 0);
         statement.bindLong(19, value.getStartTime());
         if (value.getKeyWord() == null) {
             statement.bindNull(20);

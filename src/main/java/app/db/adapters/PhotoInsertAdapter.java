@@ -33,9 +33,7 @@ public class PhotoInsertAdapter extends EntityInsertionAdapter<PhotoEntity> {
         stmt.bindLong(2, value.getH());
         stmt.bindLong(3, value.getOrientation());
         // Booleans are stored as 1 or 0. The paging sources read any non-zero value back as true.
-        final int _tmp;
-        _tmp = value.isGif()?1:0;
-        stmt.bindLong(4, _tmp);
+        stmt.bindLong(4, value.isGif()?1:0);
         // A null string must go through bindNull. Every nullable text column below follows this
         // same pattern.
         if (value.getX_dir() == null) {
@@ -92,12 +90,8 @@ public class PhotoInsertAdapter extends EntityInsertionAdapter<PhotoEntity> {
         } else {
             stmt.bindString(17, value.getMedia_uri());
         }
-        final int _tmp_1;
-        _tmp_1 = value.isHidden()?1:0;
-        stmt.bindLong(18, _tmp_1);
-        final int _tmp_2;
-        _tmp_2 = value.isNomedia()?1:0;
-        stmt.bindLong(19, _tmp_2);
+        stmt.bindLong(18, value.isHidden()?1:0);
+        stmt.bindLong(19, value.isNomedia()?1:0);
         if (value.getGroup_name() == null) {
             stmt.bindNull(20);
         } else {

@@ -76,11 +76,9 @@ public class PhotoPagingSource extends LimitOffsetPagingSource<PhotoEntity> {
             _tmpOrientation = cursor.getInt(_cursorIndexOfOrientation);
             _item.setOrientation(_tmpOrientation);
             final boolean _tmpGif;
-            final int _tmp;
-            _tmp = cursor.getInt(_cursorIndexOfGif);
             // Any non-zero stored value counts as true, which matches the 1 or 0 written by the
             // adapters.
-            _tmpGif = _tmp != 0;
+            _tmpGif = cursor.getInt(_cursorIndexOfGif) != 0;
             _item.setGif(_tmpGif);
             final String _tmpXDir;
             // isNull is checked first so that a NULL text column becomes a Java null. This mirrors
@@ -168,15 +166,11 @@ public class PhotoPagingSource extends LimitOffsetPagingSource<PhotoEntity> {
             }
             _item.setMedia_uri(_tmpMedia_uri);
             final boolean _tmpHidden;
-            final int _tmp_1;
             // hidden and nomedia use the same non-zero-is-true rule as gif.
-            _tmp_1 = cursor.getInt(_cursorIndexOfHidden);
-            _tmpHidden = _tmp_1 != 0;
+            _tmpHidden = cursor.getInt(_cursorIndexOfHidden) != 0;
             _item.setHidden(_tmpHidden);
             final boolean _tmpNomedia;
-            final int _tmp_2;
-            _tmp_2 = cursor.getInt(_cursorIndexOfNomedia);
-            _tmpNomedia = _tmp_2 != 0;
+            _tmpNomedia = cursor.getInt(_cursorIndexOfNomedia) != 0;
             _item.setNomedia(_tmpNomedia);
             final String _tmpGroup_name;
             if (cursor.isNull(_cursorIndexOfGroupName)) {

@@ -61,10 +61,8 @@ public class PhotoPagingSourceSecond extends LimitOffsetPagingSource<PhotoEntity
       _item.setW(cursor.getInt(_cursorIndexOfW));
       _item.setH(cursor.getInt(_cursorIndexOfH));
       _item.setOrientation(cursor.getInt(_cursorIndexOfOrientation));
-      final int _tmp;
-      _tmp = cursor.getInt(_cursorIndexOfGif);
       // Zero is false and anything else is true, the inverse of the 1/0 the adapters bind.
-      _item.setGif(_tmp != 0);
+      _item.setGif(cursor.getInt(_cursorIndexOfGif) != 0);
       final String _tmpXDir;
       // A SQL NULL string column is kept as null on the entity. Only non-null values are read with
       // getString.
@@ -148,15 +146,11 @@ public class PhotoPagingSourceSecond extends LimitOffsetPagingSource<PhotoEntity
       }
       _item.setMedia_uri(_tmpMedia_uri);
       final boolean _tmpHidden;
-      final int _tmp_1;
-      _tmp_1 = cursor.getInt(_cursorIndexOfHidden);
       // Any nonzero value is read as true.
-      _tmpHidden = _tmp_1 != 0;
+      _tmpHidden = cursor.getInt(_cursorIndexOfHidden) != 0;
       _item.setHidden(_tmpHidden);
       final boolean _tmpNomedia;
-      final int _tmp_2;
-      _tmp_2 = cursor.getInt(_cursorIndexOfNomedia);
-      _tmpNomedia = _tmp_2 != 0;
+      _tmpNomedia = cursor.getInt(_cursorIndexOfNomedia) != 0;
       _item.setNomedia(_tmpNomedia);
       final String _tmpGroup_name;
       if (cursor.isNull(_cursorIndexOfGroupName)) {

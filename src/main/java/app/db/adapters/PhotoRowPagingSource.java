@@ -81,11 +81,9 @@ public class PhotoRowPagingSource extends LimitOffsetPagingSource<PhotoEntity> {
             _tmpOrientation = cursor.getInt(_cursorIndexOfOrientation);
             _item.setOrientation(_tmpOrientation);
             final boolean _tmpGif;
-            final int _tmp;
-            _tmp = cursor.getInt(_cursorIndexOfGif);
             // Non-zero means true, which is the inverse of the 1 or 0 conversion in the insert and
             // update adapters.
-            _tmpGif = _tmp != 0;
+            _tmpGif = cursor.getInt(_cursorIndexOfGif) != 0;
             _item.setGif(_tmpGif);
             final String _tmpXDir;
             // Text columns are checked with isNull before getString, so NULL maps to a Java null
@@ -172,15 +170,11 @@ public class PhotoRowPagingSource extends LimitOffsetPagingSource<PhotoEntity> {
             }
             _item.setMedia_uri(_tmpMedia_uri);
             final boolean _tmpHidden;
-            final int _tmp_1;
             // Same boolean rule as gif: any non-zero value reads as true.
-            _tmp_1 = cursor.getInt(_cursorIndexOfHidden);
-            _tmpHidden = _tmp_1 != 0;
+            _tmpHidden = cursor.getInt(_cursorIndexOfHidden) != 0;
             _item.setHidden(_tmpHidden);
             final boolean _tmpNomedia;
-            final int _tmp_2;
-            _tmp_2 = cursor.getInt(_cursorIndexOfNomedia);
-            _tmpNomedia = _tmp_2 != 0;
+            _tmpNomedia = cursor.getInt(_cursorIndexOfNomedia) != 0;
             _item.setNomedia(_tmpNomedia);
             final String _tmpGroup_name;
             if (cursor.isNull(_cursorIndexOfGroupName)) {

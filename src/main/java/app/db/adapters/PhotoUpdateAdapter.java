@@ -28,9 +28,7 @@ public class PhotoUpdateAdapter extends EntityDeletionOrUpdateAdapter<PhotoEntit
         stmt.bindLong(1, value.getW());
         stmt.bindLong(2, value.getH());
         stmt.bindLong(3, value.getOrientation());
-        final int _tmp;
-        _tmp = value.isGif()?1:0;
-        stmt.bindLong(4, _tmp);
+        stmt.bindLong(4, value.isGif()?1:0);
         if (value.getX_dir() == null) {
             stmt.bindNull(5);
         } else {
@@ -88,12 +86,8 @@ public class PhotoUpdateAdapter extends EntityDeletionOrUpdateAdapter<PhotoEntit
         }
         // Stored as 1 or 0, the same as in the insert adapter, so rows written by either path read
         // back alike.
-        final int _tmp_1;
-        _tmp_1 = value.isHidden()?1:0;
-        stmt.bindLong(18, _tmp_1);
-        final int _tmp_2;
-        _tmp_2 = value.isNomedia()?1:0;
-        stmt.bindLong(19, _tmp_2);
+        stmt.bindLong(18, value.isHidden()?1:0);
+        stmt.bindLong(19, value.isNomedia()?1:0);
         if (value.getGroup_name() == null) {
             stmt.bindNull(20);
         } else {

@@ -93,10 +93,8 @@ public class TopAppDataSource extends LimitOffsetDataSource<TopAppEntity> {
             _tmpLike_count = cursor.getLong(_cursorIndexOfLikeCount);
             _item.setLike_count(_tmpLike_count);
             final boolean _tmpInstalled;
-            final int _tmp;
-            _tmp = cursor.getInt(_cursorIndexOfInstalled);
             // Any nonzero value reads as true, which matches the 1 or 0 written by the adapters.
-            _tmpInstalled = _tmp != 0;
+            _tmpInstalled = cursor.getInt(_cursorIndexOfInstalled) != 0;
             _item.setInstalled(_tmpInstalled);
             final String _tmp_1;
             if (cursor.isNull(_cursorIndexOfRandomAvatars)) {

@@ -52,10 +52,8 @@ public class TopAppInsertAdapter extends EntityInsertionAdapter<TopAppEntity> {
         }
         // like_count is a primitive, so it is always bound as a number and never as NULL.
         stmt.bindLong(6, value.getLike_count());
-        final int _tmp;
         // The boolean is stored as 1 or 0. Readers treat any nonzero value as true.
-        _tmp = value.isInstalled() ? 1 : 0;
-        stmt.bindLong(7, _tmp);
+        stmt.bindLong(7, value.isInstalled() ? 1 : 0);
         final String _tmp_1;
         // A null result from the converter is stored as SQL NULL.
         _tmp_1 = JsonConverters.objectToString(value.getRandomAvatars());

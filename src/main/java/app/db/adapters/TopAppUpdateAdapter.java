@@ -52,10 +52,8 @@ public class TopAppUpdateAdapter extends EntityDeletionOrUpdateAdapter<TopAppEnt
             stmt.bindString(5, value.getApkurl());
         }
         stmt.bindLong(6, value.getLike_count());
-        final int _tmp;
         // The boolean is stored as 1 or 0, the same as on insert.
-        _tmp = value.isInstalled() ? 1 : 0;
-        stmt.bindLong(7, _tmp);
+        stmt.bindLong(7, value.isInstalled() ? 1 : 0);
         final String _tmp_1;
         _tmp_1 = JsonConverters.objectToString(value.getRandomAvatars());
         if (_tmp_1 == null) {

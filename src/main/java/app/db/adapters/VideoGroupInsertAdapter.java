@@ -37,10 +37,8 @@ public class VideoGroupInsertAdapter extends EntityInsertionAdapter<VideoGroup> 
     } else {
       statement.bindString(5, entity.getPn());
     }
-    final int _tmp;
     // SQLite has no boolean type, so show is stored as 1 or 0.
-    _tmp = entity.isShow() ? 1 : 0;
-    statement.bindLong(6, _tmp);
+    statement.bindLong(6, entity.isShow() ? 1 : 0);
   }
 
   @Override

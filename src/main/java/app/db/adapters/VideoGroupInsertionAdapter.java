@@ -43,8 +43,6 @@ public class VideoGroupInsertionAdapter extends EntityInsertionAdapter<VideoGrou
       stmt.bindString(5, value.getPn());
     }
     // show is stored as 1 or 0.
-    final int _tmp;
-    _tmp = value.isShow() ? 1 : 0;
-    stmt.bindLong(6, _tmp);
+    stmt.bindLong(6, value.isShow() ? 1 : 0);
   }
 }

@@ -44,9 +44,7 @@ public class VideoGroupUpdateAdapter extends EntityDeletionOrUpdateAdapter<Video
     } else {
       stmt.bindString(5, value.getPn());
     }
-    final int _tmp;
-    _tmp = value.isShow() ? 1 : 0;
-    stmt.bindLong(6, _tmp);
+    stmt.bindLong(6, value.isShow() ? 1 : 0);
     // The WHERE key equals the id bound at index 1, so the id column is rewritten with its own
     // value and never changes.
     stmt.bindLong(7, value.getId());

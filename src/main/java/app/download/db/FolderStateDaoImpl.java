@@ -74,8 +74,7 @@ public final class FolderStateDaoImpl implements FolderStateDao {
         stmt.bindLong(5, value.getChild_file_size());
         // SQLite has no boolean type. true is stored as 1 and false as 0, matching the != 0
         // read-back in the queries.
-        final int _tmp = value.isDownloaded() ? 1 : 0;
-        stmt.bindLong(6, _tmp);
+        stmt.bindLong(6, value.isDownloaded() ? 1 : 0);
         if (value.getReal_path() == null) {
           stmt.bindNull(7);
         } else {
@@ -278,10 +277,8 @@ public final class FolderStateDaoImpl implements FolderStateDao {
             _tmpChild_file_size = _cursor.getLong(_cursorIndexOfChildFileSize);
             _item.setChild_file_size(_tmpChild_file_size);
             final boolean _tmpDownloaded;
-            final int _tmp;
-            _tmp = _cursor.getInt(_cursorIndexOfDownloaded);
             // Any non-zero integer reads back as true.
-            _tmpDownloaded = _tmp != 0;
+            _tmpDownloaded = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
             _item.setDownloaded(_tmpDownloaded);
             final String _tmpReal_path;
             if (_cursor.isNull(_cursorIndexOfRealPath)) {
@@ -362,9 +359,7 @@ public final class FolderStateDaoImpl implements FolderStateDao {
         _tmpChild_file_size = _cursor.getLong(_cursorIndexOfChildFileSize);
         _item.setChild_file_size(_tmpChild_file_size);
         final boolean _tmpDownloaded;
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfDownloaded);
-        _tmpDownloaded = _tmp != 0;
+        _tmpDownloaded = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
         _item.setDownloaded(_tmpDownloaded);
         final String _tmpReal_path;
         if (_cursor.isNull(_cursorIndexOfRealPath)) {
@@ -389,8 +384,7 @@ public final class FolderStateDaoImpl implements FolderStateDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDownloadedState.acquire();
     int _argIndex = 1;
     // Same 1/0 encoding as the insert adapter.
-    final int _tmp = downloaded ? 1 : 0;
-    _stmt.bindLong(_argIndex, _tmp);
+    _stmt.bindLong(_argIndex, downloaded ? 1 : 0);
     _argIndex = 2;
     if (key == null) {
       _stmt.bindNull(_argIndex);
