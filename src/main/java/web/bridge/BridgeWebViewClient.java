@@ -96,7 +96,7 @@ public class BridgeWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
 
-        APostDao.webViewLoadBridgeJs(view);
+        JsBridgeScript.webViewLoadBridgeJs(view);
 
         if (webView.getStartupMessage() != null) {
             for (BridgeMessage m : webView.getStartupMessage()) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.request.RequestBodyFactory;
 
-import k7.PhotoDatabase;
+import k7.ApiResponses;
 
 import logging.AppLogger;
 
@@ -98,7 +98,7 @@ public class GetTopicsWorker extends Worker {
             if (AppLogger.enabled)
                 AppLogger.e("topic", "get topics e:", e);
         } finally {
-            PhotoDatabase.closeRetrofitResponse(response);
+            ApiResponses.closeRetrofitResponse(response);
         }
         return Result.success();
     }

@@ -8,7 +8,7 @@ import android.webkit.WebView;
  * "WebViewJavascriptBridgeReady"); respond(answer) sends the answer back. Answers are queued and
  * fetched by the app through scxender:// URLs.
  */
-public class APostDao {
+public class JsBridgeScript {
 
     static final String BRIDGE_JS = "(function () {\n"
             + "  if (window.WebViewJavascriptBridge) return;\n"
