@@ -13,7 +13,7 @@ import executor.AppExecutors;
 import java.util.ArrayList;
 import java.util.List;
 
-import n0.FolderStateInfo;
+import n0.LoadState;
 
 /**
  * The transfer history of new_history as lists for the screens, and the header rows that split
@@ -40,18 +40,18 @@ public class HistoryRepository {
         return instance;
     }
 
-    public LiveData<FolderStateInfo<List<HistoryEntity>>> getTransferVideoAndPhoto() {
+    public LiveData<LoadState<List<HistoryEntity>>> getTransferVideoAndPhoto() {
         return wrap(database.historyDao().loadVideoAndPhoto());
     }
 
-    public LiveData<FolderStateInfo<List<HistoryEntity>>> getTransferOther() {
+    public LiveData<LoadState<List<HistoryEntity>>> getTransferOther() {
         return wrap(database.historyDao().loadOther());
     }
 
-    private static LiveData<FolderStateInfo<List<HistoryEntity>>> wrap(LiveData<List<HistoryEntity>> rows) {
-        MediatorLiveData<FolderStateInfo<List<HistoryEntity>>> result = new MediatorLiveData<>();
+    private static LiveData<LoadState<List<HistoryEntity>>> wrap(LiveData<List<HistoryEntity>> rows) {
+        MediatorLiveData<LoadState<List<HistoryEntity>>> result = new MediatorLiveData<>();
         result.addSource(rows, list -> result.setValue(
-                new FolderStateInfo<>(list.isEmpty() ? FolderStateInfo.EMPTY : FolderStateInfo.LOADED, list)));
+                new LoadState<>(list.isEmpty() ? LoadState.EMPTY : LoadState.LOADED, list)));
         return result;
     }
 
@@ -59,8 +59,8 @@ public class HistoryRepository {
      * On the disk thread: the rows (newest first) with a header row of the given kind before each
      * day's rows (c_time), naming the day and how many rows it holds.
      */
-    public LiveData<FolderStateInfo<List<HistoryEntity>>> packNormalHeaderForData(FolderStateInfo<List<HistoryEntity>> data, String kind) {
-        MutableLiveData<FolderStateInfo<List<HistoryEntity>>> result = new MutableLiveData<>();
+    public LiveData<LoadState<List<HistoryEntity>>> packNormalHeaderForData(LoadState<List<HistoryEntity>> data, String kind) {
+        MutableLiveData<LoadState<List<HistoryEntity>>> result = new MutableLiveData<>();
         AppExecutors.getInstance().diskIO().execute(() -> {
             List<HistoryEntity> packed = new ArrayList<>();
             HistoryEntity header = null;
@@ -76,7 +76,7 @@ public class HistoryRepository {
                 header.setHeader_contains(header.getHeader_contains() + 1);
                 packed.add(row);
             }
-            result.postValue(new FolderStateInfo<>(data.getState(), packed));
+            result.postValue(new LoadState<>(data.getState(), packed));
         });
         return result;
     }

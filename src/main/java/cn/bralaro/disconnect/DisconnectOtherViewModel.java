@@ -15,7 +15,7 @@ import app.entity.HistoryEntity;
 
 import java.util.List;
 
-import n0.FolderStateInfo;
+import n0.LoadState;
 
 import u2.HistoryRepository;
 
@@ -24,11 +24,11 @@ import u2.HistoryRepository;
  */
 public class DisconnectOtherViewModel extends AndroidViewModel {
 
-    public final MediatorLiveData<FolderStateInfo<List<HistoryEntity>>> dataLiveData=new MediatorLiveData<>();
+    public final MediatorLiveData<LoadState<List<HistoryEntity>>> dataLiveData=new MediatorLiveData<>();
 
     public HistoryRepository repository;
 
-    public LiveData<FolderStateInfo<List<HistoryEntity>>> transferSource;
+    public LiveData<LoadState<List<HistoryEntity>>> transferSource;
 
     public DisconnectOtherViewModel(@NonNull Application application) {
         super(application);
@@ -40,27 +40,27 @@ public class DisconnectOtherViewModel extends AndroidViewModel {
 
     }
 
-    public MediatorLiveData<FolderStateInfo<List<HistoryEntity>>> getData() {
+    public MediatorLiveData<LoadState<List<HistoryEntity>>> getData() {
         return dataLiveData;
     }
 
-    private void onTransferOtherChanged(@Nullable FolderStateInfo<List<HistoryEntity>> data){
-        final LiveData<FolderStateInfo<List<HistoryEntity>>> headerData=handleDataToHasHeader(data);
-        dataLiveData.addSource(headerData, new Observer<FolderStateInfo<List<HistoryEntity>>>() {
+    private void onTransferOtherChanged(@Nullable LoadState<List<HistoryEntity>> data){
+        final LiveData<LoadState<List<HistoryEntity>>> headerData=handleDataToHasHeader(data);
+        dataLiveData.addSource(headerData, new Observer<LoadState<List<HistoryEntity>>>() {
             @Override
-            public void onChanged(FolderStateInfo<List<HistoryEntity>> listFolderStateInfo) {
+            public void onChanged(LoadState<List<HistoryEntity>> listState) {
 
                 // The packed source is removed after its first value, so each pass delivers
                 // exactly one result and older passes cannot overwrite newer ones later.
                 dataLiveData.removeSource(headerData);
-                dataLiveData.setValue(listFolderStateInfo);
+                dataLiveData.setValue(listState);
 
             }
         });
 
     }
 
-    private LiveData<FolderStateInfo<List<HistoryEntity>>> handleDataToHasHeader(FolderStateInfo<List<HistoryEntity>> data) {
+    private LiveData<LoadState<List<HistoryEntity>>> handleDataToHasHeader(LoadState<List<HistoryEntity>> data) {
         // A null input gets an empty LiveData that never emits, so dataLiveData keeps its previous
         // value and this source is never removed.
         if(data==null){

@@ -14,7 +14,7 @@ import app.entity.HistoryEntity;
 
 import java.util.List;
 
-import n0.FolderStateInfo;
+import n0.LoadState;
 
 import u2.HistoryRepository;
 
@@ -23,11 +23,11 @@ import u2.HistoryRepository;
  */
 public class DisconnectVideoAndPhotoViewModel extends AndroidViewModel {
 
-    public final MediatorLiveData<FolderStateInfo<List<HistoryEntity>>> dataLiveData = new MediatorLiveData<>();
+    public final MediatorLiveData<LoadState<List<HistoryEntity>>> dataLiveData = new MediatorLiveData<>();
 
     public HistoryRepository repository;
 
-    public LiveData<FolderStateInfo<List<HistoryEntity>>> transferSource;
+    public LiveData<LoadState<List<HistoryEntity>>> transferSource;
 
     public DisconnectVideoAndPhotoViewModel(@NonNull Application application) {
         super(application);
@@ -35,13 +35,13 @@ public class DisconnectVideoAndPhotoViewModel extends AndroidViewModel {
         transferSource = repository.getTransferVideoAndPhoto();
         // Every change of transferSource starts a new header-packing pass whose single result
         // replaces dataLiveData's value.
-        dataLiveData.addSource(transferSource, new Observer<FolderStateInfo<List<HistoryEntity>>>() {
+        dataLiveData.addSource(transferSource, new Observer<LoadState<List<HistoryEntity>>>() {
             @Override
-            public void onChanged(FolderStateInfo<List<HistoryEntity>> listFolderStateInfo) {
-                final LiveData<FolderStateInfo<List<HistoryEntity>>> headerData = handleDataToHasHeader(listFolderStateInfo);
-                dataLiveData.addSource(headerData, new Observer<FolderStateInfo<List<HistoryEntity>>>() {
+            public void onChanged(LoadState<List<HistoryEntity>> listState) {
+                final LiveData<LoadState<List<HistoryEntity>>> headerData = handleDataToHasHeader(listState);
+                dataLiveData.addSource(headerData, new Observer<LoadState<List<HistoryEntity>>>() {
                     @Override
-                    public void onChanged(FolderStateInfo<List<HistoryEntity>> dataFolder) {
+                    public void onChanged(LoadState<List<HistoryEntity>> dataFolder) {
 
                         // Removing the source before publishing means this pass delivers only
                         // once; later emissions of the same packed LiveData are ignored.
@@ -54,12 +54,12 @@ public class DisconnectVideoAndPhotoViewModel extends AndroidViewModel {
         });
     }
 
-    public MediatorLiveData<FolderStateInfo<List<HistoryEntity>>> getData() {
+    public MediatorLiveData<LoadState<List<HistoryEntity>>> getData() {
         return dataLiveData;
     }
 
 
-    private LiveData<FolderStateInfo<List<HistoryEntity>>> handleDataToHasHeader(FolderStateInfo<List<HistoryEntity>> data) {
+    private LiveData<LoadState<List<HistoryEntity>>> handleDataToHasHeader(LoadState<List<HistoryEntity>> data) {
         // A null input gets an empty LiveData that never emits, so the displayed value stays
         // unchanged and this source is never removed.
         if (data == null) {

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import n0.FolderStateInfo;
+import n0.LoadState;
 import stickyheader.StickyHeaderProvider;
 
 /**
@@ -43,9 +43,9 @@ public class TransferHistoryLists implements TextWatcher {
 
     private final HistoryAdapter otherAdapter = new HistoryAdapter();
 
-    private final Observer<FolderStateInfo<List<HistoryEntity>>> videoAndPhotoObserver = data -> videoAndPhotoAdapter.setRows(data.getData());
+    private final Observer<LoadState<List<HistoryEntity>>> videoAndPhotoObserver = data -> videoAndPhotoAdapter.setRows(data.getData());
 
-    private final Observer<FolderStateInfo<List<HistoryEntity>>> otherObserver = data -> otherAdapter.setRows(data.getData());
+    private final Observer<LoadState<List<HistoryEntity>>> otherObserver = data -> otherAdapter.setRows(data.getData());
 
     private DisconnectVideoAndPhotoViewModel videoAndPhoto;
 

@@ -21,7 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import n0.FolderStateInfo;
+import n0.LoadState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ public class DisconnectHistoryTest {
     private static final long DAY = 24 * 3600 * 1000L;
 
     /** Waits for the list, each row as its header text or its name. */
-    static List<String> rows(LiveData<FolderStateInfo<List<HistoryEntity>>> data, int size) throws InterruptedException {
+    static List<String> rows(LiveData<LoadState<List<HistoryEntity>>> data, int size) throws InterruptedException {
         List<String> rows = new ArrayList<>();
         data.observeForever(value -> { });
         for (int i = 0; i < 500 && rows.size() != size; i++) {

@@ -1,7 +1,7 @@
 package n0;
 
 /** Data as loaded, with its state: EMPTY when there is nothing to show, LOADED otherwise. */
-public class FolderStateInfo<T> {
+public class LoadState<T> {
 
     public static final int EMPTY = 0;
 
@@ -11,7 +11,7 @@ public class FolderStateInfo<T> {
 
     private final T data;
 
-    public FolderStateInfo(int state, T data) {
+    public LoadState(int state, T data) {
         this.state = state;
         this.data = data;
     }
