@@ -32,7 +32,7 @@ public class FileDownloadTask implements Runnable {
         if (TextUtils.equals(category, "folder")) {
             return new SafTreeDownloadClient(this);
         } else if (TextUtils.equals(category, "app_bundle")) {
-            return new FolderChildPathTask(this);
+            return new AppBundleDownloadClient(this);
         } else if (TextUtils.equals(category, "obb")) {
             return new ObbDownloadClient(this);
         }

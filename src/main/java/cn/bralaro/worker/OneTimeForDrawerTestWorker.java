@@ -11,7 +11,7 @@ import f4.CloudConfigFetcher;
 import g.SyncInfoNotifier;
 
 import u7.ConfigRunTask;
-import u7.ContextRunTask;
+import u7.UpdateCheckRunTask;
 import u7.RunTask;
 import u7.UnionAdInfoFetcher;
 
@@ -48,7 +48,7 @@ public class OneTimeForDrawerTestWorker extends Worker {
             SyncInfoNotifier.syncInfoChangedLiveData(6);
         }
 
-        ((RunTask) new ContextRunTask(getApplicationContext())).startRunTask();
+        ((RunTask) new UpdateCheckRunTask(getApplicationContext())).startRunTask();
 
         return Result.success();
     }

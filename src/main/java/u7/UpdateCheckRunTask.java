@@ -12,11 +12,11 @@ import f4.CloudConfigFetcher;
  * Checks the fetched cloud config's update info against this app's version: a newer version's download URL is
  * kept under "update_url", else that setting is cleared.
  */
-public class ContextRunTask extends RunTask {
+public class UpdateCheckRunTask extends RunTask {
 
     private final Context context;
 
-    public ContextRunTask(Context context) {
+    public UpdateCheckRunTask(Context context) {
         super("context_run_task", 21600000L, false);
         this.context = context;
     }

@@ -9,10 +9,10 @@ import java.util.List;
 
 import files.FileNameUtils;
 
-public class FolderChildPathTask extends FolderDownloadClient {
+public class AppBundleDownloadClient extends FolderDownloadClient {
     public final FileDownloadTask owner;
 
-    public FolderChildPathTask(FileDownloadTask owner) {
+    public AppBundleDownloadClient(FileDownloadTask owner) {
         super(owner);
         this.owner = owner;
     }
