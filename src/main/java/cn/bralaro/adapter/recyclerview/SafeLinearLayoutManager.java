@@ -9,17 +9,17 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * LinearLayoutManager whose layout pass never lets an Exception escape to RecyclerView.
  */
-public class LinearLayoutManagerAdapter extends LinearLayoutManager {
+public class SafeLinearLayoutManager extends LinearLayoutManager {
 
-    public LinearLayoutManagerAdapter(Context context) {
+    public SafeLinearLayoutManager(Context context) {
         super(context);
     }
 
-    public LinearLayoutManagerAdapter(Context context, int orientation, boolean reverseLayout) {
+    public SafeLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
     }
 
-    public LinearLayoutManagerAdapter(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public SafeLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 

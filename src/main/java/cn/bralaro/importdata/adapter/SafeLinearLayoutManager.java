@@ -6,16 +6,16 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class LinearLayoutManagerAdapter extends LinearLayoutManager {
-    public LinearLayoutManagerAdapter(Context context) {
+public class SafeLinearLayoutManager extends LinearLayoutManager {
+    public SafeLinearLayoutManager(Context context) {
         super(context);
     }
 
-    public LinearLayoutManagerAdapter(Context context, int orientation, boolean reverseLayout) {
+    public SafeLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
     }
 
-    public LinearLayoutManagerAdapter(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public SafeLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
