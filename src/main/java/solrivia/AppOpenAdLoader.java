@@ -33,9 +33,9 @@ public class AppOpenAdLoader {
         AdSdkCallbackHolder.getInstance().addCallback(new AppOpenInitCallback(this, liveData));
     }
 
-    public static void loadAd(AppOpenAdLoader outer, MutableLiveData liveData) {
-        AppOpenAd.load(outer.context, outer.context.getString(R.string.ad_app_open_unit_id), new AdRequest.Builder().build(),
-                new AppOpenLoadCallback(outer, liveData));
+    public static void loadAd(AppOpenAdLoader loader, MutableLiveData liveData) {
+        AppOpenAd.load(loader.context, loader.context.getString(R.string.ad_app_open_unit_id), new AdRequest.Builder().build(),
+                new AppOpenLoadCallback(loader, liveData));
     }
 
     public boolean isAdAvailable(long hours) {

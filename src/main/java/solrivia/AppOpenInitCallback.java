@@ -8,11 +8,11 @@ import logging.AppLogger;
 
 public class AppOpenInitCallback extends AdSdkCallbackHolder.InitCallback{
 
-    public final AppOpenAdLoader outer;
+    public final AppOpenAdLoader loader;
     public final MutableLiveData liveData;
 
-    public AppOpenInitCallback(AppOpenAdLoader outer, MutableLiveData liveData) {
-        this.outer = outer;
+    public AppOpenInitCallback(AppOpenAdLoader loader, MutableLiveData liveData) {
+        this.loader = loader;
         this.liveData = liveData;
     }
 
@@ -21,16 +21,16 @@ public class AppOpenInitCallback extends AdSdkCallbackHolder.InitCallback{
         super.onCustomInitializationSuccess();
         // The cached ad is reused when isAdAvailable(4L) accepts it; otherwise a fresh load
         // starts.
-        boolean adAvailable = outer.isAdAvailable(4L);
+        boolean adAvailable = loader.isAdAvailable(4L);
         if (AppLogger.enabled) {
             AppLogger.d("b_admob_ma","start load splash admob ------ isAdAvailable="+adAvailable);
         }
         if(adAvailable){
             // The cast assumes the loader's cached entity is an AppOpenAd.
-            AppOpenAd appOpenAd = (AppOpenAd) outer.getAdEntity();
+            AppOpenAd appOpenAd = (AppOpenAd) loader.getAdEntity();
             liveData.postValue(appOpenAd);
         }else {
-            AppOpenAdLoader.loadAd(outer, liveData);
+            AppOpenAdLoader.loadAd(loader, liveData);
         }
     }
 

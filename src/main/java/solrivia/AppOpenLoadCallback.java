@@ -10,17 +10,17 @@ import logging.AppLogger;
 
 public class AppOpenLoadCallback  extends AppOpenAd.AppOpenAdLoadCallback {
 
-    public final AppOpenAdLoader outer;
+    public final AppOpenAdLoader loader;
     public final MutableLiveData liveData;
 
-    public AppOpenLoadCallback(AppOpenAdLoader outer, MutableLiveData liveData) {
-        this.outer = outer;
+    public AppOpenLoadCallback(AppOpenAdLoader loader, MutableLiveData liveData) {
+        this.loader = loader;
         this.liveData = liveData;
     }
 
     @Override
     public void onAdLoaded(@NonNull AppOpenAd appOpenAd) {
-        outer.setAdEntityAndLoadTime(appOpenAd, System.currentTimeMillis());
+        loader.setAdEntityAndLoadTime(appOpenAd, System.currentTimeMillis());
         liveData.postValue(appOpenAd);
     }
 

@@ -37,12 +37,12 @@ public class ExitAdLoader {
         if (adEntity != null) {
             liveData.postValue(adEntity);
         } else {
-            AdSdkCallbackHolder.getInstance().addCallback(new AdInitListener(this, liveData));
+            AdSdkCallbackHolder.getInstance().addCallback(new ExitAdInitCallback(this, liveData));
         }
     }
 
-    public static void loadAd(ExitAdLoader outer, MutableLiveData liveData) {
-        AdSdkInitializer.initPreLoadAd(outer.context, outer.context.getString(R.string.ad_exit_unit_id), new NativeAdListener(outer, liveData));
+    public static void loadAd(ExitAdLoader loader, MutableLiveData liveData) {
+        AdSdkInitializer.initPreLoadAd(loader.context, loader.context.getString(R.string.ad_exit_unit_id), new NativeAdListener(loader, liveData));
     }
 
     public void setAdEntityAndLoadTime(Object adEntity, long loadTime) {

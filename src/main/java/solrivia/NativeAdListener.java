@@ -22,11 +22,11 @@ import analytics.AnalyticsEvent;
 
 public class NativeAdListener  extends AdListener{
 
-    public final ExitAdLoader outer;
+    public final ExitAdLoader loader;
     public final MutableLiveData liveData;
 
-    public NativeAdListener(ExitAdLoader outer, MutableLiveData liveData) {
-        this.outer = outer;
+    public NativeAdListener(ExitAdLoader loader, MutableLiveData liveData) {
+        this.loader = loader;
         this.liveData = liveData;
     }
 
@@ -61,10 +61,10 @@ public class NativeAdListener  extends AdListener{
         super.onAdImpression();
         //clear ad data and time
 
-        outer.setAdEntityAndLoadTime(null,0L);
+        loader.setAdEntityAndLoadTime(null,0L);
 
         // After an impression, null is posted to the activity last handed the ad, so it has no ad to show again.
-        outer.liveData.postValue(null);
+        loader.liveData.postValue(null);
         AdStatsTracker.showExitAppAd("admob",0,AdConfig.exitAdRate());
         AdMobUploader.getInstance().uploadAdMobData("exist_app_s");
         EventSender.sendEvent(new AnalyticsEvent("show","exitapp_notification_ads","0","admob"));
@@ -75,7 +75,7 @@ public class NativeAdListener  extends AdListener{
      * Keeps the loaded exit ad with its load time and publishes it.
      */
     public void onNativeAdLoaded(@NonNull @NotNull NativeAd nativeAd) {
-        outer.setAdEntityAndLoadTime(nativeAd, System.currentTimeMillis());
+        loader.setAdEntityAndLoadTime(nativeAd, System.currentTimeMillis());
         liveData.postValue(nativeAd);
     }
 }

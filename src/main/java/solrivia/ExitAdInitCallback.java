@@ -4,12 +4,12 @@ import androidx.lifecycle.MutableLiveData;
 
 import logging.AppLogger;
 
-public class AdInitListener  extends AdSdkCallbackHolder.InitCallback{
-    public final ExitAdLoader outer;
+public class ExitAdInitCallback  extends AdSdkCallbackHolder.InitCallback{
+    public final ExitAdLoader loader;
     public final MutableLiveData liveData;
 
-    public AdInitListener(ExitAdLoader outer, MutableLiveData liveData) {
-        this.outer = outer;
+    public ExitAdInitCallback(ExitAdLoader loader, MutableLiveData liveData) {
+        this.loader = loader;
         this.liveData = liveData;
     }
 
@@ -20,7 +20,7 @@ public class AdInitListener  extends AdSdkCallbackHolder.InitCallback{
             AppLogger.d("b_admob_ma", "admob sdk init success");
         }
         // Loading starts only after SDK initialization succeeds.
-        ExitAdLoader.loadAd(outer, liveData);
+        ExitAdLoader.loadAd(loader, liveData);
     }
 
     @Override
