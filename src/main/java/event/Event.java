@@ -6,18 +6,18 @@ package event;
 public class Event<T> {
 
     private final T data;
-    private boolean geted;
+    private boolean handled;
 
     public Event(T data) {
         this.data = data;
     }
 
-    public boolean isGeted() {
-        return geted;
+    public boolean isHandled() {
+        return handled;
     }
 
     public T getData() {
-        geted = true;
+        handled = true;
         return data;
     }
 }

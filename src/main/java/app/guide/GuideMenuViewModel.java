@@ -38,17 +38,17 @@ public class GuideMenuViewModel extends GuideTaskNotifier {
      * Compares by class only. Two items of the same type count as unchanged, and null against null
      * is unchanged.
      */
-    private boolean contentChanged(GuideMenuItem place1, GuideMenuItem place2) {
+    private boolean contentChanged(GuideMenuItem oldItem, GuideMenuItem newItem) {
 
-        if (place1 == null) {
-            return place2 != null;
+        if (oldItem == null) {
+            return newItem != null;
         }
 
-        if (place2 == null) {
+        if (newItem == null) {
             return true;
         }
 
-        return place1.getClass() != place2.getClass();
+        return oldItem.getClass() != newItem.getClass();
     }
 
 
@@ -94,10 +94,10 @@ public class GuideMenuViewModel extends GuideTaskNotifier {
         return  null;
     }
 
-    private void handleTaskChanged(Event<Boolean> bb) {
-        // Ignores null events, events whose isGeted() is true, and any payload other than true.
-        if (bb != null && !bb.isGeted()) {
-            Boolean data = bb.getData();
+    private void handleTaskChanged(Event<Boolean> event) {
+        // Ignores null events, events whose isHandled() is true, and any payload other than true.
+        if (event != null && !event.isHandled()) {
+            Boolean data = event.getData();
             if (data != null && data) {
                 updateShowItem();
             }

@@ -114,7 +114,7 @@ public class MainActivity extends FragmentActivity {
         findViewById(R.id.main_pc).setOnClickListener(v -> gotoPcGallery());
         splashAdIntentConsumer = new ViewModelProvider(this).get(SplashAdIntentConsumer.class);
         splashAdIntentConsumer.getSplashAdData().observe(this, event -> {
-            if (!event.isGeted()) {
+            if (!event.isHandled()) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.getData().getString("page_url"))));
             }
         });
