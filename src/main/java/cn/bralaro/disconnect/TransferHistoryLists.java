@@ -109,7 +109,7 @@ public class TransferHistoryLists implements TextWatcher {
     /** An emptied box shows everything again at once; the searcher only cancels on "". */
     @Override
     public void afterTextChanged(Editable s) {
-        searcher.optionSearch(s.toString());
+        searcher.search(s.toString());
         if (s.length() == 0 && videoAndPhoto != null) {
             search("");
         }

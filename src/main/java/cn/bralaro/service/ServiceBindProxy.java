@@ -62,7 +62,7 @@ public class ServiceBindProxy {
 
     private synchronized void startAndWaitServiceStart(ResultCallback resultCallback) {
         bindService();
-        waitPlayerServiceStarted();
+        waitServiceStarted();
         // Any failed start unbinds: a false result, an exception, or no connection at all.
         if (shanchuanService != null) {
             try {
@@ -113,7 +113,7 @@ public class ServiceBindProxy {
         }
     }
 
-    private synchronized void waitPlayerServiceStarted() {
+    private synchronized void waitServiceStarted() {
         if (shanchuanService == null) {
             AppLogger.d("ServiceBindProxy", "wait for Service");
             if (!isInBindingProcess()) {

@@ -31,7 +31,7 @@ public class DelayedSearcher implements WeakCallbackHandler.MessageCallback {
         if (listener != null) {
             // The keyword is read when the message is handled, so the listener sees the latest
             // value, not the one that was scheduled.
-            listener.getKeyword(keyword);
+            listener.onKeyword(keyword);
         }
     }
 
@@ -39,7 +39,7 @@ public class DelayedSearcher implements WeakCallbackHandler.MessageCallback {
      * Debounces input. Each call cancels the pending run and restarts the 500 ms wait. An empty
      * string only cancels.
      */
-    public void optionSearch(String str) {
+    public void search(String str) {
         keyword = str;
         handler.removeCallbacks(searchTask);
         if (!TextUtils.isEmpty(str)) {
@@ -52,7 +52,7 @@ public class DelayedSearcher implements WeakCallbackHandler.MessageCallback {
     }
 
     public interface KeywordListener {
-        void getKeyword(String keyword);
+        void onKeyword(String keyword);
     }
 
     public class SearchRunnable implements Runnable {

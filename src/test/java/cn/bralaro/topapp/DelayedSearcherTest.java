@@ -26,9 +26,9 @@ public class DelayedSearcherTest {
         DelayedSearcher searcher = new DelayedSearcher(Looper.getMainLooper());
         searcher.setListener(searched::add);
 
-        searcher.optionSearch("a");
+        searcher.search("a");
         wait(300);
-        searcher.optionSearch("ab");
+        searcher.search("ab");
         wait(499);
         assertEquals(List.of(), searched);
         wait(1);
@@ -36,7 +36,7 @@ public class DelayedSearcherTest {
         wait(1000);
         assertEquals(List.of("ab"), searched);
 
-        searcher.optionSearch("abc");
+        searcher.search("abc");
         wait(200);
         searcher.cancelAutoSearch();
         wait(1000);

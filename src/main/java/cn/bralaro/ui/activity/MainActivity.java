@@ -276,7 +276,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     public void openImageBrowser(List<PhotoEntity> photos, int position) {
-        ImageUrlStore.getNewUrls(photos);
+        ImageUrlStore.setUrls(photos);
         ImageBrowserActivity.start(this, position);
     }
 

@@ -40,7 +40,7 @@ public class ImageUrlStore {
      */
     public static List<String> urls = new ArrayList<>();
 
-    public static void getNewUrls(List<PhotoEntity> photoEntityList){
+    public static void setUrls(List<PhotoEntity> photoEntityList){
         // Recreates the list after destroyAllItems set it to null.
         if(urls == null)
             urls = new ArrayList<>();
@@ -53,7 +53,7 @@ public class ImageUrlStore {
         }
     }
 
-    public static void getUrls(String url) {
+    public static void setUrl(String url) {
         // Wrapped in an ArrayList because singletonList is immutable and removeItem must work.
         urls = new ArrayList<>(Collections.singletonList(url));
     }

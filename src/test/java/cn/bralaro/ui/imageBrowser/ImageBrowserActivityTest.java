@@ -45,7 +45,7 @@ public class ImageBrowserActivityTest {
             Bitmap.createBitmap(new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.WHITE, Color.BLACK, Color.RED}, 3, 2, Bitmap.Config.ARGB_8888)
                     .compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ImageUrlStore.getNewUrls(Arrays.asList(photo("/sdcard/DCIM/a.jpg"), photo(""), photo(b.getPath())));
+        ImageUrlStore.setUrls(Arrays.asList(photo("/sdcard/DCIM/a.jpg"), photo(""), photo(b.getPath())));
         ActivityController<ImageBrowserActivity> controller = Robolectric.buildActivity(ImageBrowserActivity.class,
                 new Intent().putExtra("position", 1)).setup();
         ViewPager pager = (ViewPager) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
