@@ -109,7 +109,7 @@ public class AdConfig {
         return getString("admob_reward_id", "0000000001");
     }
 
-    public static String getAdMobInterstitialAd() {
+    public static String getAdMobInterstitialId() {
         return getString("admob_interstitial_id", "0000000002");
     }
 

@@ -4,7 +4,7 @@ package wifi;
 public class ConnectItem {
 
     private String SSID;
-    private String profix;
+    private String ipMarker;
     private String ssid_nickname;
     private String qr_scan_action_type;
     private String password;
@@ -14,8 +14,8 @@ public class ConnectItem {
     public String getSSID() { return SSID; }
     public void setSSID(String SSID) { this.SSID = SSID; }
     /** The marker of the sender's network segment. */
-    public String getProfix() { return profix; }
-    public void setProfix(String profix) { this.profix = profix; }
+    public String getIpMarker() { return ipMarker; }
+    public void setIpMarker(String ipMarker) { this.ipMarker = ipMarker; }
     public String getSsid_nickname() { return ssid_nickname; }
     public void setSsid_nickname(String ssidNickname) { this.ssid_nickname = ssidNickname; }
     public String getQr_scan_action_type() { return qr_scan_action_type; }

@@ -39,7 +39,7 @@ public class InterstitialLoader extends AdSdkCallbackHolder.InitCallback {
                 AppLogger.e("Interstitial", "loadInterstitialAd-----");
             }
             // The unit id is the fixed prefix followed by the id from AdConfig.
-            String adUnitId = "ca-app-pub-0000000000000000/" + AdConfig.getAdMobInterstitialAd();
+            String adUnitId = "ca-app-pub-0000000000000000/" + AdConfig.getAdMobInterstitialId();
 
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(AppContext.getInstance(), adUnitId, adRequest, new InterstitialAdLoadCallback() {

@@ -268,9 +268,9 @@ public class QrScanProtocol implements ActionParams {
             String ipSegment = qrParams.getIpSegment();
             if (!TextUtils.isEmpty(ipSegment)) {
                 String ipMarker = SsidUtils.getIpMarkerByIpSegment(ipSegment);
-                connectItem.setProfix(ipMarker);
+                connectItem.setIpMarker(ipMarker);
             } else {
-                connectItem.setProfix(result[0]);
+                connectItem.setIpMarker(result[0]);
             }
             connectItem.setSsid_nickname(result[1]);
             connectItem.setQr_scan_action_type(action);
@@ -311,9 +311,9 @@ public class QrScanProtocol implements ActionParams {
             String ipSegment = qrParams.getIpSegment();
             if (!TextUtils.isEmpty(ipSegment)) {
                 String ipMarker = SsidUtils.getIpMarkerByIpSegment(ipSegment);
-                connectItem.setProfix(ipMarker);
+                connectItem.setIpMarker(ipMarker);
             } else {
-                connectItem.setProfix(result[0]);
+                connectItem.setIpMarker(result[0]);
             }
             connectItem.setSsid_nickname(result[1]);
 

@@ -82,7 +82,7 @@ public class ConnectAndSendTest {
         assertEquals("X43_My phone", item.getSSID());
         assertEquals("pa ss&1", item.getPassword());
         assertEquals("192.168.43.1", item.getIp());
-        assertEquals("X43", item.getProfix());
+        assertEquals("X43", item.getIpMarker());
         assertEquals("My phone", item.getSsid_nickname());
         assertEquals("wpa-psk", item.getKeyMgmt());
         assertEquals(6789, QrScanProtocol.getPortByAction(action));
@@ -91,7 +91,7 @@ public class ConnectAndSendTest {
         assertEquals("7", QrActionRegistry.createProtocolDataFromScannedUrlAndReturnAction(pipe));
         assertEquals(8899, QrScanProtocol.getPortByAction("7"));
         assertEquals("192.168.50.9", QrScanProtocol.getServerIpByAction("7"));
-        assertEquals("X50", QrScanProtocol.handleConnectActionAndReturnNewItem("7").getProfix());
+        assertEquals("X50", QrScanProtocol.handleConnectActionAndReturnNewItem("7").getIpMarker());
 
         assertEquals(6789, QrScanProtocol.getPortByAction("never scanned"));
         assertNull(QrActionRegistry.createProtocolDataFromScannedUrlAndReturnAction("http://other.example?nm=a&pw=b"));
