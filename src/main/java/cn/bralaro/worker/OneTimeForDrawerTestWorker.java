@@ -12,7 +12,6 @@ import g.SyncInfoNotifier;
 
 import u7.ConfigRunTask;
 import u7.UpdateCheckRunTask;
-import u7.RunTask;
 import u7.UnionAdInfoFetcher;
 
 import v4.AdRequestTask;
@@ -37,7 +36,7 @@ public class OneTimeForDrawerTestWorker extends Worker {
     @Override
     public Result doWork() {
         new CloudConfigFetcher().fetchFromCloud();
-        ((RunTask) new ConfigRunTask(getApplicationContext(), true)).startRunTask();
+        new ConfigRunTask(getApplicationContext(), true).startRunTask();
         new UnionAdInfoFetcher().fetchUnionAdInfoAndHandle();
 
         // The upload time is cleared just before AdRequestTask runs. Change 6 is posted only when
@@ -48,7 +47,7 @@ public class OneTimeForDrawerTestWorker extends Worker {
             SyncInfoNotifier.syncInfoChangedLiveData(6);
         }
 
-        ((RunTask) new UpdateCheckRunTask(getApplicationContext())).startRunTask();
+        new UpdateCheckRunTask(getApplicationContext()).startRunTask();
 
         return Result.success();
     }
