@@ -7,7 +7,7 @@ import androidx.room.Index;
 import app.file.base.ShareItemBase;
 import app.transfer.ClientInfo;
 import app.transfer.HistoryFolderHandler;
-import app.union.BaseRecord;
+import app.union.UnionVideoState;
 import files.FileNameUtils;
 
 import cn.bralaro.core.loadicon.LoadIconCate;
@@ -30,7 +30,7 @@ public class UnionVideoEntity extends ShareItemBase {
     @Ignore
     public LoadIconCate loadCate;
     @Ignore
-    public BaseRecord situation;//对应的联盟视频状态
+    public UnionVideoState situation;//对应的联盟视频状态
 
     public UnionVideoEntity() {
         legality = true;
@@ -86,7 +86,7 @@ public class UnionVideoEntity extends ShareItemBase {
         return FileNameUtils.getNameNoExtension(getPath());
     }
 
-    public BaseRecord getSituation() {
+    public UnionVideoState getSituation() {
         return situation;
     }
 
@@ -123,7 +123,7 @@ public class UnionVideoEntity extends ShareItemBase {
         this.duration = duration;
     }
 
-    public void setSituation(BaseRecord situation) {
+    public void setSituation(UnionVideoState situation) {
         this.situation = situation;
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.entity.ApkEntity;
 import app.file.base.FolderItem;
 import app.file.base.MediaFile;
-import app.file.base.Timestamped;
+import app.file.base.ListItem;
 
 import executor.AppExecutors;
 
@@ -43,8 +43,8 @@ public class FileBrowserLoader {
     /**
      * The returned LiveData holds no value until the background load posts its list.
      */
-    public LiveData<List<Timestamped>> load2Dir(String path, String rootPath) {
-        MutableLiveData<List<Timestamped>> data = new MutableLiveData<>();
+    public LiveData<List<ListItem>> load2Dir(String path, String rootPath) {
+        MutableLiveData<List<ListItem>> data = new MutableLiveData<>();
 
         AppExecutors.getInstance().localWorkIO().execute(() -> loadDirIntoData(path, rootPath, data));
 
@@ -133,12 +133,12 @@ public class FileBrowserLoader {
         return 0;
     }
 
-    private static void setPostedValue(MutableLiveData<List<Timestamped>> data, List<Timestamped> list) {
+    private static void setPostedValue(MutableLiveData<List<ListItem>> data, List<ListItem> list) {
         data.setValue(list);
     }
 
-    private void loadDirIntoData(String path, String rootPath, MutableLiveData<List<Timestamped>> data) {
-        List<Timestamped> list = new ArrayList<>();
+    private void loadDirIntoData(String path, String rootPath, MutableLiveData<List<ListItem>> data) {
+        List<ListItem> list = new ArrayList<>();
 
         // Yields either the full list or, on any exception, an empty one. Never a partial list.
         try {

@@ -23,7 +23,7 @@ import app.entity.ApkEntity;
 import app.entity.HistoryEntity;
 import app.file.base.FolderItem;
 import app.file.base.MediaFile;
-import app.file.base.Timestamped;
+import app.file.base.ListItem;
 import app.tobesend.TobeSendTaskManager;
 import app.transfer.HistoryFolderHandler;
 import cn.bralaro.R;
@@ -40,13 +40,13 @@ public class FileBrowserScreen {
 
     private final FileBrowserLoader loader = new FileBrowserLoader();
     private final String rootPath;
-    private final ArrayAdapter<Timestamped> adapter;
+    private final ArrayAdapter<ListItem> adapter;
     private String path;
 
     public FileBrowserScreen(ViewGroup container, String rootPath) {
         this.rootPath = rootPath;
         ListView list = new ListView(container.getContext());
-        adapter = new ArrayAdapter<Timestamped>(container.getContext(), R.layout.icon_list_item, android.R.id.text1) {
+        adapter = new ArrayAdapter<ListItem>(container.getContext(), R.layout.icon_list_item, android.R.id.text1) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
@@ -70,7 +70,7 @@ public class FileBrowserScreen {
         };
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
-            Timestamped item = adapter.getItem(position);
+            ListItem item = adapter.getItem(position);
             if (item instanceof FolderItem) {
                 open(((FolderItem) item).getPath());
             } else if (view.getContext() instanceof MainActivity) {
@@ -117,10 +117,10 @@ public class FileBrowserScreen {
 
     public void open(String path) {
         this.path = path;
-        LiveData<List<Timestamped>> data = loader.load2Dir(path, rootPath);
-        data.observeForever(new Observer<List<Timestamped>>() {
+        LiveData<List<ListItem>> data = loader.load2Dir(path, rootPath);
+        data.observeForever(new Observer<List<ListItem>>() {
             @Override
-            public void onChanged(List<Timestamped> items) {
+            public void onChanged(List<ListItem> items) {
                 data.removeObserver(this);
                 adapter.clear();
                 adapter.addAll(items);

@@ -1,11 +1,11 @@
 package app.tomp3;
 
-import app.file.base.Timestamped;
+import app.file.base.ListItem;
 import files.FileNameUtils;
 import util.DateFormatter;
 import util.IdGenerator;
 
-public class TaskItem extends Timestamped {
+public class TaskItem extends ListItem {
     public String compat_path;
     public float progress;
     public String taskId;

@@ -24,7 +24,7 @@ import java.util.List;
 import app.entity.ApkEntity;
 import app.file.base.FolderItem;
 import app.file.base.MediaFile;
-import app.file.base.Timestamped;
+import app.file.base.ListItem;
 import app.file.model.ApkFileItem;
 import blacklist.BlacklistUtils;
 
@@ -39,7 +39,7 @@ public class FileBrowserLoaderTest {
         for (String dir : new String[]{"b", "A", "Filebeam", "A/inner"}) new File(root, dir).mkdirs();
         for (String file : new String[]{"z.txt", "a.txt", "A/x.mp3"}) new File(root, file).createNewFile();
 
-        List<Timestamped> items = list(root.getPath(), root.getPath());
+        List<ListItem> items = list(root.getPath(), root.getPath());
         assertEquals(List.of("Filebeam", "A", "b", "a.txt", "z.txt"), names(items));
         assertTrue(((FolderItem) items.get(0)).isBralaro());
         assertTrue(items.get(3) instanceof ApkFileItem);
@@ -56,7 +56,7 @@ public class FileBrowserLoaderTest {
         context.getSharedPreferences("ad_config_v2", Context.MODE_PRIVATE).edit()
                 .putStringSet(BlacklistUtils.KEY, Collections.singleton("com.example.black")).commit();
 
-        List<Timestamped> items = list(dir.getPath(), "/");
+        List<ListItem> items = list(dir.getPath(), "/");
         assertEquals(List.of("ok.apk"), names(items));
         assertTrue(items.get(0) instanceof ApkEntity);
 
@@ -75,8 +75,8 @@ public class FileBrowserLoaderTest {
         assertEquals("1.7", item.getVersionName());
     }
 
-    private static List<Timestamped> list(String path, String root) throws InterruptedException {
-        LiveData<List<Timestamped>> data = new FileBrowserLoader().load2Dir(path, root);
+    private static List<ListItem> list(String path, String root) throws InterruptedException {
+        LiveData<List<ListItem>> data = new FileBrowserLoader().load2Dir(path, root);
         for (int i = 0; i < 500 && data.getValue() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -84,9 +84,9 @@ public class FileBrowserLoaderTest {
         return data.getValue();
     }
 
-    private static List<String> names(List<Timestamped> items) {
+    private static List<String> names(List<ListItem> items) {
         List<String> names = new ArrayList<>();
-        for (Timestamped item : items) names.add(((MediaFile) item).getDisplay_name());
+        for (ListItem item : items) names.add(((MediaFile) item).getDisplay_name());
         return names;
     }
 

@@ -19,7 +19,7 @@ import storage.FileUtils;
  * A file on this device as the local tables store it (apk, app, audio, photo, video, union_video, file): the
  * fields are the Room columns that the table adapters bind.
  */
-public abstract class MediaFile extends Timestamped implements Describable {
+public abstract class MediaFile extends ListItem implements Describable {
     public long sys_files_id;
     public String path;
     public String display_name;

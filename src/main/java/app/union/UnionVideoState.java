@@ -1,7 +1,7 @@
 package app.union;
 
 /** The state of a partner app's video: the partner app's APK and whether it is installed or can be updated. */
-public class BaseRecord {
+public class UnionVideoState {
     public String unionVideoApkPath;
     public boolean unionApkInstalled;
     public boolean unionApkCanUpdate;

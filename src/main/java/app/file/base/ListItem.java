@@ -1,5 +1,5 @@
 package app.file.base;
 
 /** The base of an item that a list shows (a file, a folder, a conversion task). */
-public class Timestamped {
+public class ListItem {
 }
