@@ -210,6 +210,18 @@ public class FileDownloadTaskTest {
         assertEquals("A", read(whole.getF_path() + "/a.txt"));
         assertEquals("B", read(whole.getF_path() + "/sub/b.txt"));
 
+        // the same folder offered again takes the finished one's path; cancelling it leaves that folder in place
+        HistoryEntity again = receive(sent, new HistoryEntity() {
+            @Override
+            public void setFolder_finished_files_count(int count) {
+                super.setFolder_finished_files_count(count);
+                setCanceled(true);
+            }
+        });
+        run(again);
+        assertEquals(whole.getF_path(), again.getF_path());
+        assertEquals("A", read(whole.getF_path() + "/a.txt"));
+
         HistoryEntity resumed = receive(sent);
         resumed.setC_session_id("resumed");
         LinkedHashMap<String, FolderStateInfo> saved = RangeTaskRepository.getInstance().createFolderDetailInfoListFromFolderInfo(resumed.getTaskid(), sent.getFolder_info());
