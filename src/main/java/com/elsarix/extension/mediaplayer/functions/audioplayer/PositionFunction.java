@@ -23,7 +23,7 @@ public class PositionFunction implements FREFunction
 
             // This holds the position, not a duration. It stays 0.0 when the context is disabled
             // or no player has that id.
-            double duration = 0.0;
+            double position = 0.0;
             if (pContext.enabled)
             {
                 String pID = args[0].getAsString();
@@ -32,10 +32,10 @@ public class PositionFunction implements FREFunction
 
                 if (player != null)
                 {
-                    duration = player.position();
+                    position = player.position();
                 }
             }
-            result = FREObject.newObject( duration );
+            result = FREObject.newObject( position );
         }
         catch (Exception e)
         {

@@ -19,14 +19,14 @@ public class DurationFunction implements FREFunction
 		try
 		{
 			MediaPlayerContext mpc = ((MediaPlayerContext) context);
-			double position = 0;
+			double duration = 0;
 
 			if (mpc.enabled && mpc.controller().getPlayer() != null)
 			{
-				position = mpc.controller().getPlayer().duration();
+				duration = mpc.controller().getPlayer().duration();
 			}
 
-			result = FREObject.newObject( position );
+			result = FREObject.newObject( duration );
 		}
 		catch (Exception e)
 		{

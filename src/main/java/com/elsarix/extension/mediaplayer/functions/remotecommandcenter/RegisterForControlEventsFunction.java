@@ -17,11 +17,11 @@ public class RegisterForControlEventsFunction implements FREFunction
     {
         try
         {
-            final MediaPlayerContext context1 = (MediaPlayerContext) context;
-            // When v is false nothing is registered and no error is reported.
-            if (context1.enabled)
+            final MediaPlayerContext ctx = (MediaPlayerContext) context;
+            // When enabled is false nothing is registered and no error is reported.
+            if (ctx.enabled)
             {
-                context1.controller().remoteCommandCenter().registerForControlEvents();
+                ctx.controller().remoteCommandCenter().registerForControlEvents();
             }
         }
         catch (Exception e)

@@ -17,12 +17,12 @@ public class RemoveEventListenerFunction implements FREFunction
     {
         try
         {
-            final MediaPlayerContext context1 = (MediaPlayerContext) context;
-            // When v is false the call is skipped and no error is raised.
-            if (context1.enabled)
+            final MediaPlayerContext ctx = (MediaPlayerContext) context;
+            // When enabled is false the call is skipped and no error is raised.
+            if (ctx.enabled)
             {
                 final String eventType = args[ 0 ].getAsString();
-                context1.controller().remoteCommandCenter().removeEventListener( eventType );
+                ctx.controller().remoteCommandCenter().removeEventListener( eventType );
             }
         }
         catch (Exception e)

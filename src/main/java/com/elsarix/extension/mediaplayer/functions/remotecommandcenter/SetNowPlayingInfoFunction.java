@@ -20,8 +20,8 @@ public class SetNowPlayingInfoFunction implements FREFunction
     {
         try
         {
-            final MediaPlayerContext context1 = (MediaPlayerContext) context;
-            if (context1.enabled)
+            final MediaPlayerContext ctx = (MediaPlayerContext) context;
+            if (ctx.enabled)
             {
                 MediaInfo info = null;
                 // A null argument is not skipped; it is passed on as a null info.
@@ -46,7 +46,7 @@ public class SetNowPlayingInfoFunction implements FREFunction
                     }
                 }
 
-                context1.controller().remoteCommandCenter().setNowPlayingInfo( info );
+                ctx.controller().remoteCommandCenter().setNowPlayingInfo( info );
             }
         }
         catch (Exception e)

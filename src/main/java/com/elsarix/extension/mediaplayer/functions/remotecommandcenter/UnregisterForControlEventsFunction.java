@@ -17,11 +17,11 @@ public class UnregisterForControlEventsFunction implements FREFunction
     {
         try
         {
-            final MediaPlayerContext context1 = (MediaPlayerContext) context;
-            // When v is false nothing is unregistered and no error is reported.
-            if (context1.enabled)
+            final MediaPlayerContext ctx = (MediaPlayerContext) context;
+            // When enabled is false nothing is unregistered and no error is reported.
+            if (ctx.enabled)
             {
-                context1.controller().remoteCommandCenter().unregisterForControlEvents();
+                ctx.controller().remoteCommandCenter().unregisterForControlEvents();
             }
         }
         catch (Exception e)

@@ -17,15 +17,15 @@ public class LengthFunction implements FREFunction
         FREObject ret = null;
         try
         {
-            // Stays 0 when v is false. If anything throws, null is returned instead of a number.
+            // Stays 0 when enabled is false. If anything throws, null is returned instead of a number.
             int length = 0;
 
-            MediaPlayerContext context1 = (MediaPlayerContext) context;
-            if (context1.enabled)
+            MediaPlayerContext ctx = (MediaPlayerContext) context;
+            if (ctx.enabled)
             {
                 int soundId = args[0].getAsInt();
 
-                length = context1.controller().soundPool().length( soundId );
+                length = ctx.controller().soundPool().length( soundId );
             }
 
             ret = FREObject.newObject( length );

@@ -18,16 +18,16 @@ public class LoadFileFunction implements FREFunction
         FREObject ret = null;
         try
         {
-            // Returned unchanged as -1 when v is false. If anything throws, null is returned
+            // Returned unchanged as -1 when enabled is false. If anything throws, null is returned
             // instead.
             int soundId = -1;
 
-            MediaPlayerContext context1 = (MediaPlayerContext) context;
-            if (context1.enabled)
+            MediaPlayerContext ctx = (MediaPlayerContext) context;
+            if (ctx.enabled)
             {
                 String filePath = args[0].getAsString();
 
-                soundId = context1.controller().soundPool().loadFile( filePath );
+                soundId = ctx.controller().soundPool().loadFile( filePath );
             }
 
             ret = FREObject.newObject( soundId );

@@ -7,7 +7,7 @@ import com.elsarix.extension.mediaplayer.MediaPlayerContext;
 import com.elsarix.extension.mediaplayer.utils.Errors;
 
 /**
- * Plays a loaded sound with the given loop count and returns its stream id. Returns 0 when v is
+ * Plays a loaded sound with the given loop count and returns its stream id. Returns 0 when enabled is
  * false and null if anything throws.
  */
 public class PlayFunction implements FREFunction
@@ -20,8 +20,8 @@ public class PlayFunction implements FREFunction
         {
             int streamId = 0;
 
-            MediaPlayerContext context1 = (MediaPlayerContext) context;
-            if (context1.enabled)
+            MediaPlayerContext ctx = (MediaPlayerContext) context;
+            if (ctx.enabled)
             {
                 int soundId = args[0].getAsInt();
                 int loops   = args[1].getAsInt();
@@ -36,15 +36,15 @@ public class PlayFunction implements FREFunction
                     // Pan -1..1 maps to 0..1, and each side is capped at volume. Pan 0 with volume
                     // 0.8 gives 0.8 on each side; pan 0.5 with volume 1 gives left 0.5, right 1.
                     double panL = (pan + 1.0) / 2.0;
-                    double panR = 2 * volume;
-                    double panVolL = Math.min( volume, panR * (1.0-panL) );
-                    double panVolR = Math.min( volume, panR * panL );
+                    double doubledVolume = 2 * volume;
+                    double panVolL = Math.min( volume, doubledVolume * (1.0-panL) );
+                    double panVolR = Math.min( volume, doubledVolume * panL );
 
                     leftVolume = (float) panVolL;
                     rightVolume = (float) panVolR;
                 }
 
-                streamId = context1.controller().soundPool().play( soundId, loops, leftVolume, rightVolume, 1f );
+                streamId = ctx.controller().soundPool().play( soundId, loops, leftVolume, rightVolume, 1f );
             }
 
             ret = FREObject.newObject( streamId );

@@ -17,15 +17,15 @@ public class UnloadFunction implements FREFunction
         FREObject ret = null;
         try
         {
-            // Stays false when v is false. If anything throws, null is returned rather than false.
+            // Stays false when enabled is false. If anything throws, null is returned rather than false.
             boolean result = false;
 
-            MediaPlayerContext context1 = (MediaPlayerContext) context;
-            if (context1.enabled)
+            MediaPlayerContext ctx = (MediaPlayerContext) context;
+            if (ctx.enabled)
             {
                 int soundId = args[0].getAsInt();
 
-                result = context1.controller().soundPool().unload( soundId );
+                result = ctx.controller().soundPool().unload( soundId );
             }
 
             ret = FREObject.newObject( result );

@@ -17,15 +17,15 @@ public class PauseFunction implements FREFunction
         FREObject ret = null;
         try
         {
-            // Stays false when v is false. If anything throws, null is returned rather than false.
+            // Stays false when enabled is false. If anything throws, null is returned rather than false.
             boolean success = false;
 
-            MediaPlayerContext context1 = (MediaPlayerContext) context;
-            if (context1.enabled)
+            MediaPlayerContext ctx = (MediaPlayerContext) context;
+            if (ctx.enabled)
             {
                 int streamId = args[0].getAsInt();
 
-                success = context1.controller().soundPool().pause( streamId );
+                success = ctx.controller().soundPool().pause( streamId );
             }
 
             ret = FREObject.newObject( success );

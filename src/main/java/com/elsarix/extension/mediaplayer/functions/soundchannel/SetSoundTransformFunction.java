@@ -8,7 +8,7 @@ import com.elsarix.extension.mediaplayer.utils.Errors;
 
 /**
  * Sets a playing stream's per-side volume from a pan and volume object. Returns the sound pool's
- * result, or false when v is false.
+ * result, or false when enabled is false.
  */
 public class SetSoundTransformFunction implements FREFunction
 {
@@ -20,8 +20,8 @@ public class SetSoundTransformFunction implements FREFunction
         {
             boolean result = false;
 
-            MediaPlayerContext context1 = (MediaPlayerContext) context;
-            if (context1.enabled)
+            MediaPlayerContext ctx = (MediaPlayerContext) context;
+            if (ctx.enabled)
             {
                 int streamId = args[0].getAsInt();
                 double pan = args[1].getProperty( "pan" ).getAsDouble();
@@ -31,7 +31,7 @@ public class SetSoundTransformFunction implements FREFunction
                 // 1 gives 0.5 per side; pan 1 gives left 0, right 1.
                 double panL = (pan + 1.0) / 2.0;
 
-                result = context1.controller().soundPool().setSoundTransform( streamId, (float) ((1.0-panL) * volume), (float) (volume * panL), 1f );
+                result = ctx.controller().soundPool().setSoundTransform( streamId, (float) ((1.0-panL) * volume), (float) (volume * panL), 1f );
             }
 
             ret = FREObject.newObject( result );
