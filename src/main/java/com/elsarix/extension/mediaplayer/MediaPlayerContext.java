@@ -269,13 +269,13 @@ public class MediaPlayerContext
      * ----------------------------------------------------------------------
      */
     @Override
-    public void onActivityStateChanged( AndroidActivityWrapper.ActivityState _activityState )
+    public void onActivityStateChanged( AndroidActivityWrapper.ActivityState state )
     {
-        Logger.d( TAG, "onActivityStateChanged( %s ) %s", _activityState.name(), getActivity().getIntent().getAction() );
+        Logger.d( TAG, "onActivityStateChanged( %s ) %s", state.name(), getActivity().getIntent().getAction() );
         // Until the controller exists, state changes are logged and dropped.
         if (_controller != null)
         {
-            switch (_activityState)
+            switch (state)
             {
                 case STARTED:
                     _controller.onStart();

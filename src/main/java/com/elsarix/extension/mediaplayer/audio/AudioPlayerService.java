@@ -43,13 +43,13 @@ public class AudioPlayerService extends Service implements AudioPlayer, AudioMan
         try {
             if (_player == null) return 0.0;
 
-            long d = _player.getDuration();
-            if (d == C.TIME_UNSET) {
+            long duration = _player.getDuration();
+            if (duration == C.TIME_UNSET) {
                 return 0.0;
             }
             // Converts milliseconds to seconds, for example 90500 becomes 90.5. An unknown length
             // (C.TIME_UNSET) or a missing player gives 0.0.
-            return (double) d / 1000.0;
+            return (double) duration / 1000.0;
         } catch (Exception e) {
             Errors.handleException(e);
         }
@@ -481,7 +481,7 @@ public class AudioPlayerService extends Service implements AudioPlayer, AudioMan
 
         void onAudioBecomingNoisy();
 
-        void onAudioFocusChange(int result);
+        void onAudioFocusChange(int focusChange);
     }
 
     public class AudioPlayerServiceBinder extends Binder {

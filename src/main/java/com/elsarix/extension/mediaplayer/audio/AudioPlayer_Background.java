@@ -483,9 +483,9 @@ public class AudioPlayer_Background implements AudioPlayer, AudioPlayerService.P
 
 
         @Override
-        public void onServiceDisconnected( ComponentName arg0 )
+        public void onServiceDisconnected( ComponentName name )
         {
-            Logger.d( TAG, "onServiceDisconnected( %s )", arg0.getClassName() );
+            Logger.d( TAG, "onServiceDisconnected( %s )", name.getClassName() );
 
             // Called when the service's process dies. The binding remains and onServiceConnected
             // runs again if the service comes back. Until then load and play are queued again and

@@ -57,8 +57,8 @@ public class MediaPlayer {
 
 				return true;
 			}
-			catch (IllegalStateException ignore) {
-				ignore.printStackTrace();
+			catch (IllegalStateException e) {
+				e.printStackTrace();
 				removePlayer();
 			}
 		}

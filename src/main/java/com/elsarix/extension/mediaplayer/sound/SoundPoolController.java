@@ -163,10 +163,10 @@ public class SoundPoolController implements SoundPool.OnLoadCompleteListener
 
         try
         {
-            Integer i = _soundDurations.get( soundIdentifier );
-            if ( i != null && i > 0)
+            Integer soundDuration = _soundDurations.get( soundIdentifier );
+            if ( soundDuration != null && soundDuration > 0)
             {
-                return i.intValue();
+                return soundDuration.intValue();
             }
         }
         catch ( Throwable e )
@@ -308,13 +308,13 @@ public class SoundPoolController implements SoundPool.OnLoadCompleteListener
             {
                 // Without a known duration, no stop is scheduled and no sound:complete event is
                 // sent.
-                Integer i = _soundDurations.get( soundIdentifier );
-                if ( i != null && i > 0 )
+                Integer soundDuration = _soundDurations.get( soundIdentifier );
+                if ( soundDuration != null && soundDuration > 0 )
                 {
                     Message msg = _handler.obtainMessage();
                     // Carries the stream ID to handleMessage.
                     msg.obj = new Integer( stream );
-                    long duration = i.longValue();
+                    long duration = soundDuration.longValue();
 
                     // Total time is duration × (loops + 1) / rate, computed as a long. For example,
                     // 1500 ms with loops 2 at rate 1 gives 4500 ms.

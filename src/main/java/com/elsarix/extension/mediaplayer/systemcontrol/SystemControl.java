@@ -34,13 +34,13 @@ public class SystemControl
      * Sends a full press, DOWN then UP, with the same timestamps and repeat count 0. Receivers
      * that act on release need the UP event.
      */
-    private void sendKeyEvent( int keyEvent )
+    private void sendKeyEvent( int keyCode )
     {
         final long uptime = SystemClock.uptimeMillis();
-        KeyEvent event = new KeyEvent( uptime, uptime, KeyEvent.ACTION_DOWN, keyEvent, 0);
+        KeyEvent event = new KeyEvent( uptime, uptime, KeyEvent.ACTION_DOWN, keyCode, 0);
         _audioManager.dispatchMediaKeyEvent(event);
 
-        event = new KeyEvent(uptime, uptime, KeyEvent.ACTION_UP, keyEvent, 0);
+        event = new KeyEvent(uptime, uptime, KeyEvent.ACTION_UP, keyCode, 0);
         _audioManager.dispatchMediaKeyEvent(event);
     }
 

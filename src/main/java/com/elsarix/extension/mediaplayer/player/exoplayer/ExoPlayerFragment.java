@@ -201,9 +201,9 @@ public class ExoPlayerFragment
 
 				return true;
 			}
-			catch (Exception ignore)
+			catch (Exception e)
 			{
-				Errors.handleException(ignore);
+				Errors.handleException(e);
 			}
 
 		}
@@ -469,10 +469,10 @@ public class ExoPlayerFragment
 			// Create a default TrackSelector
 			DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(_extContext.getActivity()).build();
 			AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
-			DefaultTrackSelector _trackSelector = new DefaultTrackSelector(_extContext.getActivity(), videoTrackSelectionFactory);
+			DefaultTrackSelector trackSelector = new DefaultTrackSelector(_extContext.getActivity(), videoTrackSelectionFactory);
 
 			// Create the player
-			_player = new SimpleExoPlayer.Builder(_extContext.getActivity()).setTrackSelector(_trackSelector).setBandwidthMeter(bandwidthMeter).build();
+			_player = new SimpleExoPlayer.Builder(_extContext.getActivity()).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
 			// The layout must hold a CustomExoPlayerView with this id; otherwise the exception is
 			// reported and no view is returned.
@@ -573,9 +573,9 @@ public class ExoPlayerFragment
 				_playerView.setPlayer( null );
 			}
 		}
-		catch (Exception ignore)
+		catch (Exception e)
 		{
-			ignore.printStackTrace();
+			e.printStackTrace();
 		}
 		super.onDestroy();
 	}
