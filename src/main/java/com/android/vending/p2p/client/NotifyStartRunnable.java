@@ -12,8 +12,7 @@ final class NotifyStartRunnable implements Runnable {
 
   @Override
   public final void run() {
-    P2pClientListener listener = ClientConnection.getListener(owner.connection);
-    listener.onStart(details);
+    ClientConnection.getListener(owner.connection).onStart(details);
     // Any start status other than 2 closes the connection right after the listener is notified.
     if (details.status != 2) {
       owner.connection.client.disconnect();

@@ -19,8 +19,7 @@ public class IsSupportedFunction
         {
             // ICE_CREAM_SANDWICH is API level 14, so any device at level 14 or above counts as
             // supported.
-            boolean supported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
-            result = FREObject.newObject( supported );
+            result = FREObject.newObject( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH );
         }
         catch (Exception e)
         {

@@ -25,7 +25,6 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -81,8 +80,7 @@ public class AudioPlayerService extends Service implements AudioPlayer, AudioMan
                             bandwidthMeter
                     );
             // This is the MediaSource representing the media to be played.
-            ProgressiveMediaSource.Factory f = new ProgressiveMediaSource.Factory(dataSourceFactory);
-            ProgressiveMediaSource audioSource = f.createMediaSource(MediaItem.fromUri(uri));
+            ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
 
 
             // Prepare the player with the source.
@@ -113,9 +111,8 @@ public class AudioPlayerService extends Service implements AudioPlayer, AudioMan
         super.onCreate();
 
         _playerListener = new AudioPlayerServiceListener();
-        TrackSelector ts = new DefaultTrackSelector(context);
         // The context field is initialised to this service, so it is already usable here.
-        _player = new SimpleExoPlayer.Builder(context).setTrackSelector(ts).build();
+        _player = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context)).build();
         _player.addListener(_playerListener);
 
         //-- Audio Manager
@@ -222,8 +219,7 @@ public class AudioPlayerService extends Service implements AudioPlayer, AudioMan
     public double position() {
         try {
             if (_player == null) return 0.0;
-            long d = _player.getCurrentPosition();
-            return (double) d / 1000.0;
+            return (double) _player.getCurrentPosition() / 1000.0;
         } catch (Exception e) {
             Errors.handleException(e);
         }
@@ -251,8 +247,7 @@ public class AudioPlayerService extends Service implements AudioPlayer, AudioMan
         try {
             // Zero or negative speeds are rejected and return false.
             if (_player != null && playbackSpeed > 0.0) {
-                PlaybackParameters pbp = new PlaybackParameters((float) playbackSpeed);
-                _player.setPlaybackParameters(pbp);
+                _player.setPlaybackParameters(new PlaybackParameters((float) playbackSpeed));
                 return true;
             }
         } catch (Exception e) {

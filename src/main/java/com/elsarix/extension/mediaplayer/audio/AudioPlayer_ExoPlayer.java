@@ -716,8 +716,7 @@ public class AudioPlayer_ExoPlayer implements AudioPlayer, Player.Listener, Audi
         try
         {
             if (_player == null) { return 0; }
-            long position = _player.getCurrentPosition();
-            return position / 1000.0;
+            return _player.getCurrentPosition() / 1000.0;
         }
         catch (Exception e)
         {

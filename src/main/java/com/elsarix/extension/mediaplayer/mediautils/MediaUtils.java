@@ -30,8 +30,7 @@ public class MediaUtils
 		
 		// Each call starts a new task. Results come back only as thumbnail events, never as a
 		// return value.
-		GenerateThumbnailTask task = new GenerateThumbnailTask( _extContext, path, w, h, time );
-		task.execute();
+		new GenerateThumbnailTask( _extContext, path, w, h, time ).execute();
 	}
 	
 	

@@ -187,8 +187,7 @@ public class SoundPoolController implements SoundPool.OnLoadCompleteListener
     {
         Logger.d( TAG, "loadFile( %s )", path );
 
-        File f = new File( path );
-        if ( f.exists() )
+        if ( new File( path ).exists() )
         {
             initialiseSoundPool();
 
