@@ -133,7 +133,7 @@ public class AudioPlayer_Background implements AudioPlayer, AudioPlayerService.P
                 // From API 26, starting a service from the background must use
                 // startForegroundService, and the platform then expects the service to enter the
                 // foreground promptly.
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
                     _extContext.getActivity().startForegroundService( serviceIntent );
                 }

@@ -18,6 +18,7 @@ import com.elsarix.extension.mediaplayer.events.MediaProgressEvent;
 import com.elsarix.extension.mediaplayer.utils.AppUtils;
 import com.elsarix.extension.mediaplayer.utils.Errors;
 import com.elsarix.extension.mediaplayer.utils.Logger;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -173,15 +174,15 @@ public class AudioPlayer_ExoPlayer implements AudioPlayer, Player.Listener, Audi
         // Only used for the API 26+ AudioFocusRequest. Older versions request focus by stream
         // type, and this returns null.
         AudioAttributes.Builder builder = null;
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             builder = new AudioAttributes.Builder();
-            if ("speaker".equals( _options.audioOutput ))
+            if (AudioPlayerOptions.OUTPUT_SPEAKER.equals( _options.audioOutput ))
             {
                 builder.setUsage( AudioAttributes.USAGE_MEDIA )
                         .setContentType( AudioAttributes.CONTENT_TYPE_MUSIC );
             }
-            else if ("receiver".equals( _options.audioOutput ))
+            else if (AudioPlayerOptions.OUTPUT_RECEIVER.equals( _options.audioOutput ))
             {
                 // "receiver" maps to voice-communication usage. Any other value, including null,
                 // falls back to media.
@@ -208,12 +209,12 @@ public class AudioPlayer_ExoPlayer implements AudioPlayer, Player.Listener, Audi
     private com.google.android.exoplayer2.audio.AudioAttributes playerExoPlayerAttributesFromOptions()
     {
         com.google.android.exoplayer2.audio.AudioAttributes.Builder builder = new com.google.android.exoplayer2.audio.AudioAttributes.Builder();
-        if ("speaker".equals( _options.audioOutput ))
+        if (AudioPlayerOptions.OUTPUT_SPEAKER.equals( _options.audioOutput ))
         {
             builder.setUsage( AudioAttributes.USAGE_MEDIA )
                     .setContentType( AudioAttributes.CONTENT_TYPE_MUSIC );
         }
-        else if ("receiver".equals( _options.audioOutput ))
+        else if (AudioPlayerOptions.OUTPUT_RECEIVER.equals( _options.audioOutput ))
         {
             builder.setUsage( AudioAttributes.USAGE_VOICE_COMMUNICATION )
                     .setContentType( AudioAttributes.CONTENT_TYPE_MUSIC );
@@ -268,7 +269,7 @@ public class AudioPlayer_ExoPlayer implements AudioPlayer, Player.Listener, Audi
 
 
         int result = 0;
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             // Delayed gain is refused, so the result is granted or failed at once.
             // setWillPauseWhenDucked makes the system report duckable losses to onAudioFocusChange
@@ -350,7 +351,7 @@ public class AudioPlayer_ExoPlayer implements AudioPlayer, Player.Listener, Audi
             long duration = _player.getDuration();
             // This is ExoPlayer's unset-time value (C.TIME_UNSET), returned until the source's
             // duration is known. It is reported as 0.
-            if (duration == -9223372036854775807L)
+            if (duration == C.TIME_UNSET)
             {
                 return 0;
             }
@@ -543,19 +544,19 @@ public class AudioPlayer_ExoPlayer implements AudioPlayer, Player.Listener, Audi
         // The cases match Player.STATE_IDLE (1) through Player.STATE_ENDED (4).
         switch (playbackState)
         {
-            case 1:
+            case Player.STATE_IDLE:
             {
                 //IDLE
                 break;
             }
 
-            case 2:
+            case Player.STATE_BUFFERING:
             {
                 //BUFFERING
                 break;
             }
 
-            case 3:
+            case Player.STATE_READY:
             {
                 //READY
                 _playing = playWhenReady;
@@ -587,7 +588,7 @@ public class AudioPlayer_ExoPlayer implements AudioPlayer, Player.Listener, Audi
                 break;
             }
 
-            case 4:
+            case Player.STATE_ENDED:
             {
                 //ENDED
                 _handler.removeCallbacks( _runnable );

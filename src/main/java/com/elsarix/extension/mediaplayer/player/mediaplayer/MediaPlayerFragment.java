@@ -701,7 +701,7 @@ public class MediaPlayerFragment
                         retriever.setDataSource(getActivity().getApplicationContext(), uri);
 
                         // METADATA_KEY_VIDEO_ROTATION is available from API 17.
-                        if (Build.VERSION.SDK_INT >= 17)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         {
                             String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                             String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
