@@ -327,8 +327,8 @@ public class NativeWebView
 	}
 	
 
-	protected ValueCallback<Uri> _fileUploadCallbackFirst;
-	protected ValueCallback<Uri[]> _fileUploadCallbackSecond;
+	protected ValueCallback<Uri> _fileUploadCallback;
+	protected ValueCallback<Uri[]> _filePathsCallback;
 
 
 
@@ -336,26 +336,26 @@ public class NativeWebView
 	/**
 	 * Open a file input dialog (callable from JS)
 	 * 
-	 * @param uploadMsgFirst
-	 * @param uploadMsgSecond
+	 * @param uploadFile
+	 * @param filePathCallback
 	 * @return
 	 */
 	@SuppressWarnings("unused")
-	public boolean openFileInput( ValueCallback<Uri> uploadMsgFirst, ValueCallback<Uri[]> uploadMsgSecond )
+	public boolean openFileInput( ValueCallback<Uri> uploadFile, ValueCallback<Uri[]> filePathCallback )
 	{
         Logger.d( TAG, "openFileInput" );	
 		
 		//
 		//	Cancel any existing callbacks
-		if ( _fileUploadCallbackFirst != null )
+		if ( _fileUploadCallback != null )
 		{
-			_fileUploadCallbackFirst.onReceiveValue( null );
-			_fileUploadCallbackFirst = null;
+			_fileUploadCallback.onReceiveValue( null );
+			_fileUploadCallback = null;
 		}
-		if ( _fileUploadCallbackSecond != null )
+		if ( _filePathsCallback != null )
 		{
-			_fileUploadCallbackSecond.onReceiveValue( null );
-			_fileUploadCallbackSecond = null;
+			_filePathsCallback.onReceiveValue( null );
+			_filePathsCallback = null;
 		}
 		
 		//
@@ -370,8 +370,8 @@ public class NativeWebView
 		    if ( list.size() > 0 )
 		    {
 				activityFound = true;
-				_fileUploadCallbackFirst = uploadMsgFirst;
-				_fileUploadCallbackSecond = uploadMsgSecond;
+				_fileUploadCallback = uploadFile;
+				_filePathsCallback = filePathCallback;
 				_extContext.getActivity().startActivity( browseIntent );
 		    }
 		}
@@ -385,13 +385,13 @@ public class NativeWebView
 				{
 					_extContext.dispatchEvent( "error", NativeWebViewEvent.formatWebViewForErrorEvent( this, 0, "BrowseActivity not found in manifest. Check your application configuration.") );
 				}
-				if ( uploadMsgFirst != null )
+				if ( uploadFile != null )
 				{
-					uploadMsgFirst.onReceiveValue(null);
+					uploadFile.onReceiveValue(null);
 				}
-				if ( uploadMsgSecond != null )
+				if ( filePathCallback != null )
 				{
-					uploadMsgSecond.onReceiveValue(null);
+					filePathCallback.onReceiveValue(null);
 				}
 			}
 			
@@ -406,13 +406,13 @@ public class NativeWebView
 			{
 				_extContext.dispatchEvent( "error", NativeWebViewEvent.formatWebViewForErrorEvent( this, 0, "BrowseActivity not found in manifest. Check your application configuration.") );
 			}
-			if ( uploadMsgFirst != null )
+			if ( uploadFile != null )
 			{
-				uploadMsgFirst.onReceiveValue(null);
+				uploadFile.onReceiveValue(null);
 			}
-			if ( uploadMsgSecond != null )
+			if ( filePathCallback != null )
 			{
-				uploadMsgSecond.onReceiveValue(null);
+				filePathCallback.onReceiveValue(null);
 			}
 		}
 		
@@ -503,16 +503,16 @@ public class NativeWebView
 				
 			}
 			
-			if ( _fileUploadCallbackFirst != null )
+			if ( _fileUploadCallback != null )
 			{
-				_fileUploadCallbackFirst.onReceiveValue( result );
-				_fileUploadCallbackFirst = null;
+				_fileUploadCallback.onReceiveValue( result );
+				_fileUploadCallback = null;
 			}
 			else
-			if ( _fileUploadCallbackSecond != null )
+			if ( _filePathsCallback != null )
 			{
-				_fileUploadCallbackSecond.onReceiveValue( result != null ? new Uri[] { result } : null );
-				_fileUploadCallbackSecond = null;
+				_filePathsCallback.onReceiveValue( result != null ? new Uri[] { result } : null );
+				_filePathsCallback = null;
 			}
 		}
 	}

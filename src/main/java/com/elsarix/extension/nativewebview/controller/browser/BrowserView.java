@@ -178,11 +178,11 @@ public class BrowserView extends ActivityStateListener
 					break;
 			}
 			
-			CustomTabColorSchemeParams.Builder screenBuilder = new CustomTabColorSchemeParams.Builder();
+			CustomTabColorSchemeParams.Builder colorSchemeBuilder = new CustomTabColorSchemeParams.Builder();
 			// Colours are ARGB ints, and an unset option is 0.
-			screenBuilder.setToolbarColor( options.primaryColour );
-			screenBuilder.setSecondaryToolbarColor( options.secondaryColour );
-			builder.setDefaultColorSchemeParams( screenBuilder.build() );
+			colorSchemeBuilder.setToolbarColor( options.primaryColour );
+			colorSchemeBuilder.setSecondaryToolbarColor( options.secondaryColour );
+			builder.setDefaultColorSchemeParams( colorSchemeBuilder.build() );
 			builder.setShareState( CustomTabsIntent.SHARE_STATE_ON );
 			
 			CustomTabsIntent customTabsIntent = builder.build();

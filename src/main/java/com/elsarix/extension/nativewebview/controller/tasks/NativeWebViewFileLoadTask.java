@@ -32,7 +32,7 @@ public class NativeWebViewFileLoadTask extends AsyncTask< String, Integer, Strin
 	
 	public NativeWebViewFileLoadTask (NativeWebView nativeWebView)
 	{
-		this._webView = nativeWebView;
+		this._nativeWebView = nativeWebView;
 	}
 	
 	
@@ -122,12 +122,12 @@ public class NativeWebViewFileLoadTask extends AsyncTask< String, Integer, Strin
 		// interupt lets the owner drop a stale result without cancelling the task.
 		if (!this.interupt && ! isCancelled())
 		{
-			_webView.loadDataWithBaseURL( _url, result, _statusCode);
+			_nativeWebView.loadDataWithBaseURL( _url, result, _statusCode);
 		}
 	}
 	
 	
-	private NativeWebView	_webView;
+	private NativeWebView	_nativeWebView;
 	private String			_url;
 	/**
 	 * Stays 0 because no HTTP status applies to files.

@@ -36,7 +36,7 @@ public class NativeWebViewLoadTask extends AsyncTask< String, Integer, String>
 	
 	public NativeWebViewLoadTask (NativeWebView nativeWebView, ArrayList<Header> additionalHeaders)
 	{
-		this._webView = nativeWebView;
+		this._nativeWebView = nativeWebView;
 		this._additionalHeaders = additionalHeaders; 
 	}
 	
@@ -51,7 +51,7 @@ public class NativeWebViewLoadTask extends AsyncTask< String, Integer, String>
 	
 	private HttpURLConnection setupConnection (String url, ArrayList<Header> additionalHeaders) throws Exception
 	{		
-		String cacheControl = WebViewOptions.cacheControlString( _webView.getOptions().cachePolicy );
+		String cacheControl = WebViewOptions.cacheControlString( _nativeWebView.getOptions().cachePolicy );
 		Logger.d(TAG, "cacheControl=%s", cacheControl);
 		
 		URL URLUrl = new URL(url);
@@ -156,12 +156,12 @@ public class NativeWebViewLoadTask extends AsyncTask< String, Integer, String>
 	{
 		if (!this.interupt && ! isCancelled())
 		{
-			_webView.loadDataWithBaseURL( _url, result, _statusCode);
+			_nativeWebView.loadDataWithBaseURL( _url, result, _statusCode);
 		}
 	}
 	
 	
-	private NativeWebView			_webView;
+	private NativeWebView			_nativeWebView;
 	private String					_url;
 	private ArrayList<Header>		_additionalHeaders;
 	private int						_statusCode		= 0;

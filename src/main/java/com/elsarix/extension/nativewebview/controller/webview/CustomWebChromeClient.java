@@ -43,7 +43,7 @@ public class CustomWebChromeClient extends WebChromeClient
     private FrameLayout _fullscreenView;
     private FrameLayout.LayoutParams _fullscreenParams;
     private IExtensionContext _extContext;
-    private NativeWebView _webView;
+    private NativeWebView _nativeWebView;
 
     private Authorisation _auth;
     private String _geolocationPermissionsOrigin;
@@ -54,7 +54,7 @@ public class CustomWebChromeClient extends WebChromeClient
     {
 
         _extContext = extContext;
-        _webView    = webView;
+        _nativeWebView = webView;
 
         _fullscreenParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -88,7 +88,7 @@ public class CustomWebChromeClient extends WebChromeClient
 
 
             builder.setTitle("Allow " + applicationName + " to access your location?")
-                    .setMessage(_webView.getOptions().geolocationUsageDescription)
+                    .setMessage(_nativeWebView.getOptions().geolocationUsageDescription)
                     .setCancelable(true)
                     .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                         @Override
@@ -116,7 +116,7 @@ public class CustomWebChromeClient extends WebChromeClient
     public void dispose()
 	{
 		_extContext = null;
-		_webView = null;
+		_nativeWebView = null;
 	}
 	
 	@Override
@@ -150,14 +150,14 @@ public class CustomWebChromeClient extends WebChromeClient
 				String linkUrl = hitTestResult.getExtra();
 
 				if (hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-                    _webView.webView().requestFocusNodeHref(resultMsg);
+                    _nativeWebView.webView().requestFocusNodeHref(resultMsg);
                     Logger.d(TAG, "onCreateWindow: SRC_IMAGE_ANCHOR_TYPE requestFocusNodeHref: %s ", DebugUtil.bundleToString(resultMsg.getData()));
 				    linkUrl = resultMsg.getData().getString("url");
                 }
 
 				// 0: default, 1: current web view, 2: block, 3: system browser, -1: unknown
 				int linkTargetAction = -1;
-				switch (_webView.getOptions().linkTargetAction)
+				switch (_nativeWebView.getOptions().linkTargetAction)
 				{
 					case LinkTargetAction.SYSTEM_BROWSER:
 						linkTargetAction = 3;
@@ -178,7 +178,7 @@ public class CustomWebChromeClient extends WebChromeClient
 					Logger.d(TAG, "onCreateWindow(): blocked link: %s", linkUrl);
 					_extContext.dispatchEvent(
 							"linkBlocked",
-							NativeWebViewEvent.formatWebViewForCompleteEvent(_webView, linkUrl)
+							NativeWebViewEvent.formatWebViewForCompleteEvent(_nativeWebView, linkUrl)
 					);
 					return true;
 				}
@@ -207,8 +207,8 @@ public class CustomWebChromeClient extends WebChromeClient
         super.onGeolocationPermissionsShowPrompt(origin, callback);
 
         // make sure we allow geolocation in options first
-        if (_webView.getOptions().geolocationEnabled) {
-            final Activity activity = _webView.getActivity();
+        if (_nativeWebView.getOptions().geolocationEnabled) {
+            final Activity activity = _nativeWebView.getActivity();
             if (_auth == null) {
                 _auth = new Authorisation(_extContext);
             }
@@ -274,7 +274,7 @@ public class CustomWebChromeClient extends WebChromeClient
             final String[] resources = request.getResources();
             Logger.d(TAG, "onPermissionRequest( %s )", TextUtils.join(",", resources));
 
-            final Activity activity = _webView.getActivity();
+            final Activity activity = _nativeWebView.getActivity();
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(
                             new ContextThemeWrapper(activity, android.R.style.Theme_DeviceDefault_Dialog)
@@ -330,7 +330,7 @@ public class CustomWebChromeClient extends WebChromeClient
 	public boolean onShowFileChooser( WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams )
 	{
 		// New Lollipop file selector!
-		return _webView.openFileInput(null, filePathCallback);
+		return _nativeWebView.openFileInput(null, filePathCallback);
 	}
 	
 	
@@ -348,6 +348,6 @@ public class CustomWebChromeClient extends WebChromeClient
 	
 	public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture)
 	{
-		_webView.openFileInput(uploadFile, null);
+		_nativeWebView.openFileInput(uploadFile, null);
 	}
 }

@@ -21,7 +21,7 @@ public class GetCookiesFunction implements FREFunction
         {
         	// Starts as an empty JSON object, so a disabled context or an unknown id still returns
         	// "{}". Only an exception leaves retValue null.
-        	String s = "{}";
+        	String cookies = "{}";
             NativeWebViewContext nativeContext = (NativeWebViewContext) context;
             if (nativeContext.v)
             {
@@ -31,10 +31,10 @@ public class GetCookiesFunction implements FREFunction
 
                 if (nativeWebView != null)
                 {
-                	s = nativeWebView.getCookies();
+                	cookies = nativeWebView.getCookies();
                 }
             }
-            retValue = FREObject.newObject( s );
+            retValue = FREObject.newObject( cookies );
         }
         catch (Exception e)
         {

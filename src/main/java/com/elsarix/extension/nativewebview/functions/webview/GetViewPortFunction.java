@@ -32,14 +32,14 @@ public class GetViewPortFunction implements FREFunction
                 // receives null in both cases.
                 if (nativeWebView != null)
                 {
-                    Rect ret = nativeWebView.getViewPort();
+                    Rect viewPort = nativeWebView.getViewPort();
                     // Builds a plain ActionScript Object with no constructor arguments. Its
                     // properties are set one by one below.
                     retValue = FREObject.newObject("Object", null);
-                    retValue.setProperty("x", FREObject.newObject(ret.left));
-                    retValue.setProperty("y", FREObject.newObject(ret.top));
-                    retValue.setProperty("width", FREObject.newObject(ret.right));
-                    retValue.setProperty("height", FREObject.newObject(ret.bottom));
+                    retValue.setProperty("x", FREObject.newObject(viewPort.left));
+                    retValue.setProperty("y", FREObject.newObject(viewPort.top));
+                    retValue.setProperty("width", FREObject.newObject(viewPort.right));
+                    retValue.setProperty("height", FREObject.newObject(viewPort.bottom));
                 }
             }
         }

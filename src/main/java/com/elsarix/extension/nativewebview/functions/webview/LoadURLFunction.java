@@ -33,25 +33,25 @@ public class LoadURLFunction implements FREFunction
                 // Each element of args[2] must carry name and value properties. A failure on any
                 // element aborts the call before the view is touched, so a partial header list is
                 // never sent.
-                ArrayList<Header> s = new ArrayList<Header>();
+                ArrayList<Header> headers = new ArrayList<Header>();
                 FREArray array = (FREArray)args[2];
                 // The index is a long to match FREArray.getLength. An empty array gives an empty
                 // header list.
-                for (long a = 0; a < array.getLength(); a++)
+                for (long i = 0; i < array.getLength(); i++)
                 {
-                    FREObject o = array.getObjectAt(a);
+                    FREObject headerObject = array.getObjectAt(i);
 
-                    Header h = new Header();
-                    h.name = o.getProperty("name").getAsString();
-                    h.value = o.getProperty("value").getAsString();
+                    Header header = new Header();
+                    header.name = headerObject.getProperty("name").getAsString();
+                    header.value = headerObject.getProperty("value").getAsString();
 
-                    s.add( h );
+                    headers.add( header );
                 }
 
                 NativeWebView nativeWebView = nativeContext.controller().getWebView( id );
                 if (nativeWebView != null)
                 {
-                    nativeWebView.loadURL( url, s );
+                    nativeWebView.loadURL( url, headers );
                 }
 
 
