@@ -1099,11 +1099,10 @@ public class NativeWebView
 		
 		if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT )
 		{
-			String boolofyValue = "false";
 			_webView.evaluateJavascript( 
 					"(function() { "
 						+ "try { "
-						+ "AirBridge.setUseWindowLocation("+boolofyValue+"); "
+						+ "AirBridge.setUseWindowLocation(false); "
 						+ "} catch(error) {}; "
 					+ "return document.documentElement.outerHTML; "
 					+ "})();", 
@@ -1137,8 +1136,7 @@ public class NativeWebView
 			if ( _extContext != null )
 			{
 				_htmlSource = "";
-				String jsCode = "try { AirBridge.setUseWindowLocation(false); } catch(error) {}";
-				internalJavascript( jsCode );
+				internalJavascript( "try { AirBridge.setUseWindowLocation(false); } catch(error) {}" );
 				
 				_extContext.dispatchEvent( "complete", NativeWebViewEvent.formatWebViewForCompleteEvent( this, url ) );
 			}

@@ -55,8 +55,7 @@ public class WebViewCreateFunction
 						(int)args[0].getProperty("height").getAsDouble()
 				);
 
-				int id = c.controller().createWebView( rect, options );
-				returnedID = FREObject.newObject( id );
+				returnedID = FREObject.newObject( c.controller().createWebView( rect, options ) );
 			}
 		}
 		catch (Exception e)

@@ -59,8 +59,7 @@ public class NativeWebViewFileLoadTask extends AsyncTask< String, Integer, Strin
 		
 		try
 		{
-			URL url = new URL( path );
-			return url;
+			return new URL( path );
 		}
 		catch (Exception e)
 		{

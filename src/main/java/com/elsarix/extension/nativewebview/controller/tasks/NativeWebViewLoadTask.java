@@ -54,8 +54,7 @@ public class NativeWebViewLoadTask extends AsyncTask< String, Integer, String>
 		String cacheControl = WebViewOptions.cacheControlString( _nativeWebView.getOptions().cachePolicy );
 		Logger.d(TAG, "cacheControl=%s", cacheControl);
 		
-		URL URLUrl = new URL(url);
-	    HttpURLConnection conn =  (HttpURLConnection) URLUrl.openConnection();
+	    HttpURLConnection conn =  (HttpURLConnection) new URL(url).openConnection();
 	    conn.setInstanceFollowRedirects( true );
 	    
 	    conn.setUseCaches( true );
