@@ -36,7 +36,7 @@ public class CookieManager
 		android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
 		// Below API 21 a CookieSyncManager must exist before the legacy removal call. That path
 		// reads the activity from the context, so it must not run after dispose.
-		if ( Build.VERSION.SDK_INT < 21 )
+		if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP )
 		{
 			CookieSyncManager.createInstance( _extContext.getActivity() );
 			cookieManager.removeAllCookie();

@@ -307,7 +307,7 @@ public class NativeWebView
 	public static boolean isFileUploadAvailable( boolean override )
 	{
 		// On API 19 the file input is only available on 4.4.3 and 4.4.4
-		if ( android.os.Build.VERSION.SDK_INT == 19 )
+		if ( android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT )
 		{
 			String androidOSVersion = android.os.Build.VERSION.RELEASE == null ?
 					"" : android.os.Build.VERSION.RELEASE;
@@ -362,7 +362,7 @@ public class NativeWebView
 		//	Test we can launch the activity
 		boolean activityFound = false;
 		Intent browseIntent = new Intent( _extContext.getActivity(), BrowseActivity.class );		
-		browseIntent.putExtra( "extra_identifier", identifier );
+		browseIntent.putExtra( BrowseActivity.EXTRA_IDENTIFIER, identifier );
 		try
 		{
 			PackageManager packageManager = _extContext.getActivity().getPackageManager();
@@ -432,10 +432,10 @@ public class NativeWebView
 	{
 		Logger.d( TAG, "onBrowseActivityResult( %d, %d, )", requestCode, resultCode );
 		
-		if( requestCode == 521234 )
+		if( requestCode == BrowseActivity.REQUEST_CODE_FILE_PICKER )
 		{
 			Uri result = null;
-			if ( resultCode == -1 && intent != null )
+			if ( resultCode == Activity.RESULT_OK && intent != null )
 			{
 				Logger.d( TAG, "intent.getData()=%s", intent.getData().toString());
 				
@@ -448,7 +448,7 @@ public class NativeWebView
 					String path = null;
 					try
 					{
-						if ( android.os.Build.VERSION.SDK_INT >= 19 )
+						if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT )
 						{
 							path = ContentProviderUtils.getPath( _extContext.getActivity(), result );
 						}
@@ -1168,7 +1168,7 @@ public class NativeWebView
 	{
 		super.onReceivedHttpError( view, request, errorResponse );
 		
-		if ( android.os.Build.VERSION.SDK_INT >= 21 )
+		if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP )
 		{
 	        Logger.d( TAG, "onReceivedHttpError( ... , %d, %s, %s )", errorResponse.getStatusCode(), errorResponse.getReasonPhrase(), request.getUrl().toString() );
 	        

@@ -28,6 +28,7 @@ import com.elsarix.extension.nativewebview.controller.NativeWebView;
 import com.elsarix.extension.nativewebview.events.NativeWebViewEvent;
 import com.elsarix.extension.nativewebview.permissions.Authorisation;
 import com.elsarix.extension.nativewebview.permissions.AuthorisationCallback;
+import com.elsarix.extension.nativewebview.permissions.AuthorisationStatus;
 import com.elsarix.extension.nativewebview.utils.Errors;
 import com.elsarix.extension.nativewebview.utils.Logger;
 
@@ -218,7 +219,7 @@ public class CustomWebChromeClient extends WebChromeClient
                 _auth.requestPermissionsWithCallback(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new AuthorisationCallback(){
                     @Override
                     public void onRequestPermissionsResult(String result) {
-                        if (result.equals("authorised")) {
+                        if (result.equals(AuthorisationStatus.AUTHORISED)) {
                             SharedPreferences prefs = activity.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putBoolean(KEY_GRANTED_GEOLOCATION, true);
@@ -270,7 +271,7 @@ public class CustomWebChromeClient extends WebChromeClient
     @Override
     public void onPermissionRequest(final PermissionRequest request)
     {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final String[] resources = request.getResources();
             Logger.d(TAG, "onPermissionRequest( %s )", TextUtils.join(",", resources));
 
