@@ -21,8 +21,7 @@ public class PositionFunction implements FREFunction
         {
             MediaPlayerContext pContext = (MediaPlayerContext) context;
 
-            // This holds the position, not a duration. It stays 0.0 when the context is disabled
-            // or no player has that id.
+            // It stays 0.0 when the context is disabled or no player has that id.
             double position = 0.0;
             if (pContext.enabled)
             {
