@@ -9,11 +9,8 @@ import java.util.List;
 
 public class AabPathResolver extends FolderDownloadTask{
 
-    public final FileDownloadManager parent2;
-
     public AabPathResolver(FileDownloadManager parent) {
         super(parent);
-        this.parent2 = parent;
     }
 
     @Override
@@ -34,7 +31,7 @@ public class AabPathResolver extends FolderDownloadTask{
         // The first child's path becomes the base path. An empty list leaves it unset.
         if(!folderStateInfoList.isEmpty()){
             FolderStateInfo info = folderStateInfoList.get(0);
-            parent2.getStateInfo().setAab_base_path(getChildRelativePath(info));
+            parent.getStateInfo().setAab_base_path(getChildRelativePath(info));
         }
     }
 }
