@@ -99,13 +99,7 @@ public class ApkFileItem extends MediaFile {
             } else if (TextUtils.equals(getCategory(), "app_bundle")) {
                 // The icon comes from the bundle's base apk. Its relative path is appended to the
                 // bundle folder path, so initAppBundleDirInfo must run first.
-                String path = getPath();
-                if (AppContext.isAndroidQAndTargetQAndNoStorageLegacy() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && DocumentsContract.isTreeUri(Uri.parse(path))) {
-                    String documentId = DocumentsContract.getDocumentId(Uri.parse(path)) + getAppBundleBasePath();
-                    loadCate = new LoadIconCate(DocumentsContract.buildDocumentUriUsingTree(Uri.parse(path), documentId).toString(), "apk");
-                } else {
-                    loadCate = new LoadIconCate(path + getAppBundleBasePath(), "apk");
-                }
+                loadCate = new LoadIconCate(getAppBundleBaseApkUri(), "apk");
             } else {
                 // Tree URIs use the one-argument constructor and return at once, bypassing
                 // getCompatPath and the file-name mapping.
@@ -276,19 +270,23 @@ public class ApkFileItem extends MediaFile {
     public LoadIconCate getBundleFlagLoadCate() {
         // Built once and cached, like loadCate.
         if (bundleFlagLoadCate == null) {
-            String path = getPath();
-            // Under scoped storage a tree URI cannot be extended by string concatenation. Instead
-            // the base path is appended to the document id, and a document URI is rebuilt from the
-            // tree.
-            if (AppContext.isAndroidQAndTargetQAndNoStorageLegacy() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && DocumentsContract.isTreeUri(Uri.parse(path))) {
-                String documentId = DocumentsContract.getDocumentId(Uri.parse(path));
-                documentId = documentId + getAppBundleBasePath();
-                Uri uri = DocumentsContract.buildDocumentUriUsingTree(Uri.parse(path), documentId);
-                bundleFlagLoadCate = new LoadIconCate(uri.toString(), "apk");
-            } else {
-                bundleFlagLoadCate = new LoadIconCate(getPath() + getAppBundleBasePath(), "apk");
-            }
+            bundleFlagLoadCate = new LoadIconCate(getAppBundleBaseApkUri(), "apk");
         }
         return bundleFlagLoadCate;
+    }
+
+    /** The bundle's base apk: the bundle folder's path with the base path appended. */
+    private String getAppBundleBaseApkUri() {
+        String path = getPath();
+        // Under scoped storage a tree URI cannot be extended by string concatenation. Instead
+        // the base path is appended to the document id, and a document URI is rebuilt from the
+        // tree.
+        if (AppContext.isAndroidQAndTargetQAndNoStorageLegacy() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && DocumentsContract.isTreeUri(Uri.parse(path))) {
+            String documentId = DocumentsContract.getDocumentId(Uri.parse(path));
+            documentId = documentId + getAppBundleBasePath();
+            Uri uri = DocumentsContract.buildDocumentUriUsingTree(Uri.parse(path), documentId);
+            return uri.toString();
+        }
+        return path + getAppBundleBasePath();
     }
 }
