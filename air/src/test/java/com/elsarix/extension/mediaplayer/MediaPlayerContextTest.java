@@ -20,8 +20,10 @@ import android.media.SoundPool;
 import android.support.v4.media.MediaMetadataCompat;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import com.adobe.fre.FREObject;
+import com.elsarix.extension.mediaplayer.player.videoview.VideoViewPlayer;
 import com.elsarix.extension.mediaplayer.sound.SoundPoolController;
 
 import org.json.JSONObject;
@@ -95,6 +97,20 @@ public class MediaPlayerContextTest
 		assertTrue( runUntil( () -> codes( ctx ).contains( "mediaplayer:playing" ) ) );
 		assertEquals( 1.0, call( ctx, "duration" ).getAsDouble(), 0.01 );
 		assertTrue( call( ctx, "removePlayer" ).getAsBool() );
+	}
+
+	@Test
+	public void videoViewPlayerIsShownLoadsTheGivenPathAndIsRemoved() throws Exception
+	{
+		VideoViewPlayer player = new VideoViewPlayer( ctx );
+		assertTrue( player.createPlayer( "http://localhost/first.mp4", false, "controls:embedded", 10, 20, 160, 90, false ) );
+		ViewGroup content = activity.findViewById( android.R.id.content );
+		VideoView view = (VideoView) ((ViewGroup) content.getChildAt( 0 )).getChildAt( 0 );
+		assertTrue( player.load( "http://localhost/second.mp4" ) );
+		assertEquals( "http://localhost/second.mp4", shadowOf( view ).getVideoURIString() );
+		assertTrue( player.resize( 0, 0, 80, 45, false ) );
+		assertTrue( player.removePlayer() );
+		assertEquals( 0, content.getChildCount() );
 	}
 
 	@Test

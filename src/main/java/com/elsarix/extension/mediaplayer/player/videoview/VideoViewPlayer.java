@@ -2,6 +2,7 @@ package com.elsarix.extension.mediaplayer.player.videoview;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
@@ -150,6 +151,11 @@ public class VideoViewPlayer implements MediaPlayer.OnErrorListener, MediaPlayer
                 params.topMargin = _y;
                 _player.setLayoutParams(params);
 
+                //	Show the player over the activity content, in a layout that takes these params
+                RelativeLayout layout = new RelativeLayout(_context.getActivity());
+                layout.addView(_player);
+                ((ViewGroup) _context.getActivity().findViewById(android.R.id.content)).addView(layout);
+
                 //	Create a default set of controls
                 _controls = new MediaController(_context.getActivity());
                 // Anchoring to the player makes the default controls show over the video.
@@ -186,7 +192,7 @@ public class VideoViewPlayer implements MediaPlayer.OnErrorListener, MediaPlayer
         return result;
     }
 
-    //	Reload the current video path into the player
+    //	Load the given video path into the player
     public Boolean load( final String path )
     {
         Boolean result = false;
@@ -200,6 +206,7 @@ public class VideoViewPlayer implements MediaPlayer.OnErrorListener, MediaPlayer
                     _player.stopPlayback();
                 }
 
+                _path = path;
                 _player.setVideoURI(Uri.parse(_path));
                 result = true;
             }
@@ -327,9 +334,11 @@ public class VideoViewPlayer implements MediaPlayer.OnErrorListener, MediaPlayer
         Boolean result = false;
         if (_player != null)
         {
-            // Playback is stopped and the reference dropped, which lets createPlayer build a new
-            // player afterwards.
+            // Playback is stopped, the view taken off the screen and the reference dropped, which
+            // lets createPlayer build a new player afterwards.
             _player.stopPlayback();
+            ViewGroup layout = (ViewGroup) _player.getParent();
+            ((ViewGroup) layout.getParent()).removeView(layout);
             _player = null;
             result = true;
         }
